@@ -1,0 +1,43 @@
+package com.torretix.evexpro;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class FileDownloader {
+
+    /**
+     * The directory argument is opened as the output file itself. The body is copied in 1 MiB
+     * chunks. Errors are printed, not rethrown, so the method returns normally either way.
+     */
+    public static void downloadFile(String fileURL, File directory) {
+        try {
+
+
+            URL u = new URL(fileURL);
+            HttpURLConnection c = (HttpURLConnection) u.openConnection();
+            c.connect();
+            InputStream in = c.getInputStream();
+            FileOutputStream f = new FileOutputStream(directory);
+            int len1 = 0;
+            c.getContentLength();
+            byte[] buffer = new byte[1024 * 1024];
+            while ((len1 = in.read(buffer)) > 0) {
+                f.write(buffer, 0, len1);
+            }
+            f.close();
+
+        } catch (FileNotFoundException fe) {
+            fe.printStackTrace();
+        } catch (MalformedURLException me) {
+            me.printStackTrace();
+        } catch (IOException ie) {
+            ie.printStackTrace();
+        }
+    }
+}

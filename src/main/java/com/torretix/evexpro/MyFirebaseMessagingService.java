@@ -1,0 +1,99 @@
+package com.torretix.evexpro;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.provider.Settings;
+import android.support.v4.app.y;
+import android.text.Html;
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    private static final String TAG = "MyFirebaseMessagingService";
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+
+        // Logging only; remoteMessage.b() is checked again below because the message is used after
+        // this.
+        if (remoteMessage != null && remoteMessage.b() != null) {
+            Log.e("getBody", remoteMessage.b().b() + "");
+            Log.e("getTitle", remoteMessage.b().a() + "");
+            Log.e("getIcon", remoteMessage.b().c() + "");
+        }
+
+
+        if (remoteMessage == null)
+            return;
+
+        if (remoteMessage.b() != null) {
+            Intent dashboardIntent = new Intent(getApplicationContext(), Splash.class);
+            // Routing depends on substrings of the body. "Exhibition" is tested first, so a body
+            // containing both words maps to "exhi". With neither word, no "from" extra is set.
+            if (remoteMessage.b().b().contains("Exhibition")) {
+                dashboardIntent.putExtra("from", "exhi");
+                Log.e("exhi", "exhi");
+            } else if (remoteMessage.b().b().contains("Event")) {
+                dashboardIntent.putExtra("from", "event");
+                Log.e("event", "event");
+            }
+
+        }
+
+        remoteMessage.a().isEmpty();
+    }
+
+    /**
+     * Create and show a simple notification containing the received FCM message.
+     */
+    @Override
+    public void b(Intent intent) {
+        // Builds and posts a notification from the raw gcm.notification.* extras of the incoming
+        // intent.
+        Log.e("title", intent.getStringExtra("gcm.notification.body") + "");
+        Log.e("body", intent.getStringExtra("gcm.notification.title") + "");
+        Log.e("new one", intent.getStringExtra("gcm.notification.icon") + "");
+
+        // Request code 0 with FLAG_CANCEL_CURRENT cancels the previous pending intent, so only the
+        // latest tap target stays valid. A tap always opens Splash with no extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, new Intent(this, Splash.class),
+                PendingIntent.FLAG_CANCEL_CURRENT);
+
+        Bitmap icon;
+        y.d m;
+        new y.d(this);
+
+        y.b bigPicStyle = new y.b();
+        bigPicStyle.a(intent.getStringExtra("gcm.notification.title"));
+        String htmlval = intent.getStringExtra("gcm.notification.body");
+        bigPicStyle.b(Html.fromHtml(htmlval).toString());
+
+
+        icon = BitmapFactory.decodeResource(getResources(), R.drawable.evexproicon);
+        m = new y.d(this)
+                .a(R.mipmap.small)
+                .a(icon)
+                .d(15537564)
+                .a(Settings.System.DEFAULT_NOTIFICATION_URI)
+                .a(pendingIntent)
+                .a(intent.getStringExtra("gcm.notification.title"))
+                .a(new y.c().a(intent.getStringExtra("gcm.notification.body")))
+                .b(intent.getStringExtra("gcm.notification.body"))
+                .a(true);
+
+
+        NotificationManager notificationManager =
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // The notification ID is always 0, so each new message replaces the one already shown
+        // instead of stacking.
+        notificationManager.notify(0 /* ID of notification */, m.a());
+    }
+}

@@ -1,0 +1,79 @@
+package com.torretix.evexpro.common;
+
+import android.annotation.SuppressLint;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.widget.DatePicker;
+import android.widget.EditText;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+@SuppressLint("ValidFragment")
+public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    Context context;
+    private EditText dateField;
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+    public DatePickerFragment(Context context, EditText date) {
+        this.context = context;
+        this.dateField = date;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        c(true);
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState)  {
+        // Default to tomorrow, or to the date already entered in the field
+        final Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, 1);
+        try {
+            if (!dateField.getText().toString().isEmpty()) {
+                Date strDate = dateFormat.parse(dateField.getText().toString());
+                c.setTime(strDate);
+            }
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        int year = c.get(Calendar.YEAR);
+        int month = c.get(Calendar.MONTH);
+        int day = c.get(Calendar.DAY_OF_MONTH);
+
+        // Create a new instance of DatePickerDialog and return it
+
+        DatePickerDialog ret_dialog= new DatePickerDialog(n(), this, year, month, day);
+        c.set(year,month,day);
+        long minDate=c.getTimeInMillis();
+
+        ret_dialog.getDatePicker().setMinDate(minDate-10000);
+
+        return ret_dialog;
+    }
+
+    @Override
+    public void h() {
+        if (getDialog() != null && x())
+            getDialog().setDismissMessage(null);
+        super.h();
+    }
+
+    @Override
+    public void onDateSet(DatePicker view, int year, int month, int day) {
+
+        String selectedDate = year + "-" + (month + 1) + "-" + day;
+        try {
+            Date strDate = dateFormat.parse(selectedDate);
+            dateField.setText(dateFormat.format(strDate));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+    }
+}
