@@ -1,0 +1,32 @@
+// Stand-in for Firebase Cloud Messaging's service (push messaging, not rebuilt here): a started
+// service hands each intent to b(Intent), whose default builds a RemoteMessage from the intent's
+// extras and calls onMessageReceived.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null) {
+            b(intent);
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    public void b(Intent intent) {
+        onMessageReceived(new RemoteMessage(intent.getExtras()));
+    }
+
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
