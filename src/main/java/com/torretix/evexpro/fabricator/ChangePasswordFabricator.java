@@ -219,7 +219,7 @@ public class ChangePasswordFabricator extends BaseActivity implements View.OnCli
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        setContentView(R.layout.activity_change_password__agent);
+        setContentView(R.layout.activity_change_password_fabricator);
 
         initialize();
     }
