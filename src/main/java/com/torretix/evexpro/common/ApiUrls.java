@@ -2,7 +2,7 @@ package com.torretix.evexpro.common;
 
 public class ApiUrls {
 
-    public static String baseUrl="http://server.example/evexpro/api/";
+    public static String baseUrl=System.getProperty("api.baseUrl", "http://server.example/evexpro/api/");
 
     public static String countryUrl=baseUrl+"Country";
     public static String stateUrl=baseUrl+"State?";
