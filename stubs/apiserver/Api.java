@@ -1,7 +1,7 @@
 /*
  * Stands in for the REST server at ApiUrls.baseUrl, which the app's code calls and which can't be
  * had here: its endpoints and records, kept in memory. The envelope, keys and rules follow the
- * app's callers (see /work/shared/reference/api-contract.md).
+ * app's callers.
  *
  * The app has no screen for the review that marks a quotation "admin_approved", so this
  * replacement stands in for that review too: it stores each new quotation as "admin_approved".
