@@ -4,13 +4,13 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 
 /**
  * Base for screens: forward and backward slide transitions, and one progress dialog per activity.
  */
-public class BaseActivity extends e {
+public class BaseActivity extends AppCompatActivity {
     private ProgressDialog progressDialog;
     public String[] localizedStrings = new String[139];
 
@@ -90,7 +90,7 @@ public class BaseActivity extends e {
         // setStatusBarColor exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
-            window.setStatusBarColor(android.support.v4.a.a_2.c(getBaseContext(), android.R.color.holo_blue_light));
+            window.setStatusBarColor(android.support.v4.content.ContextCompat.getColor(getBaseContext(), android.R.color.holo_blue_light));
         }
     }
 

@@ -20,7 +20,7 @@ public class BaseFragment extends Fragment {
             if ((progressDialog != null) && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            progressDialog = new ProgressDialog(m(), R.style.progressDialog);
+            progressDialog = new ProgressDialog(getContext(), R.style.progressDialog);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setIndeterminate(true);
 

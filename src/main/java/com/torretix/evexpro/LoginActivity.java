@@ -22,10 +22,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.j;
-import com.a.a.q;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.payumoney.core.d_2;
 import com.payumoney.core.entity.TransactionResponse;
 import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager;
@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 jsonObject.put("deviceId", deviceId);
                 jsonObject.put("osType", osType);
                 jsonObject.put("osVersion", osVersion);
-                jsonObject.put("deviceToken",PreferenceStore.getPreference(LoginActivity.this, PreferenceKeys.DEVICE_TOKEN));
+                jsonObject.put("deviceToken",PreferenceStore.getPreference(LoginActivity.this, PreferenceKeys.deviceTokenKey));
 
                 // The password is left out of the logged parameters
                 JSONObject loggedParams = new JSONObject(jsonObject.toString());
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             showProgressDialog("Please wait...", false);
 
-            new ServiceClient().postRequest(this, ApiUrls.LOGIN, jsonObject, this, RequestCodes.LOGIN);
+            new ServiceClient().postJson(this, ApiUrls.loginUrl, jsonObject, this, RequestCodes.LOGIN);
         } else {
             DialogUtils.showAlertDialog(this,
                     getResources().getString(R.string.plz_check_internet), null);
@@ -224,9 +224,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         try {
                             jsonObject.put("inputVal", emailInput);
 
-                            showProgressDialog(PreferenceKeys.LOADING_MESSAGE, false);
+                            showProgressDialog(PreferenceKeys.waitMessage, false);
 
-                            new ServiceClient().postRequest(LoginActivity.this, ApiUrls.FORGOT_PASSWORD, jsonObject, LoginActivity.this, RequestCodes.FORGOT_PASSWORD);
+                            new ServiceClient().postJson(LoginActivity.this, ApiUrls.forgotPasswordUrl, jsonObject, LoginActivity.this, RequestCodes.FORGOT_PASSWORD);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -278,7 +278,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 
     @Override
-    public void onError(s error, int requestCode) {
+    public void onError(VolleyError error, int requestCode) {
 
         // Hide Progress Dialog
         hideProgressDialog();
@@ -287,15 +287,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         // Error Handling
         String errorMsg = "";
-        if (error instanceof com.a.a.h) {
+        if (error instanceof com.android.volley.NetworkError) {
             errorMsg = getResources().getString(R.string.network_error);
-        } else if (error instanceof q) {
+        } else if (error instanceof ServerError) {
             errorMsg = getResources().getString(R.string.server_error);
-        } else if (error instanceof com.a.a.a_2) {
+        } else if (error instanceof com.android.volley.AuthFailureError) {
             errorMsg = getResources().getString(R.string.authorization_faliure);
-        } else if (error instanceof j) {
+        } else if (error instanceof NoConnectionError) {
             errorMsg = getResources().getString(R.string.no_connection_error);
-        } else if (error instanceof r) {
+        } else if (error instanceof TimeoutError) {
             errorMsg = getResources().getString(R.string.timeout_error);
         } else {
             errorMsg = getResources().getString(R.string.some_error);
@@ -351,24 +351,24 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 if (paymentStatus.equals("1")) {
                                     Toast.makeText(LoginActivity.this, message, Toast.LENGTH_SHORT).show();
 
-                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.USER_ID, userId);
-                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.FULL_NAME, fullName);
-                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.USER_TYPE, userType);
-                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.ORGANIZATION_NAME, organizationName);
-                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.EMAIL_ID, emailId);
-                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.MOBILE_NUMBER, mobileNumber);
-                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.ADDRESS, address);
-                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.COUNTRY, country);
-                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.COUNTRY_ID, countryId);
-                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.STATE, state);
-                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.STATE_ID, stateId);
-                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.DISTRICT, district);
-                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.DISTRICT_ID, districtId);
-                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.CITY, city);
-                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.ZIPCODE, zipCode);
-                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.GSTIN_NUMBER, gstinNumber);
-                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.PAN_NUMBER, panNumber);
-                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.USER_TOKEN, userToken);
+                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.userIdKey, userId);
+                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.userNameKey, fullName);
+                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.registerAsKey, userType);
+                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.companyNameKey, organizationName);
+                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.emailIdKey, emailId);
+                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.mobileNoKey, mobileNumber);
+                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.addressKey, address);
+                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.countryKey, country);
+                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.countryIdKey, countryId);
+                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.stateKey, state);
+                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.stateIdKey, stateId);
+                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.districtKey, district);
+                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.districtIdKey, districtId);
+                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.cityKey, city);
+                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.zipcodeKey, zipCode);
+                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.gstinKey, gstinNumber);
+                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.panKey, panNumber);
+                                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.userTokenKey, userToken);
 
                                     if (userType.equals("1")) {
                                         startActivityForward(new Intent(LoginActivity.this, HomeActivity_Company.class).putExtra("from", "company"), true);
@@ -381,7 +381,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                     }
                                 } else {
 
-                                    paymentDialog = DialogUtils.showConfirmDialog(this, "Your payment is not complete,\n please continue to payment", paymentRetryListener);
+                                    paymentDialog = DialogUtils.showYesNoDialog(this, "Your payment is not complete,\n please continue to payment", paymentRetryListener);
                                 }
 
                                 break;
@@ -447,7 +447,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     Log.e("the token is::::::", intent.getStringExtra("token"));
 
                 } else {
-                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.DEVICE_TOKEN, intent.getStringExtra("token"));
+                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.deviceTokenKey, intent.getStringExtra("token"));
 
                     Log.e("the token is", intent.getStringExtra("token"));
                     Log.e(logTag, "onReceive:>>>>>>>>>Login Activity token ");
@@ -461,7 +461,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         super.onResume();
         LocalBroadcastManager.getInstance(this).registerReceiver(tokenReceiver,
                 new IntentFilter("REGISTRATION_COMPLETE"));
-        Log.e("sp DEVICE_TOKEN ", PreferenceStore.getPreference(LoginActivity.this, PreferenceKeys.DEVICE_TOKEN));
+        Log.e("sp DEVICE_TOKEN ", PreferenceStore.getPreference(LoginActivity.this, PreferenceKeys.deviceTokenKey));
 
     }
 
@@ -486,7 +486,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         protected String doInBackground(String... strings) {
             String hash = "";
             try {
-                URL url = new URL(ApiUrls.GENERATE_HASH);
+                URL url = new URL(ApiUrls.paymentUrl);
 
                 byte[] postData = strings[0].getBytes("UTF-8");
                 int postDataLength = postData.length;
@@ -709,24 +709,24 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     //Success Transaction
                     Toast.makeText(this, "You are logged in successfully", Toast.LENGTH_SHORT).show();
 
-                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.USER_ID, userId);
-                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.FULL_NAME, fullName);
-                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.USER_TYPE, userType);
-                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.ORGANIZATION_NAME, organizationName);
-                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.EMAIL_ID, emailId);
-                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.MOBILE_NUMBER, mobileNumber);
-                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.ADDRESS, address);
-                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.COUNTRY, country);
-                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.COUNTRY_ID, countryId);
-                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.STATE, state);
-                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.STATE_ID, stateId);
-                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.DISTRICT, district);
-                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.DISTRICT_ID, districtId);
-                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.CITY, city);
-                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.ZIPCODE, zipCode);
-                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.GSTIN_NUMBER, gstinNumber);
-                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.PAN_NUMBER, panNumber);
-                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.USER_TOKEN, userToken);
+                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.userIdKey, userId);
+                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.userNameKey, fullName);
+                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.registerAsKey, userType);
+                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.companyNameKey, organizationName);
+                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.emailIdKey, emailId);
+                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.mobileNoKey, mobileNumber);
+                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.addressKey, address);
+                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.countryKey, country);
+                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.countryIdKey, countryId);
+                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.stateKey, state);
+                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.stateIdKey, stateId);
+                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.districtKey, district);
+                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.districtIdKey, districtId);
+                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.cityKey, city);
+                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.zipcodeKey, zipCode);
+                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.gstinKey, gstinNumber);
+                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.panKey, panNumber);
+                    PreferenceStore.putPreference(LoginActivity.this, PreferenceKeys.userTokenKey, userToken);
 
 
                     if (userType.equals("1")) {
@@ -740,7 +740,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     if (NetworkUtils.isNetworkAvailable(this)) {
                         JSONObject jsonObject = new JSONObject();
                         try {
-                            jsonObject.put("user_id", PreferenceStore.getPreference(LoginActivity.this, PreferenceKeys.USER_ID));
+                            jsonObject.put("user_id", PreferenceStore.getPreference(LoginActivity.this, PreferenceKeys.userIdKey));
                             jsonObject.put("status", "1");
                             Log.e(logTag, "SuccessPaymentUser:::Parameters:::::: " + jsonObject);
                         } catch (Exception e) {
@@ -749,7 +749,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                         showProgressDialog("Please wait...", false);
 
-                        new ServiceClient().postRequest(this, ApiUrls.UPDATE_PAYMENT_STATUS, jsonObject, this, 27);
+                        new ServiceClient().postJson(this, ApiUrls.paymentStatusUrl, jsonObject, this, 27);
                     } else {
                         DialogUtils.showAlertDialog(this,
                                 getResources().getString(R.string.plz_check_internet), null);
@@ -760,7 +760,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     if (NetworkUtils.isNetworkAvailable(this)) {
                         JSONObject jsonObject = new JSONObject();
                         try {
-                            jsonObject.put("user_id", PreferenceStore.getPreference(LoginActivity.this, PreferenceKeys.USER_ID));
+                            jsonObject.put("user_id", PreferenceStore.getPreference(LoginActivity.this, PreferenceKeys.userIdKey));
                             jsonObject.put("status", "0");
                             Log.e(logTag, "failedPaymentUser:::Parameters:::::: " + jsonObject);
                         } catch (Exception e) {
@@ -769,7 +769,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                         showProgressDialog("Please wait...", false);
 
-                        new ServiceClient().postRequest(this, ApiUrls.UPDATE_PAYMENT_STATUS, jsonObject, this, 27);
+                        new ServiceClient().postJson(this, ApiUrls.paymentStatusUrl, jsonObject, this, 27);
                     } else {
                         DialogUtils.showAlertDialog(this,
                                 getResources().getString(R.string.plz_check_internet), null);

@@ -1,7 +1,7 @@
 package com.torretix.evexpro;
 
 import android.content.Intent;
-import android.support.v4.a.c;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -19,7 +19,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         Intent intent = new Intent("REGISTRATION_COMPLETE");
         intent.putExtra("token", token);
         Log.e("ContentValues", "Sent token1111: " + token);
-        c.a(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /*

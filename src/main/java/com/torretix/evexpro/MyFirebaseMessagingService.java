@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.provider.Settings;
-import android.support.v4.app.y;
+import android.support.v4.app.NotificationCompat;
 import android.text.Html;
 import android.util.Log;
 
@@ -67,26 +67,26 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
         Bitmap icon;
-        y.d m;
-        new y.d(this);
+        NotificationCompat.Builder m;
+        new NotificationCompat.Builder(this);
 
-        y.b bigPicStyle = new y.b();
-        bigPicStyle.a(intent.getStringExtra("gcm.notification.title"));
+        NotificationCompat.BigPictureStyle bigPicStyle = new NotificationCompat.BigPictureStyle();
+        bigPicStyle.setBigContentTitle(intent.getStringExtra("gcm.notification.title"));
         String htmlval = intent.getStringExtra("gcm.notification.body");
-        bigPicStyle.b(Html.fromHtml(htmlval).toString());
+        bigPicStyle.setSummaryText(Html.fromHtml(htmlval).toString());
 
 
         icon = BitmapFactory.decodeResource(getResources(), R.drawable.evexproicon);
-        m = new y.d(this)
-                .a(R.mipmap.small)
-                .a(icon)
-                .d(15537564)
-                .a(Settings.System.DEFAULT_NOTIFICATION_URI)
-                .a(pendingIntent)
-                .a(intent.getStringExtra("gcm.notification.title"))
-                .a(new y.c().a(intent.getStringExtra("gcm.notification.body")))
-                .b(intent.getStringExtra("gcm.notification.body"))
-                .a(true);
+        m = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.mipmap.small)
+                .setLargeIcon(icon)
+                .setColor(15537564)
+                .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
+                .setContentIntent(pendingIntent)
+                .setContentTitle(intent.getStringExtra("gcm.notification.title"))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(intent.getStringExtra("gcm.notification.body")))
+                .setContentText(intent.getStringExtra("gcm.notification.body"))
+                .setAutoCancel(true);
 
 
         NotificationManager notificationManager =
@@ -94,6 +94,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The notification ID is always 0, so each new message replaces the one already shown
         // instead of stacking.
-        notificationManager.notify(0 /* ID of notification */, m.a());
+        notificationManager.notify(0 /* ID of notification */, m.build());
     }
 }

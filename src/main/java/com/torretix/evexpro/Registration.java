@@ -23,10 +23,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.j;
-import com.a.a.q;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.payumoney.core.d_2;
 import com.payumoney.core.entity.TransactionResponse;
 import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager;
@@ -411,19 +411,19 @@ public class Registration extends BaseActivity implements View.OnClickListener, 
 	 * while error response
 	 */
 	@Override
-	public void onError(s error, int requestCode) {
+	public void onError(VolleyError error, int requestCode) {
 		hideProgressDialog();
 		Log.e(tag, "ErrorResponse:>>>>>>>>>>>> " + error.toString());
 		String errorMsg;
-		if (error instanceof com.a.a.h) {
+		if (error instanceof com.android.volley.NetworkError) {
 			errorMsg = getResources().getString(R.string.network_error);
-		} else if (error instanceof q) {
+		} else if (error instanceof ServerError) {
 			errorMsg = getResources().getString(R.string.server_error);
-		} else if (error instanceof com.a.a.a_2) {
+		} else if (error instanceof com.android.volley.AuthFailureError) {
 			errorMsg = getResources().getString(R.string.authorization_faliure);
-		} else if (error instanceof j) {
+		} else if (error instanceof NoConnectionError) {
 			errorMsg = getResources().getString(R.string.no_connection_error);
-		} else if (error instanceof r) {
+		} else if (error instanceof TimeoutError) {
 			errorMsg = getResources().getString(R.string.timeout_error);
 		} else {
 			errorMsg = getResources().getString(R.string.some_error);
@@ -571,11 +571,11 @@ public class Registration extends BaseActivity implements View.OnClickListener, 
 						Toast.makeText(this, object.getString("message"), Toast.LENGTH_SHORT).show();
 					}
 				}
-				android.support.v7.app.d.a builder = new android.support.v7.app.d.a(this);
-				final android.support.v7.app.d dialogToDismiss = builder.b();
+				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+				final android.support.v7.app.AlertDialog dialogToDismiss = builder.create();
 				LayoutInflater inflater = getLayoutInflater();
 				View dialogLayout = inflater.inflate(R.layout.select_country_dialog, null);
-				dialogToDismiss.a(dialogLayout);
+				dialogToDismiss.setView(dialogLayout);
 				dialogToDismiss.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationexit;
 				ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, countryNames);
 				ListView lvCategories = (ListView) dialogLayout.findViewById(R.id.lv_SelectCountry);
@@ -614,11 +614,11 @@ public class Registration extends BaseActivity implements View.OnClickListener, 
 						Toast.makeText(this, object.getString("message"), Toast.LENGTH_SHORT).show();
 					}
 				}
-				android.support.v7.app.d.a builder = new android.support.v7.app.d.a(this);
-				final android.support.v7.app.d dialogToDismiss = builder.b();
+				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+				final android.support.v7.app.AlertDialog dialogToDismiss = builder.create();
 				LayoutInflater inflater = getLayoutInflater();
 				View dialogLayout = inflater.inflate(R.layout.select_state_dialog, null);
-				dialogToDismiss.a(dialogLayout);
+				dialogToDismiss.setView(dialogLayout);
 				dialogToDismiss.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationexit;
 				ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, stateNames);
 				ListView lvCategories = (ListView) dialogLayout.findViewById(R.id.lv_SelectState);
@@ -655,12 +655,12 @@ public class Registration extends BaseActivity implements View.OnClickListener, 
 						Toast.makeText(this, object.getString("message"), Toast.LENGTH_SHORT).show();
 					}
 				}
-				android.support.v7.app.d.a builder = new android.support.v7.app.d.a(this);
-				final android.support.v7.app.d dialogToDismiss = builder.b();
+				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+				final android.support.v7.app.AlertDialog dialogToDismiss = builder.create();
 				LayoutInflater inflater = getLayoutInflater();
 				View dialogLayout = inflater.inflate(R.layout.select_district_dialog, null);
 
-				dialogToDismiss.a(dialogLayout);
+				dialogToDismiss.setView(dialogLayout);
 				dialogToDismiss.setCancelable(true);
 				dialogToDismiss.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationexit;
 				ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, districtNames);
@@ -764,15 +764,15 @@ public class Registration extends BaseActivity implements View.OnClickListener, 
 					if (userType.equals("1")) {
 						Intent intent = new Intent(Registration.this, HomeActivity_Company.class);
 						intent.putExtra("from", "company");
-						openActivity(intent, false);
+						startActivityForward(intent, false);
 					} else if (userType.equals("2")) {
 						Intent intent = new Intent(Registration.this, Home_Agent.class);
 						intent.putExtra("from", "agent");
-						openActivity(intent, false);
+						startActivityForward(intent, false);
 					} else if (userType.equals("3")) {
 						Intent intent = new Intent(Registration.this, Home_Fabricators.class);
 						intent.putExtra("from", "fab");
-						openActivity(intent, false);
+						startActivityForward(intent, false);
 					}
 					// api call for payment status . . .
 					if (NetworkUtils.isNetworkAvailable(this)) {
@@ -810,7 +810,7 @@ public class Registration extends BaseActivity implements View.OnClickListener, 
 					}
 					Toast.makeText(this, "Your Payment got failed, please login to continue", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(Registration.this, LoginActivity.class);
-					openActivity(intent, true);
+					startActivityForward(intent, true);
 				}
 			} else if (resultModel != null && resultModel.getError() != null) {
 				Log.d(tag, "Error response : " + resultModel.getError().a());

@@ -1,7 +1,7 @@
 package com.torretix.evexpro.agent;
 
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.torretix.evexpro.R;
 
-public class AboutUs_agent extends e {
+public class AboutUs_agent extends AppCompatActivity {
     TextView titleView;
 
     @Override

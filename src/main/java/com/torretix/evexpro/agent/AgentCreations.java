@@ -14,11 +14,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.h;
-import com.a.a.j;
-import com.a.a.q;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.torretix.evexpro.BaseActivity;
 import com.torretix.evexpro.R;
 import com.torretix.evexpro.callback.ResponseListener;
@@ -50,20 +50,20 @@ public class AgentCreations extends BaseActivity implements ResponseListener {
     CreationsAdapter adapter;
 
     @Override
-    public void onError(s error, int requestType) {
+    public void onError(VolleyError error, int requestType) {
         hideProgressDialog();
         Log.e(TAG, "ErrorResponse:>>>>>>>>> " + error.toString());
         String msg;
         // The first matching error type picks the message; anything else falls back to some_error.
-        if (error instanceof h)
+        if (error instanceof NetworkError)
             msg = getResources().getString(R.string.network_error);
-        else if (error instanceof q)
+        else if (error instanceof ServerError)
             msg = getResources().getString(R.string.server_error);
-        else if (error instanceof com.a.a.a_2)
+        else if (error instanceof com.android.volley.AuthFailureError)
             msg = getResources().getString(R.string.authorization_faliure);
-        else if (error instanceof j)
+        else if (error instanceof NoConnectionError)
             msg = getResources().getString(R.string.no_connection_error);
-        else if (error instanceof r)
+        else if (error instanceof TimeoutError)
             msg = getResources().getString(R.string.timeout_error);
         else
             msg = getResources().getString(R.string.some_error);
@@ -149,7 +149,7 @@ public class AgentCreations extends BaseActivity implements ResponseListener {
         type = getIntent().getStringExtra("from");
         agentId = getIntent().getStringExtra("id");
         Log.e("id>>>", agentId + "");
-        if (NetworkUtils.isConnected(AgentCreations.this)) {
+        if (NetworkUtils.isNetworkAvailable(AgentCreations.this)) {
             showProgressDialog("Please wait...", false);
             JSONObject jsonObject = new JSONObject();
             try {

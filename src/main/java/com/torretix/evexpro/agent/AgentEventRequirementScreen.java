@@ -18,11 +18,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.h;
-import com.a.a.j;
-import com.a.a.q;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.torretix.evexpro.BaseActivity;
 import com.torretix.evexpro.R;
 import com.torretix.evexpro.callback.ResponseListener;
@@ -426,19 +426,19 @@ public class AgentEventRequirementScreen extends BaseActivity implements View.On
     }
 
     @Override
-    public void onError(s error, int requestID) {
+    public void onError(VolleyError error, int requestID) {
         hideProgressDialog();
         Log.e(TAG, "ErrorResponse:>>>>>>>>> " + error.toString());
         String errorMsg;
-        if (error instanceof h)
+        if (error instanceof NetworkError)
             errorMsg = getResources().getString(R.string.network_error);
-        else if (error instanceof q)
+        else if (error instanceof ServerError)
             errorMsg = getResources().getString(R.string.server_error);
-        else if (error instanceof com.a.a.a_2)
+        else if (error instanceof com.android.volley.AuthFailureError)
             errorMsg = getResources().getString(R.string.authorization_faliure);
-        else if (error instanceof j)
+        else if (error instanceof NoConnectionError)
             errorMsg = getResources().getString(R.string.no_connection_error);
-        else if (error instanceof r)
+        else if (error instanceof TimeoutError)
             errorMsg = getResources().getString(R.string.timeout_error);
         else
             errorMsg = getResources().getString(R.string.some_error);

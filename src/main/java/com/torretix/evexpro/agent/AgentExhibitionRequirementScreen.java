@@ -31,12 +31,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a_2;
-import com.a.a.h;
-import com.a.a.j;
-import com.a.a.q;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.torretix.evexpro.BaseActivity;
 import com.torretix.evexpro.FileDownloader;
 import com.torretix.evexpro.R;
@@ -434,7 +434,7 @@ public class AgentExhibitionRequirementScreen extends BaseActivity implements Vi
 
     /* Triggered when a Error Response is received while fetching data from the server*/
     @Override
-    public void onError(s error, int requestCode) {
+    public void onError(VolleyError error, int requestCode) {
         // Hidden first so that a failure of either request releases the non-cancelable progress
         // dialog.
         hideProgressDialog();
@@ -442,15 +442,15 @@ public class AgentExhibitionRequirementScreen extends BaseActivity implements Vi
         Log.e(TAG, "ErrorResponse:>>>>>>>>> " + error.toString());
         // The checks run in order and the first matching type picks the message. Anything
         // unmatched gets the generic error text.
-        if (error instanceof h) {
+        if (error instanceof NetworkError) {
             message = getResources().getString(R.string.network_error);
-        } else if (error instanceof q) {
+        } else if (error instanceof ServerError) {
             message = getResources().getString(R.string.server_error);
-        } else if (error instanceof a_2) {
+        } else if (error instanceof AuthFailureError) {
             message = getResources().getString(R.string.authorization_faliure);
-        } else if (error instanceof j) {
+        } else if (error instanceof NoConnectionError) {
             message = getResources().getString(R.string.no_connection_error);
-        } else if (error instanceof r) {
+        } else if (error instanceof TimeoutError) {
             message = getResources().getString(R.string.timeout_error);
         } else {
             message = getResources().getString(R.string.some_error);

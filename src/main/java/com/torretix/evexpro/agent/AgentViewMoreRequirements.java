@@ -1,7 +1,7 @@
 package com.torretix.evexpro.agent;
 
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -13,7 +13,7 @@ import com.torretix.evexpro.R;
 /**
  * Static screen; the back arrow and Submit both just close it.
  */
-public class AgentViewMoreRequirements extends e {
+public class AgentViewMoreRequirements extends AppCompatActivity {
     private TextView titleView;
 
     @Override

@@ -144,15 +144,15 @@ public class AgentViewPdf extends BaseActivity implements View.OnClickListener, 
         );
 
         if (NetworkUtils.isNetworkAvailable(this)) {
-            Log.e(TAG, "setData Complete url: " + "https://docs.google.com/viewer?embedded=true&url=" + ApiUrls.EVENT_QUOTATION_PDF + fabricatorId);
+            Log.e(TAG, "setData Complete url: " + "https://docs.google.com/viewer?embedded=true&url=" + ApiUrls.printEventQuoteUrl + fabricatorId);
 
             if (from.equals("Events")) {
-                webView.loadUrl("https://docs.google.com/viewer?embedded=true&url=" + ApiUrls.EVENT_QUOTATION_PDF + fabricatorId);
+                webView.loadUrl("https://docs.google.com/viewer?embedded=true&url=" + ApiUrls.printEventQuoteUrl + fabricatorId);
             } else if (from.equals("Exhibitions")) {
-                webView.loadUrl("https://docs.google.com/viewer?embedded=true&url=" + ApiUrls.EXHIBITION_QUOTATION_PDF + fabricatorId);
+                webView.loadUrl("https://docs.google.com/viewer?embedded=true&url=" + ApiUrls.printExhibitionQuoteUrl + fabricatorId);
             }
         } else {
-            DialogUtils.showAlert(this, getResources().getString(R.string.plz_check_internet), null);
+            DialogUtils.showAlertDialog(this, getResources().getString(R.string.plz_check_internet), null);
         }
     }
 
@@ -237,7 +237,7 @@ public class AgentViewPdf extends BaseActivity implements View.OnClickListener, 
                 } else if (amountt > 10000000) {
                     payableAmount = (amountt * 2) / 100;
                 }
-                dialog = DialogUtils.showConfirmDialog(AgentViewPdf.this, "Are you sure to pay Rs "+payableAmount + "for accepting quotation for \nRs " + amount,yesClickListener);
+                dialog = DialogUtils.showYesNoDialog(AgentViewPdf.this, "Are you sure to pay Rs "+payableAmount + "for accepting quotation for \nRs " + amount,yesClickListener);
 
                 break;
 
@@ -246,7 +246,7 @@ public class AgentViewPdf extends BaseActivity implements View.OnClickListener, 
                 break;
 
             case R.id.txtReject:
-                dialog = DialogUtils.showConfirmDialog(AgentViewPdf.this, "Are you sure?\n You want to reject this quotation \n" + amount,
+                dialog = DialogUtils.showYesNoDialog(AgentViewPdf.this, "Are you sure?\n You want to reject this quotation \n" + amount,
                         rejectClickListener);
                 break;
         }
@@ -270,15 +270,15 @@ public class AgentViewPdf extends BaseActivity implements View.OnClickListener, 
                 try {
                     JSONObject params = new JSONObject();
                     params.put("id", fabricatorId);
-                    params.put("userToken", PreferenceStore.getString(AgentViewPdf.this, PreferenceKeys.USER_TOKEN));
-                    params.put("userId", PreferenceStore.getString(AgentViewPdf.this, PreferenceKeys.USER_ID));
+                    params.put("userToken", PreferenceStore.getPreference(AgentViewPdf.this, PreferenceKeys.userTokenKey));
+                    params.put("userId", PreferenceStore.getPreference(AgentViewPdf.this, PreferenceKeys.userIdKey));
                     params.put("status", "rejected");
 
                     ServiceClient serviceClient = new ServiceClient();
                     if (from.equals("Events")) {
-                        serviceClient.postRequest(AgentViewPdf.this, ApiUrls.UPDATE_EVENT_QUOTATION_STATUS, params, AgentViewPdf.this, RequestCodes.EVENT_QUOTATION_STATUS);
+                        serviceClient.postJson(AgentViewPdf.this, ApiUrls.approveEventQuotationUrl, params, AgentViewPdf.this, RequestCodes.EVENT_QUOTATION_STATUS);
                     } else if (from.equals("Exhibitions")) {
-                        serviceClient.postRequest(AgentViewPdf.this, ApiUrls.UPDATE_EXHIBITION_QUOTATION_STATUS, params, AgentViewPdf.this, RequestCodes.EXHIBITION_QUOTATION_STATUS);
+                        serviceClient.postJson(AgentViewPdf.this, ApiUrls.approveExhibitionQuotationUrl, params, AgentViewPdf.this, RequestCodes.EXHIBITION_QUOTATION_STATUS);
                     } else {
                         return;
                     }
@@ -286,7 +286,7 @@ public class AgentViewPdf extends BaseActivity implements View.OnClickListener, 
                     e.printStackTrace();
                 }
             } else {
-                DialogUtils.showAlert(AgentViewPdf.this, getResources().getString(R.string.plz_check_internet), null);
+                DialogUtils.showAlertDialog(AgentViewPdf.this, getResources().getString(R.string.plz_check_internet), null);
             }
         }
     };
@@ -311,9 +311,9 @@ public class AgentViewPdf extends BaseActivity implements View.OnClickListener, 
 
         String txnId = computeDigest("SHA-256",Integer.toString(new Random().nextInt())+(System.currentTimeMillis() / 1000L)).substring(0, 20);
 
-        String firstName = PreferenceStore.getString(this, PreferenceKeys.FIRST_NAME);
-        String phone = PreferenceStore.getString(this, PreferenceKeys.PHONE);
-        String email = PreferenceStore.getString(this, PreferenceKeys.EMAIL);
+        String firstName = PreferenceStore.getPreference(this, PreferenceKeys.userNameKey);
+        String phone = PreferenceStore.getPreference(this, PreferenceKeys.mobileNoKey);
+        String email = PreferenceStore.getPreference(this, PreferenceKeys.emailIdKey);
 
         PaymentEnvironment environment = PaymentEnvironment.PRODUCTION;
 
@@ -323,8 +323,8 @@ public class AgentViewPdf extends BaseActivity implements View.OnClickListener, 
                 .f("Quotation Acceptance Fee")
                 .g(phone)
                 .h(email)
-                .d(environment.successUrl())
-                .e(environment.failureUrl())
+                .d(environment.getSuccessUrl())
+                .e(environment.getFailureUrl())
                 .j("")
                 .k("")
                 .l("")
@@ -336,8 +336,8 @@ public class AgentViewPdf extends BaseActivity implements View.OnClickListener, 
                 .r("")
                 .s("")
                 .a(false)
-                .a(environment.merchantKey())
-                .b(environment.merchantId());
+                .a(environment.getMerchantKey())
+                .b(environment.getMerchantId());
 
         try {
             this.paymentParams = partBuilder.a();
@@ -411,7 +411,7 @@ public class AgentViewPdf extends BaseActivity implements View.OnClickListener, 
 
             URL url = null;
             try {
-                url = new URL(ApiUrls.GENERATE_HASH);
+                url = new URL(ApiUrls.paymentUrl);
                 String requestString = strings[0];
                 byte[] requestData = requestString.getBytes("UTF-8");
 
@@ -541,9 +541,9 @@ public class AgentViewPdf extends BaseActivity implements View.OnClickListener, 
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String formattedDate = df.format(c.getTime());
             if (from.equals("Events")) {
-                new PdfDownloadTask().execute(ApiUrls.EVENT_QUOTATION_PDF + fabricatorId, "evexpro " + formattedDate + ".pdf");
+                new PdfDownloadTask().execute(ApiUrls.printEventQuoteUrl + fabricatorId, "evexpro " + formattedDate + ".pdf");
             } else if (from.equals("Exhibitions")) {
-                new PdfDownloadTask().execute(ApiUrls.EXHIBITION_QUOTATION_PDF + fabricatorId, "evexpro " + formattedDate + ".pdf");
+                new PdfDownloadTask().execute(ApiUrls.printExhibitionQuoteUrl + fabricatorId, "evexpro " + formattedDate + ".pdf");
             }
         }
         Log.d("Download complete", "----------");
@@ -566,23 +566,23 @@ public class AgentViewPdf extends BaseActivity implements View.OnClickListener, 
                         try {
                             JSONObject params = new JSONObject();
                             params.put("id", fabricatorId);
-                            params.put("userToken", PreferenceStore.getString(AgentViewPdf.this, PreferenceKeys.USER_TOKEN));
-                            params.put("userId", PreferenceStore.getString(AgentViewPdf.this, PreferenceKeys.USER_ID));
+                            params.put("userToken", PreferenceStore.getPreference(AgentViewPdf.this, PreferenceKeys.userTokenKey));
+                            params.put("userId", PreferenceStore.getPreference(AgentViewPdf.this, PreferenceKeys.userIdKey));
                             params.put("status", "approved");
 
                             Log.e("params", "" + params);
 
                             ServiceClient serviceClient = new ServiceClient();
                             if (from.equals("Events")) {
-                                serviceClient.postRequest(AgentViewPdf.this, ApiUrls.UPDATE_EVENT_QUOTATION_STATUS, params, AgentViewPdf.this, RequestCodes.EVENT_QUOTATION_STATUS);
+                                serviceClient.postJson(AgentViewPdf.this, ApiUrls.approveEventQuotationUrl, params, AgentViewPdf.this, RequestCodes.EVENT_QUOTATION_STATUS);
                             } else if (from.equals("Exhibitions")) {
-                                serviceClient.postRequest(AgentViewPdf.this, ApiUrls.UPDATE_EXHIBITION_QUOTATION_STATUS, params, AgentViewPdf.this, RequestCodes.EXHIBITION_QUOTATION_STATUS);
+                                serviceClient.postJson(AgentViewPdf.this, ApiUrls.approveExhibitionQuotationUrl, params, AgentViewPdf.this, RequestCodes.EXHIBITION_QUOTATION_STATUS);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        DialogUtils.showAlert(AgentViewPdf.this, getResources().getString(R.string.plz_check_internet), null);
+                        DialogUtils.showAlertDialog(AgentViewPdf.this, getResources().getString(R.string.plz_check_internet), null);
                     }
                 } else {
                     Toast.makeText(this, "Accepting Quotation failed! Please try again later...", Toast.LENGTH_SHORT).show();

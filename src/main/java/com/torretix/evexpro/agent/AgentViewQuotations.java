@@ -16,10 +16,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.h;
-import com.a.a.j;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.torretix.evexpro.BaseActivity;
 import com.torretix.evexpro.R;
 import com.torretix.evexpro.common.ApiUrls;
@@ -133,21 +133,21 @@ public class AgentViewQuotations extends BaseActivity implements ResponseListene
 
 
     @Override
-    public void onError(s error, int requestFor) {
+    public void onError(VolleyError error, int requestFor) {
         hideProgressDialog();
         Log.e(TAG, "ErrorResponse:>>>>>>>>> " + error.toString());
         String errorMessage = "";
 
-        if (error instanceof h) {
+        if (error instanceof NetworkError) {
             errorMessage = getResources().getString(R.string.network_error);
-        } else if (error.a != null && error.a.a == 446) {
+        } else if (error.networkResponse != null && error.networkResponse.statusCode == 446) {
             // Status 446 is ignored without showing a message
             return;
-        } else if (error instanceof com.a.a.a_2) {
+        } else if (error instanceof com.android.volley.AuthFailureError) {
             errorMessage = getResources().getString(R.string.authorization_faliure);
-        } else if (error instanceof j) {
+        } else if (error instanceof NoConnectionError) {
             errorMessage = getResources().getString(R.string.no_connection_error);
-        } else if (error instanceof r) {
+        } else if (error instanceof TimeoutError) {
             errorMessage = getResources().getString(R.string.timeout_error);
         } else {
             errorMessage = getResources().getString(R.string.some_error);

@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.h;
-import com.a.a.j;
-import com.a.a.q;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.torretix.evexpro.BaseActivity;
 import com.torretix.evexpro.LoginActivity;
 import com.torretix.evexpro.R;
@@ -145,22 +145,22 @@ public class ChangePassword_Agent extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onError(s error, int requestFor) {
+    public void onError(VolleyError error, int requestFor) {
         hideProgressDialog();
         Log.e(TAG, "ErrorResponse:>>>>>>>>> " + error.toString());
         String errorMessage = "";
 
         // This mapping mirrors the quotation screen, except that q gets the server error text and
         // status 446 gets no special case.
-        if (error instanceof h) {
+        if (error instanceof NetworkError) {
             errorMessage = getResources().getString(R.string.network_error);
-        } else if (error instanceof q) {
+        } else if (error instanceof ServerError) {
             errorMessage = getResources().getString(R.string.server_error);
-        } else if (error instanceof com.a.a.a_2) {
+        } else if (error instanceof com.android.volley.AuthFailureError) {
             errorMessage = getResources().getString(R.string.authorization_faliure);
-        } else if (error instanceof j) {
+        } else if (error instanceof NoConnectionError) {
             errorMessage = getResources().getString(R.string.no_connection_error);
-        } else if (error instanceof r) {
+        } else if (error instanceof TimeoutError) {
             errorMessage = getResources().getString(R.string.timeout_error);
         } else {
             errorMessage = getResources().getString(R.string.some_error);

@@ -1297,7 +1297,7 @@ public class CreateEvent_agent extends BaseActivity implements View.OnClickListe
         // reach onCheckedChanged.
         setListeners();
 
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             showProgressDialog("Please wait...", false);
             try {
                 JSONObject jsonObject = new JSONObject();
@@ -1831,7 +1831,7 @@ public class CreateEvent_agent extends BaseActivity implements View.OnClickListe
             // request is sent or the no-internet alert is shown.
             confirmDialog.dismiss();
 
-            if (NetworkUtils.isConnected(CreateEvent_agent.this)) {
+            if (NetworkUtils.isNetworkAvailable(CreateEvent_agent.this)) {
 
                 showProgressDialog("Please wait...", false);
                 try {

@@ -27,12 +27,12 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a_2;
-import com.a.a.h;
-import com.a.a.j;
-import com.a.a.q;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.torretix.evexpro.BaseActivity;
 import com.torretix.evexpro.R;
 import com.torretix.evexpro.callback.ResponseListener;
@@ -1236,13 +1236,13 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onError(s error, int apiMode) {
+    public void onError(VolleyError error, int apiMode) {
         hideProgressDialog();
         Log.e(TAG, "ErrorResponse:>>>>>>>>> " + error.toString());
         // The type checks run in order and the first match picks the message. Any other error type
         // falls back to some_error.
-        Toast.makeText(CreateExhibition_agent.this, error instanceof h ? getResources().getString(R.string.network_error) : error instanceof q ? getResources().getString(R.string.server_error) :
-                error instanceof a_2 ? getResources().getString(R.string.authorization_faliure) : error instanceof j ? getResources().getString(R.string.no_connection_error) : error instanceof r ? getResources().getString(R.string.timeout_error) :
+        Toast.makeText(CreateExhibition_agent.this, error instanceof NetworkError ? getResources().getString(R.string.network_error) : error instanceof ServerError ? getResources().getString(R.string.server_error) :
+                error instanceof AuthFailureError ? getResources().getString(R.string.authorization_faliure) : error instanceof NoConnectionError ? getResources().getString(R.string.no_connection_error) : error instanceof TimeoutError ? getResources().getString(R.string.timeout_error) :
                         getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
     }
 

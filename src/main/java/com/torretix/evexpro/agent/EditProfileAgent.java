@@ -205,7 +205,7 @@ public class EditProfileAgent extends BaseActivity implements View.OnClickListen
 
 	private void fetchCountries() {
 		String message = null;
-		if (NetworkUtils.isConnected(this)) {
+		if (NetworkUtils.isNetworkAvailable(this)) {
 			showProgressDialog("Getting countries...", false);
 			// The country list takes no query parameters, so the builder stays empty.
 			StringBuilder urlBuilder = new StringBuilder();
@@ -225,7 +225,7 @@ public class EditProfileAgent extends BaseActivity implements View.OnClickListen
 			message = "Please select country first";
 			DialogUtils.showAlertDialog(this, message, null);
 		} else {
-			if (NetworkUtils.isConnected(this)) {
+			if (NetworkUtils.isNetworkAvailable(this)) {
 				showProgressDialog("Getting states...", false);
 				StringBuilder urlBuilder = new StringBuilder();
 				// The country id comes from the tag set by the country picker, or restored from
@@ -248,7 +248,7 @@ public class EditProfileAgent extends BaseActivity implements View.OnClickListen
 			message = "Please select state first";
 			DialogUtils.showAlertDialog(this, message, null);
 		} else {
-			if (NetworkUtils.isConnected(this)) {
+			if (NetworkUtils.isNetworkAvailable(this)) {
 				showProgressDialog("Getting districts...", false);
 				StringBuilder urlBuilder = new StringBuilder();
 				// The state id comes from the tag, the same way the country id does in
@@ -276,7 +276,7 @@ public class EditProfileAgent extends BaseActivity implements View.OnClickListen
 		// validateInput also moves focus to the first invalid field. The else branch calls it
 		// again only to get the same message to show.
 		if (validateInput().equals("")) {
-			if (NetworkUtils.isConnected(this)) {
+			if (NetworkUtils.isNetworkAvailable(this)) {
 				JSONObject jsonObject = new JSONObject();
 				try {
 					jsonObject.put("mobileNumber", mobileNumberField

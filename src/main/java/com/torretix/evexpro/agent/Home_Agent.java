@@ -8,7 +8,7 @@ import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -118,13 +118,13 @@ public class Home_Agent extends BaseActivity implements NavigationView.OnNavigat
 
         android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
 
         navigationView.setCheckedItem(0);
         // The user name text sits in the header at index 0, so it is found through headerview
         // rather than with findViewById on the activity.
-        View headerview = navigationView.c(0);
+        View headerview = navigationView.getHeaderView(0);
         userNameView = (TextView) headerview.findViewById(R.id.tv_userNameHeader);
     }
 
@@ -204,7 +204,7 @@ public class Home_Agent extends BaseActivity implements NavigationView.OnNavigat
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -271,8 +271,8 @@ public class Home_Agent extends BaseActivity implements NavigationView.OnNavigat
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Back first acts on the START drawer. The exit dialog is shown only when this check is
         // false.
-        if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             dialog = DialogUtils.showTwoButtonDialog(Home_Agent.this,
                     "Do you want to Exit...?", exitListener);
@@ -338,7 +338,7 @@ public class Home_Agent extends BaseActivity implements NavigationView.OnNavigat
      * Holds its fragments for the adapter's lifetime. fragmentList and titleList are parallel:
      * index i in one belongs to index i in the other.
      */
-    class TabPagerAdapter extends o {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragmentList = new ArrayList<>(); // List of fragments
         private final List<String> titleList = new ArrayList<>();
 

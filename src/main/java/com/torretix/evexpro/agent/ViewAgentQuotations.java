@@ -3,7 +3,7 @@ package com.torretix.evexpro.agent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -18,7 +18,7 @@ import com.torretix.evexpro.agent.adapter.QuotationsPagerAdapter;
  * Activity to load all Agent Quotations
  * </p>
  */
-public class ViewAgentQuotations extends e implements TabLayout.OnTabSelectedListener, View.OnClickListener {
+public class ViewAgentQuotations extends AppCompatActivity implements TabLayout.OnTabSelectedListener, View.OnClickListener {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -48,8 +48,8 @@ public class ViewAgentQuotations extends e implements TabLayout.OnTabSelectedLis
      */
     private void setupTabs() {
         // Add the Tabs
-        tabLayout.a(tabLayout.newTab().a("Events"));
-        tabLayout.a(tabLayout.newTab().a("Exhibitions"));
+        tabLayout.addTab(tabLayout.newTab().setText("Events"));
+        tabLayout.addTab(tabLayout.newTab().setText("Exhibitions"));
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
@@ -60,8 +60,8 @@ public class ViewAgentQuotations extends e implements TabLayout.OnTabSelectedLis
 
         // Keep the tabs in step with the swiped pages.
 
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.a(this);
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(this);
     }
 
     /*
@@ -101,16 +101,16 @@ public class ViewAgentQuotations extends e implements TabLayout.OnTabSelectedLis
      * Shows the page of the given tab.
      */
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     /*

@@ -1,13 +1,13 @@
 package com.torretix.evexpro.callback;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 
 /**
  * requestType lets one listener tell apart the different requests it issued.
  */
 public interface ResponseListener {
 
-    public void onError(s error, int requestType);
+    public void onError(VolleyError error, int requestType);
 
     public void onSuccess(String response, int requestType);
 }

@@ -25,9 +25,9 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        c(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
         // Create a new instance of DatePickerDialog and return it
 
-        DatePickerDialog ret_dialog= new DatePickerDialog(n(), this, year, month, day);
+        DatePickerDialog ret_dialog= new DatePickerDialog(getActivity(), this, year, month, day);
         c.set(year,month,day);
         long minDate=c.getTimeInMillis();
 
@@ -59,10 +59,10 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     }
 
     @Override
-    public void h() {
-        if (getDialog() != null && x())
+    public void onDestroyView() {
+        if (getDialog() != null && getRetainInstance())
             getDialog().setDismissMessage(null);
-        super.h();
+        super.onDestroyView();
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.torretix.evexpro.common;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a.j;
-import com.a.a.m;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.torretix.evexpro.callback.ResponseListener;
 
 import java.util.Map;
@@ -28,7 +28,7 @@ public class ServiceClient {
      * Created on this instance's first request and reused by its later requests. A caller that
      * makes a new ServiceClient for each call gets a new queue each time.
      */
-    private m requestQueue;
+    private RequestQueue requestQueue;
 
     /*******************************************************************************************************************************************************************/
 
@@ -44,28 +44,28 @@ public class ServiceClient {
         // "null". An empty builder leaves the url unchanged.
         String stringApiURL = url + stringBuilder;
 
-        com.a.a.a.m parsedRequest = new com.a.a.a.m(0, stringApiURL, new n.b<String>() {
+        com.android.volley.toolbox.StringRequest parsedRequest = new com.android.volley.toolbox.StringRequest(0, stringApiURL, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.d("response is", response);
                 // requestedId is passed back with the callback, so one listener can tell which of
                 // its requests answered.
                 listener.onSuccess(response, requestedId);
             }
-        }, new n.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 listener.onError(error, requestedId);
             }
         }) {
         };
         if (requestQueue == null)
-            requestQueue = com.a.a.a.n.a(context);
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
         // Same settings as postJson (30 * 1000 = 30000, 1 and 1f). Change both places together so
         // GET and POST behave alike.
-        parsedRequest.a(new com.a.a.d(30 * 1000, 1, 1f));
-        requestQueue.a(parsedRequest);
+        parsedRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30 * 1000, 1, 1f));
+        requestQueue.add(parsedRequest);
 
     }
 
@@ -81,27 +81,27 @@ public class ServiceClient {
         requestId = requestedId;
         // only the parameter names are logged, the values may hold passwords or tokens
         Log.d("ContentValues", "serviceRequestJSonObject: Params...." + (objParams != null ? objParams.names() : null));
-        j jsonObjectRequest = new j(1, url, objParams, new n.b<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, objParams, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 // Concatenating with "" hands the listener the JSON text. A null response would
                 // arrive as the text "null".
                 listener.onSuccess(response + "", requestedId);
             }
-        }, new n.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 listener.onError(error, requestedId);
             }
         }) {
             @Override
-            protected Map<String, String> n() {
-                return super.n();
+            protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
+                return super.getParams();
             }
         };
         if (requestQueue == null)
-            requestQueue = com.a.a.a.n.a(context);
-        jsonObjectRequest.a(new com.a.a.d(30 * 1000, 1, 1f));
-        requestQueue.a(jsonObjectRequest);
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
+        jsonObjectRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30 * 1000, 1, 1f));
+        requestQueue.add(jsonObjectRequest);
     }
 }

@@ -3,7 +3,7 @@ package com.torretix.evexpro.company;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.torretix.evexpro.R;
 import com.torretix.evexpro.agent.Home_Agent;
-import com.torretix.evexpro.company.adapter.CompanyQuotationsPagerAdapter;
+import com.torretix.evexpro.company.adapter.QuotationsPagerAdapter;
 
 /****************************************************************************************************************************************************************/
 
@@ -23,7 +23,7 @@ import com.torretix.evexpro.company.adapter.CompanyQuotationsPagerAdapter;
 
 /****************************************************************************************************************************************************************/
 
-public class AcceptedQuotationsCompany extends e implements TabLayout.b, View.OnClickListener {
+public class AcceptedQuotationsCompany extends AppCompatActivity implements TabLayout.OnTabSelectedListener, View.OnClickListener {
 
     /*******************************************************************************************************************************************************************/
 
@@ -85,16 +85,16 @@ public class AcceptedQuotationsCompany extends e implements TabLayout.b, View.On
     private void setupTabs() {
         // Tabs are added in this order, so Events sits at position 0 and Exhibitions at position
         // 1.
-        tabLayout.a(tabLayout.a().a("Events"));
-        tabLayout.a(tabLayout.a().a("Exhibitions"));
+        tabLayout.addTab(tabLayout.newTab().setText("Events"));
+        tabLayout.addTab(tabLayout.newTab().setText("Exhibitions"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         // The count is read after both tabs are added, so the adapter is built with 2. Any new tab
         // must be added above this line.
-        final CompanyQuotationsPagerAdapter adapter = new CompanyQuotationsPagerAdapter(f(), tabLayout.getTabCount());
+        final QuotationsPagerAdapter adapter = new QuotationsPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.a(new TabLayout.f(tabLayout));
-        tabLayout.a(this);
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(this);
     }
 
     /*******************************************************************************************************************************************************************/
@@ -118,16 +118,16 @@ public class AcceptedQuotationsCompany extends e implements TabLayout.b, View.On
     /*******************************************************************************************************************************************************************/
 
     @Override
-    public void a(TabLayout.e tab) {
-        viewPager.setCurrentItem(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     /*******************************************************************************************************************************************************************/

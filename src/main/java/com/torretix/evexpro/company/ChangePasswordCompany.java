@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a_2;
-import com.a.a.h;
-import com.a.a.j;
-import com.a.a.q;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.torretix.evexpro.BaseActivity;
 import com.torretix.evexpro.LoginActivity;
 import com.torretix.evexpro.R;
@@ -170,22 +170,22 @@ public class ChangePasswordCompany extends BaseActivity implements View.OnClickL
     /*******************************************************************************************************************************************************************/
 
     @Override
-    public void onError(s error, int requestCode) {
+    public void onError(VolleyError error, int requestCode) {
         // Hidden before anything else, so the dialog closes whatever the error type.
         hideProgressDialog();
         Log.e(TAG, "ErrorResponse:>>>>>>>>> " + error.toString());
 
         // Checks run top to bottom and the first match wins. If one of these types extends
         // another, the subtype has to stay above it. Anything unmatched gets the generic message.
-        if (error instanceof h) {
+        if (error instanceof NetworkError) {
             Toast.makeText(ChangePasswordCompany.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-        } else if (error instanceof q) {
+        } else if (error instanceof ServerError) {
             Toast.makeText(ChangePasswordCompany.this, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
-        } else if (error instanceof a_2) {
+        } else if (error instanceof AuthFailureError) {
             Toast.makeText(ChangePasswordCompany.this, getResources().getString(R.string.authorization_faliure), Toast.LENGTH_SHORT).show();
-        } else if (error instanceof j) {
+        } else if (error instanceof NoConnectionError) {
             Toast.makeText(ChangePasswordCompany.this, getResources().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
-        } else if (error instanceof r) {
+        } else if (error instanceof TimeoutError) {
             Toast.makeText(ChangePasswordCompany.this, getResources().getString(R.string.timeout_error), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(ChangePasswordCompany.this, getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();

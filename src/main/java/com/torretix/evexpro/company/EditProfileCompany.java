@@ -141,7 +141,7 @@ public class EditProfileCompany extends BaseActivity implements View.OnClickList
         if (TextUtils.isEmpty(mobileNumberInput.getText().toString().trim())) {
             mobileNumberInput.requestFocus();
             return getResources().getString(R.string.entermobilenumber);
-        } else if (!NetworkUtils.isValidMobileNumber(mobileNumberInput.getText().toString().trim())) {
+        } else if (!NetworkUtils.isValidMobile(mobileNumberInput.getText().toString().trim())) {
             mobileNumberInput.requestFocus();
             return getResources().getString(R.string.enter_valid_mobileno);
         }

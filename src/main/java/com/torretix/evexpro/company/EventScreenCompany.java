@@ -27,12 +27,12 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a_2;
-import com.a.a.h;
-import com.a.a.j;
-import com.a.a.q;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.torretix.evexpro.BaseActivity;
 import com.torretix.evexpro.R;
 import com.torretix.evexpro.callback.ResponseListener;
@@ -735,7 +735,7 @@ public class EventScreenCompany extends BaseActivity
     }
 
     @Override
-    public void onError(s volleyError, int callCode) {
+    public void onError(VolleyError volleyError, int callCode) {
         // Errors for every callCode end up here. The progress dialog shown in submitClickListener
         // is hidden on this path too.
         hideProgressDialog();
@@ -744,15 +744,15 @@ public class EventScreenCompany extends BaseActivity
         // The first branch whose runtime type matches picks the message, so the order of these
         // checks matters if one of these types extends another. Anything else gets the generic
         // some_error text.
-        if (volleyError instanceof h) {
+        if (volleyError instanceof NetworkError) {
             Toast.makeText(this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-        } else if (volleyError instanceof q) {
+        } else if (volleyError instanceof ServerError) {
             Toast.makeText(this, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
-        } else if (volleyError instanceof a_2) {
+        } else if (volleyError instanceof AuthFailureError) {
             Toast.makeText(this, getResources().getString(R.string.authorization_faliure), Toast.LENGTH_SHORT).show();
-        } else if (volleyError instanceof j) {
+        } else if (volleyError instanceof NoConnectionError) {
             Toast.makeText(this, getResources().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
-        } else if (volleyError instanceof r) {
+        } else if (volleyError instanceof TimeoutError) {
             Toast.makeText(this, getResources().getString(R.string.timeout_error), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();

@@ -90,7 +90,7 @@ public class HomeActivity_Company extends BaseActivity implements
     }
 
     private void setupDrawer() {
-        a(toolbar);
+        setSupportActionBar(toolbar);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this,
                 drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(toggle);
@@ -98,7 +98,7 @@ public class HomeActivity_Company extends BaseActivity implements
 
         // The user name label lives in the navigation header at index 0, not in the activity
         // layout, so findViews cannot look it up.
-        View header = navigationView.c(0);
+        View header = navigationView.getHeaderView(0);
         headerUserName = (TextView) header.findViewById(R.id.tv_userNameHeader);
     }
 
@@ -164,7 +164,7 @@ public class HomeActivity_Company extends BaseActivity implements
             showLogoutDialog();
         }
 
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).f(Gravity.START);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START);
         return true;
     }
 
@@ -173,8 +173,8 @@ public class HomeActivity_Company extends BaseActivity implements
         // Back never calls super here, so it never closes this screen directly. Leaving happens
         // only through the exit dialog.
         DrawerLayout mdrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (mdrawer.g(Gravity.START))
-            mdrawer.f(Gravity.START);
+        if (mdrawer.isDrawerOpen(Gravity.START))
+            mdrawer.closeDrawer(Gravity.START);
         else
             dialog = DialogUtils.showTwoButtonDialog(HomeActivity_Company.this, "Do you want to Exit...?", exitListener);
     }
@@ -234,10 +234,10 @@ public class HomeActivity_Company extends BaseActivity implements
 
                 // This reuses the generic close-dialog layout: its Cancel label becomes "For
                 // Event" and its OK label becomes "For Exhibition".
-                AlertDialog builder = new AlertDialog.Builder(this).b();
+                AlertDialog builder = new AlertDialog.Builder(this).create();
                 LayoutInflater inflater = getLayoutInflater();
                 View dialoglayout = inflater.inflate(R.layout.dialog_close_company, null);
-                builder.a(dialoglayout);
+                builder.setView(dialoglayout);
                 builder.setCancelable(true);
                 // Set before show so this dialog window uses the exit animation style.
                 builder.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationexit;

@@ -3,7 +3,7 @@ package com.torretix.evexpro.company;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -17,7 +17,7 @@ import com.torretix.evexpro.company.adapter.ApprovedTabsPagerAdapter;
  * Two-tab screen for rejected quotations. It opens from either the agent home screen or the
  * company home screen.
  */
-public class RejectedQuotationsCompany extends e implements TabLayout.OnTabSelectedListener, View.OnClickListener {
+public class RejectedQuotationsCompany extends AppCompatActivity implements TabLayout.OnTabSelectedListener, View.OnClickListener {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -67,15 +67,15 @@ public class RejectedQuotationsCompany extends e implements TabLayout.OnTabSelec
     private void setupTabs() {
         // onTabSelected passes tab positions straight to the pager, so position 0 is Events and
         // position 1 is Exhibitions. Reordering these changes which page each tab opens.
-        tabLayout.a(tabLayout.newTab().a("Events"));
-        tabLayout.a(tabLayout.newTab().a("Exhibitions"));
+        tabLayout.addTab(tabLayout.newTab().setText("Events"));
+        tabLayout.addTab(tabLayout.newTab().setText("Exhibitions"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         // The adapter receives the tab count, which is 2 with the tabs added above.
-        final ApprovedTabsPagerAdapter adapter = new ApprovedTabsPagerAdapter(f(),tabLayout.getTabCount());
+        final ApprovedTabsPagerAdapter adapter = new ApprovedTabsPagerAdapter(getSupportFragmentManager(),tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.a(this);
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(this);
     }
     /*
      * Method to setup the listeners

@@ -25,12 +25,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a_2;
-import com.a.a.h;
-import com.a.a.j;
-import com.a.a.q;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.payumoney.core.d_2;
 import com.payumoney.core.entity.TransactionResponse;
 import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager;
@@ -136,7 +136,7 @@ public class ViewPdfCompany extends BaseActivity implements OnClickListener, Res
             }
         });
 
-        if (NetworkUtils.isConnected(this))
+        if (NetworkUtils.isNetworkAvailable(this))
         {
             Log.e(TAG, "setData Complete url: "+"https://docs.google.com/viewer?embedded=true&url="+ApiUrls.printEventQuoteUrl+agentId );
             if (fromScreen.equals("Events"))
@@ -208,24 +208,24 @@ public class ViewPdfCompany extends BaseActivity implements OnClickListener, Res
 
 
     @Override
-    public void onError(s error, int requestCode)
+    public void onError(VolleyError error, int requestCode)
     {
         Log.e(TAG, "ErrorResponse:<<<<<< " + error);
         hideProgressDialog();
         String errMsg;
-        if (error instanceof h)
+        if (error instanceof NetworkError)
         {
             errMsg = getResources().getString(R.string.network_error);
-        } else if (error instanceof q)
+        } else if (error instanceof ServerError)
         {
             errMsg = getResources().getString(R.string.server_error);
-        } else if (error instanceof a_2)
+        } else if (error instanceof AuthFailureError)
         {
             errMsg = getResources().getString(R.string.authorization_faliure);
-        } else if (error instanceof j)
+        } else if (error instanceof NoConnectionError)
         {
             errMsg = getResources().getString(R.string.no_connection_error);
-        } else if (error instanceof r)
+        } else if (error instanceof TimeoutError)
         {
             errMsg = getResources().getString(R.string.timeout_error);
         } else
@@ -499,7 +499,7 @@ public class ViewPdfCompany extends BaseActivity implements OnClickListener, Res
                 if (transactionResponse.getTransactionStatus().equals(TransactionResponse.a.SUCCESSFUL))
                 {
                     // Response from Payu
-                    if (NetworkUtils.isConnected(this))
+                    if (NetworkUtils.isNetworkAvailable(this))
                     {
                         showProgressDialog("Please wait...",false);
                         try {
@@ -603,7 +603,7 @@ public class ViewPdfCompany extends BaseActivity implements OnClickListener, Res
         @Override
         public void onClick(View v)
         {
-            if (NetworkUtils.isConnected(ViewPdfCompany.this)) {
+            if (NetworkUtils.isNetworkAvailable(ViewPdfCompany.this)) {
                 showProgressDialog("Please wait...",false);
                 StringBuilder builder = new StringBuilder();
                 ServiceClient serviceClient = new ServiceClient();

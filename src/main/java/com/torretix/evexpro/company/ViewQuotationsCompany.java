@@ -3,7 +3,7 @@ package com.torretix.evexpro.company;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -15,7 +15,7 @@ import com.torretix.evexpro.company.adapter.PendingTabsPagerAdapter;
 /**
  * Two-tab screen, Events then Exhibitions, whose pages come from PendingTabsPagerAdapter.
  */
-public class ViewQuotationsCompany extends e implements TabLayout.b, View.OnClickListener {
+public class ViewQuotationsCompany extends AppCompatActivity implements TabLayout.OnTabSelectedListener, View.OnClickListener {
 
     /*---------- Member Variables ----------*/
     private TabLayout tabLayout;
@@ -39,16 +39,16 @@ public class ViewQuotationsCompany extends e implements TabLayout.b, View.OnClic
     /*---------- Setting up tabs ----------*/
     private void setupTabs() {
         // Tab order fixes the page index: Events is page 0 and Exhibitions is page 1.
-        tabLayout.a(tabLayout.a().a("Events"));
-        tabLayout.a(tabLayout.a().a("Exhibitions"));
+        tabLayout.addTab(tabLayout.newTab().setText("Events"));
+        tabLayout.addTab(tabLayout.newTab().setText("Exhibitions"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         final PendingTabsPagerAdapter adapter = new PendingTabsPagerAdapter
-                (f(), tabLayout.getTabCount());
+                (getSupportFragmentManager(), tabLayout.getTabCount());
         // The page count given to the adapter is the number of tabs just added, which is 2.
         viewPager.setAdapter(adapter);
-        viewPager.a(new TabLayout.f(tabLayout));
-        tabLayout.a(this);
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(this);
     }
 
     /*---------- Set listeners ----------*/
@@ -58,20 +58,20 @@ public class ViewQuotationsCompany extends e implements TabLayout.b, View.OnClic
 
     /*---------- Tab listeners ----------*/
     @Override
-    public void a(TabLayout.e tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Tab Selected method
-        viewPager.setCurrentItem(tab.c());
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     /**
      * Does nothing. Only the selection callback above moves the pager.
      */
     @Override
-    public void b(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override

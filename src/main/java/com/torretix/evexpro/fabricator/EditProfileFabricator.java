@@ -109,7 +109,7 @@ public class EditProfileFabricator extends BaseActivity implements View.OnClickL
 	}
 
 	private void populateFields() {
-		fullNameEditText.setText(PreferenceStore.getPreference(this, PreferenceKeys.fullNameKey));
+		fullNameEditText.setText(PreferenceStore.getPreference(this, PreferenceKeys.userNameKey));
 		organizationEditText.setText(PreferenceStore.getPreference(this, PreferenceKeys.companyNameKey));
 		emailEditText.setText(PreferenceStore.getPreference(this, PreferenceKeys.emailIdKey));
 		mobileEditText.setText(PreferenceStore.getPreference(this, PreferenceKeys.mobileNoKey));
@@ -514,8 +514,8 @@ public class EditProfileFabricator extends BaseActivity implements View.OnClickL
 						// The fields returned by the server are written back to the preferences.
 						// populateFields reads these same keys, so the next visit to this screen
 						// shows the saved values.
-						PreferenceStore.putPreference(this, PreferenceKeys.fullNameKey, fullName);
-						PreferenceStore.putPreference(this, PreferenceKeys.userTypeKey, userType);
+						PreferenceStore.putPreference(this, PreferenceKeys.userNameKey, fullName);
+						PreferenceStore.putPreference(this, PreferenceKeys.registerAsKey, userType);
 						PreferenceStore.putPreference(this, PreferenceKeys.companyNameKey, organizationName);
 						PreferenceStore.putPreference(this, PreferenceKeys.emailIdKey, emailId);
 						PreferenceStore.putPreference(this, PreferenceKeys.mobileNoKey, mobileNumber);

@@ -19,10 +19,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.j;
-import com.a.a.q;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.torretix.evexpro.BaseActivity;
 import com.torretix.evexpro.R;
 import com.torretix.evexpro.callback.ResponseListener;
@@ -370,24 +370,24 @@ public class ExhibitionRequirementFabricator extends BaseActivity implements Vie
 	}
 
 	@Override
-	public void onError(s error, int requestCode) {
+	public void onError(VolleyError error, int requestCode) {
 		// The dialog is hidden first so every branch below leaves the screen usable. Each error
 		// type picks its own message, and anything unmatched gets the generic one.
 		hideProgressDialog();
 		Log.e(TAG, "ErrorResponse:>>>>>>>>> " + error.toString());
-		if (error instanceof com.a.a.h) {
+		if (error instanceof com.android.volley.NetworkError) {
 			Toast.makeText(this, getResources().getString(R.string.network_error),
 					Toast.LENGTH_SHORT).show();
-		} else if (error instanceof q) {
+		} else if (error instanceof ServerError) {
 			Toast.makeText(this, getResources().getString(R.string.server_error),
 					Toast.LENGTH_SHORT).show();
-		} else if (error instanceof com.a.a.a_2) {
+		} else if (error instanceof com.android.volley.AuthFailureError) {
 			Toast.makeText(this, getResources().getString(R.string.authorization_faliure),
 					Toast.LENGTH_SHORT).show();
-		} else if (error instanceof j) {
+		} else if (error instanceof NoConnectionError) {
 			Toast.makeText(this, getResources().getString(R.string.no_connection_error),
 					Toast.LENGTH_SHORT).show();
-		} else if (error instanceof r) {
+		} else if (error instanceof TimeoutError) {
 			Toast.makeText(this, getResources().getString(R.string.timeout_error),
 					Toast.LENGTH_SHORT).show();
 		} else {

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -36,7 +36,7 @@ import java.util.List;
  * profile fields filled from stored preferences. It handles drawer selection and the edit-profile
  * click itself.
  */
-public class Home_Fabricators extends BaseActivity implements NavigationView.a, View.OnClickListener {
+public class Home_Fabricators extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -91,22 +91,22 @@ public class Home_Fabricators extends BaseActivity implements NavigationView.a, 
     }
 
     private void setupDrawer() {
-        a(toolbar);
+        setSupportActionBar(toolbar);
         setupViewPager(viewPager);
         tabLayout.setupWithViewPager(viewPager);
 
-        android.support.v7.app.b actionBarDrawerToggle = new android.support.v7.app.b(
+        android.support.v7.app.ActionBarDrawerToggle actionBarDrawerToggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
         drawerLayout.setDrawerListener(actionBarDrawerToggle);
-        actionBarDrawerToggle.a();
+        actionBarDrawerToggle.syncState();
 
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setCheckedItem(0);
 
         // The user name field lives in the drawer header, so it is looked up in that header view
         // and not through the activity.
-        View headerView = navigationView.c(0);
+        View headerView = navigationView.getHeaderView(0);
         headerUserName = headerView.findViewById(R.id.tv_userNameHeader);
     }
 
@@ -128,18 +128,18 @@ public class Home_Fabricators extends BaseActivity implements NavigationView.a, 
      * they stay in that order.
      */
     private void setupViewPager(ViewPager viewPager) {
-        FabricatorPagerAdapter adapter = new FabricatorPagerAdapter(f());
+        FabricatorPagerAdapter adapter = new FabricatorPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new EventListFragment(), "Events");
         adapter.addFragment(new ExhibitionListFragment(), "Exhibitions");
         viewPager.setAdapter(adapter);
     }
 
     /**
-     * Every selection, including logout, reaches drawer.f below and returns true. Logout only
+     * Every selection, including logout, reaches drawer.closeDrawer below and returns true. Logout only
      * opens a confirmation; nothing is cleared until logoutClickListener runs.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
 
         int id = item.getItemId();
 
@@ -168,7 +168,7 @@ public class Home_Fabricators extends BaseActivity implements NavigationView.a, 
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -207,14 +207,14 @@ public class Home_Fabricators extends BaseActivity implements NavigationView.a, 
 
 
     /**
-     * The exit confirmation appears only when drawer.g(Gravity.START) is false.
+     * The exit confirmation appears only when drawer.isDrawerOpen(Gravity.START) is false.
      */
     @Override
     public void onBackPressed() {
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             dialog = DialogUtils.showTwoButtonDialog(this, "Do you want to Exit...?", exitClickListener);
         }
@@ -250,22 +250,22 @@ public class Home_Fabricators extends BaseActivity implements NavigationView.a, 
      * fragments and titles are parallel lists, kept the same length by addFragment, so index i in
      * both describes page i.
      */
-    class FabricatorPagerAdapter extends o {
+    class FabricatorPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public FabricatorPagerAdapter(l fragmentManager) {
+        public FabricatorPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
@@ -275,7 +275,7 @@ public class Home_Fabricators extends BaseActivity implements NavigationView.a, 
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

@@ -3,7 +3,7 @@ package com.torretix.evexpro.fabricator;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -14,9 +14,9 @@ import com.torretix.evexpro.fabricator.adapter.QuotationsPagerAdapter;
 
 /**
  * Two-tab quotations screen. Tabs and pager are linked both ways: pager swipes update the tabs
- * through TabLayout.f, and tab selection moves the pager.
+ * through TabLayout.TabLayoutOnPageChangeListener, and tab selection moves the pager.
  */
-public class MyQuotationsFabricator extends e implements TabLayout.b, View.OnClickListener {
+public class MyQuotationsFabricator extends AppCompatActivity implements TabLayout.OnTabSelectedListener, View.OnClickListener {
 
     private TabLayout                   tabLayout;
     private ImageView                   backImage;
@@ -44,17 +44,17 @@ public class MyQuotationsFabricator extends e implements TabLayout.b, View.OnCli
     }
 
     private void setupTabs() {
-        tabLayout.a(tabLayout.a().a("Events"));
-        tabLayout.a(tabLayout.a().a("Exhibitions"));
+        tabLayout.addTab(tabLayout.newTab().setText("Events"));
+        tabLayout.addTab(tabLayout.newTab().setText("Exhibitions"));
         // 0: tabs fill the available width
         tabLayout.setTabGravity(0);
 
         // The page count comes from the tab count, here 2, which matches the two positions
         // QuotationsPagerAdapter can build.
-        QuotationsPagerAdapter adapter = new QuotationsPagerAdapter(f(), tabLayout.getTabCount());
+        QuotationsPagerAdapter adapter = new QuotationsPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         pager.setAdapter(adapter);
-        pager.a(new TabLayout.f(tabLayout));
-        tabLayout.a(this);
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(this);
     }
 
     private void setupListeners() {
@@ -65,16 +65,16 @@ public class MyQuotationsFabricator extends e implements TabLayout.b, View.OnCli
      * Moves the pager to the selected tab's position. The other two tab callbacks do nothing.
      */
     @Override
-    public void a(TabLayout.e tab) {
-        pager.setCurrentItem(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        pager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     /**

@@ -8,6 +8,11 @@ public enum PaymentEnvironment {
         }
 
         @Override
+        public String getMerchantId() {
+            return "YOUR_MERCHANT_ID";
+        }
+
+        @Override
         public String getSaltKey() {
             return "YOUR_SALT_KEY";
         }
@@ -24,6 +29,7 @@ public enum PaymentEnvironment {
     };
 
     public abstract String getMerchantKey();
+    public abstract String getMerchantId();
     public abstract String getSaltKey();
     public abstract String getFailureUrl();
     public abstract String getSuccessUrl();

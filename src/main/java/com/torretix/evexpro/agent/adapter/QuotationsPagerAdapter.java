@@ -2,7 +2,7 @@ package com.torretix.evexpro.agent.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.torretix.evexpro.agent.exhibitions.EventsTab;
 import com.torretix.evexpro.agent.exhibitions.ExhibitionsTab;
@@ -13,7 +13,7 @@ import com.torretix.evexpro.agent.exhibitions.ExhibitionsTab;
  * Adapter to Setup the Pager --Tabs
  * </p>
  */
-public class QuotationsPagerAdapter extends p {
+public class QuotationsPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * The page count comes from the caller. getItem has pages only for positions 0 and 1 and

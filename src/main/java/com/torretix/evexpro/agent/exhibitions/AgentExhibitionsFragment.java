@@ -14,11 +14,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a_2;
-import com.a.a.j;
-import com.a.a.q;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.torretix.evexpro.BaseFragment;
 import com.torretix.evexpro.R;
 import com.torretix.evexpro.agent.AgentCreations;
@@ -60,20 +60,20 @@ public class AgentExhibitionsFragment extends BaseFragment implements ResponseLi
 
         View layout= inflater.inflate(R.layout.fragment_agent_expo, container, false);
 
-        if(NetworkUtils.isNetworkAvailable(m())){
+        if(NetworkUtils.isNetworkAvailable(getContext())){
             showProgressDialog("Please wait...",false);
             JSONObject loginObject=new JSONObject();
             try{
-                loginObject.put("userToken",PreferenceStore.getPreference(m(),PreferenceKeys.userTokenKey));
-                loginObject.put("userId", PreferenceStore.getPreference(m(),PreferenceKeys.userIdKey) );
+                loginObject.put("userToken",PreferenceStore.getPreference(getContext(),PreferenceKeys.userTokenKey));
+                loginObject.put("userId", PreferenceStore.getPreference(getContext(),PreferenceKeys.userIdKey) );
                 ServiceClient serviceClient=new ServiceClient();
-                serviceClient.postJson(m(), ApiUrls.getAllExhibitionsUrl+"limit=100&page=1", loginObject, this, RequestCodes.getAllExhibitionsCode);
+                serviceClient.postJson(getContext(), ApiUrls.getAllExhibitionsUrl+"limit=100&page=1", loginObject, this, RequestCodes.getAllExhibitionsCode);
             }
             catch (JSONException e) {
                 e.printStackTrace();
             }
         }else {
-            DialogUtils.showAlertDialog(m(),getResources().getString(R.string.plz_check_internet),null);
+            DialogUtils.showAlertDialog(getContext(),getResources().getString(R.string.plz_check_internet),null);
         }
 
         listView=(ListView)layout.findViewById(R.id.lv_agents_events);
@@ -90,28 +90,28 @@ public class AgentExhibitionsFragment extends BaseFragment implements ResponseLi
     }
 
     @Override
-    public void onError(s error, int requestCode) {
-        hideProgressDialog(m());
+    public void onError(VolleyError error, int requestCode) {
+        hideProgressDialog(getContext());
         Log.e(TAG,"ErrorResponse:>>>>>>>>> "+error.toString());
-        if (error instanceof com.a.a.h) {
-            Toast.makeText(m(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-        } else if (error instanceof q) {
-            Toast.makeText(m(), getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
-        } else if (error instanceof a_2) {
-            Toast.makeText(m(), getResources().getString(R.string.authorization_faliure), Toast.LENGTH_SHORT).show();
-        } else if (error instanceof j) {
-            Toast.makeText(m(), getResources().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
-        } else if (error instanceof r) {
-            Toast.makeText(m(), getResources().getString(R.string.timeout_error), Toast.LENGTH_SHORT).show();
+        if (error instanceof com.android.volley.NetworkError) {
+            Toast.makeText(getContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+        } else if (error instanceof ServerError) {
+            Toast.makeText(getContext(), getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+        } else if (error instanceof AuthFailureError) {
+            Toast.makeText(getContext(), getResources().getString(R.string.authorization_faliure), Toast.LENGTH_SHORT).show();
+        } else if (error instanceof NoConnectionError) {
+            Toast.makeText(getContext(), getResources().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
+        } else if (error instanceof TimeoutError) {
+            Toast.makeText(getContext(), getResources().getString(R.string.timeout_error), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(m(), getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onSuccess(String response, int requestCode) {
         Log.e("response",""+response);
-        hideProgressDialog(m());
+        hideProgressDialog(getContext());
 
         try {
 
@@ -145,7 +145,7 @@ public class AgentExhibitionsFragment extends BaseFragment implements ResponseLi
 
                     Log.e(TAG,"SuccessResponse: "+names);
 
-                    adapter=new ExhibitionAdapter(m(),ids,names,dates,locations);
+                    adapter=new ExhibitionAdapter(getContext(),ids,names,dates,locations);
                     listView.setAdapter(adapter);
                 }
                 else{

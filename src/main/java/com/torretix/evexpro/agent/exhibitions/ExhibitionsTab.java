@@ -19,7 +19,7 @@ import com.android.volley.VolleyError;
 import com.torretix.evexpro.BaseFragment;
 import com.torretix.evexpro.R;
 import com.torretix.evexpro.agent.adapter.ExhibitionsAdapter;
-import com.torretix.evexpro.agent.models.EventItem;
+import com.torretix.evexpro.agent.model.EventItem;
 import com.torretix.evexpro.callback.ResponseListener;
 import com.torretix.evexpro.common.ApiUrls;
 import com.torretix.evexpro.common.DialogUtils;
@@ -75,25 +75,25 @@ public class ExhibitionsTab extends BaseFragment implements ResponseListener {
     private void fetchExhibitions()
     {
         // With no network, no request is sent and no progress dialog is shown, only the alert.
-        if (NetworkUtils.isNetworkAvailable(getAppContext()))
+        if (NetworkUtils.isNetworkAvailable(getActivity()))
         {
             JSONObject jsonObject = new JSONObject();
             // If a put throws, the request is still sent, carrying only the fields set before the
             // failure.
             try
             {
-                jsonObject.put("userToken", PreferenceStore.getPreference(getAppContext(), PreferenceKeys.userTokenKey));
-                jsonObject.put("userId", PreferenceStore.getPreference(getAppContext(), PreferenceKeys.userIdKey));
+                jsonObject.put("userToken", PreferenceStore.getPreference(getActivity(), PreferenceKeys.userTokenKey));
+                jsonObject.put("userId", PreferenceStore.getPreference(getActivity(), PreferenceKeys.userIdKey));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             showProgressDialog("Please wait...", false);
-            new ServiceClient().postJson(getAppContext(), ApiUrls.myExhibitionQuotationsUrl, jsonObject,
+            new ServiceClient().postJson(getActivity(), ApiUrls.myExhibitionQuotationsUrl, jsonObject,
                     this, RequestCodes.GET_MY_EXHIBITION_QUOTATIONS);
         }
         else
         {
-            DialogUtils.showAlertDialog(getAppContext(),getAppResources()
+            DialogUtils.showAlertDialog(getActivity(),getResources()
                     .getString(R.string.plz_check_internet),null);
         }
     }
@@ -117,34 +117,34 @@ public class ExhibitionsTab extends BaseFragment implements ResponseListener {
         Log.e(tag, "ErrorResponse:>>>>>>>>> "+ error.toString());
         if (error instanceof NetworkError)
         {
-            Toast.makeText(getAppContext(),getAppResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
         }
         else if(error instanceof ServerError)
         {
-            Toast.makeText(getAppContext(),getAppResources().getString(R.string.server_error),Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),getResources().getString(R.string.server_error),Toast.LENGTH_SHORT).show();
         }
         else if(error instanceof AuthFailureError)
         {
-            Toast.makeText(getAppContext(),getAppResources().getString(R.string.authorization_faliure),Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),getResources().getString(R.string.authorization_faliure),Toast.LENGTH_SHORT).show();
         }
         else if (error instanceof NoConnectionError)
         {
-            Toast.makeText(getAppContext(),getAppResources().getString(R.string.no_connection_error),Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),getResources().getString(R.string.no_connection_error),Toast.LENGTH_SHORT).show();
         }
         else if (error instanceof TimeoutError)
         {
-            Toast.makeText(getAppContext(),getAppResources().getString(R.string.timeout_error),Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),getResources().getString(R.string.timeout_error),Toast.LENGTH_SHORT).show();
         }
         else
         {
-            Toast.makeText(getAppContext(),getAppResources().getString(R.string.some_error),Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),getResources().getString(R.string.some_error),Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onSuccess(String response, int requestCode)
     {
-        hideProgressDialog(getAppContext());
+        hideProgressDialog(getActivity());
         Log.e(tag, "SuccessResponse: " + response);
         try
         {
@@ -184,9 +184,9 @@ public class ExhibitionsTab extends BaseFragment implements ResponseListener {
                         exhibitions.add(new EventItem(id,name,location,amount,date,status));
                     }
 
-                    adapter = new ExhibitionsAdapter(getAppContext(), exhibitions);
+                    adapter = new ExhibitionsAdapter(getActivity(), exhibitions);
                     recyclerView.setHasFixedSize(true);
-                    recyclerView.setLayoutManager(new LinearLayoutManager(getAppContext()));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                     recyclerView.setAdapter(adapter);
                 }
                 else

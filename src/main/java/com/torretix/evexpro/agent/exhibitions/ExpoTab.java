@@ -61,20 +61,20 @@ public class ExpoTab extends BaseFragment implements ResponseListener {
         // The request starts before the views below are bound; onSuccess needs listView, both
         // layouts and noItemsText, so it relies on the response arriving after this method
         // returns.
-        if (NetworkUtils.isNetworkAvailable(getAppContext()))
+        if (NetworkUtils.isNetworkAvailable(getActivity()))
         {
             showProgressDialog("Please wait...", false);
             JSONObject obj = new JSONObject();
             // The post sits inside the try, so if either put throws, no request is sent.
             try
             {
-                obj.put("userToken",PreferenceStore.getPreference(getAppContext(),
+                obj.put("userToken",PreferenceStore.getPreference(getActivity(),
                                 PreferenceKeys.userTokenKey));
-                obj.put("userId",PreferenceStore.getPreference(getAppContext(),
+                obj.put("userId",PreferenceStore.getPreference(getActivity(),
                                 PreferenceKeys.userIdKey));
                 // The query is appended directly, so getAllEventsUrl has to end where parameters
                 // can follow. This asks for page 1 with up to 100 events.
-                new ServiceClient().postJson(getAppContext(),
+                new ServiceClient().postJson(getActivity(),
                         ApiUrls.getAllEventsUrl+"limit=100&page=1",obj,
                         this, RequestCodes.GET_ALL_EVENTS);
             } catch (JSONException e)
@@ -83,7 +83,7 @@ public class ExpoTab extends BaseFragment implements ResponseListener {
         }
         else
         {
-            DialogUtils.showAlertDialog(getAppContext(),getAppResources().getString(R.string.plz_check_internet),null);
+            DialogUtils.showAlertDialog(getActivity(),getResources().getString(R.string.plz_check_internet),null);
         }
 
 
@@ -97,38 +97,38 @@ public class ExpoTab extends BaseFragment implements ResponseListener {
 
     @Override
     public void onError(VolleyError error, int requestCode) {
-        hideProgressDialog(getAppContext());
+        hideProgressDialog(getActivity());
         Log.e(TAG, "ErrorResponse:>>>>>>>>> "+ error.toString());
 
         if (error instanceof NetworkError)
         {
-            Toast.makeText(getAppContext(),getAppResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
         }
         else if(error instanceof ServerError)
         {
-            Toast.makeText(getAppContext(),getAppResources().getString(R.string.server_error),Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),getResources().getString(R.string.server_error),Toast.LENGTH_SHORT).show();
         }
         else if(error instanceof AuthFailureError)
         {
-            Toast.makeText(getAppContext(),getAppResources().getString(R.string.authorization_faliure),Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),getResources().getString(R.string.authorization_faliure),Toast.LENGTH_SHORT).show();
         }
         else if (error instanceof NoConnectionError)
         {
-            Toast.makeText(getAppContext(),getAppResources().getString(R.string.no_connection_error),Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),getResources().getString(R.string.no_connection_error),Toast.LENGTH_SHORT).show();
         }
         else if (error instanceof TimeoutError)
         {
-            Toast.makeText(getAppContext(),getAppResources().getString(R.string.timeout_error),Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),getResources().getString(R.string.timeout_error),Toast.LENGTH_SHORT).show();
         }
         else
         {
-            Toast.makeText(getAppContext(),getAppResources().getString(R.string.some_error),Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),getResources().getString(R.string.some_error),Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onSuccess(String response, int requestCode) {
-        hideProgressDialog(getAppContext());
+        hideProgressDialog(getActivity());
         Log.e(TAG, "SuccessResponse>>>: " +response);
         try {
             // The lists are replaced before parsing. The existing adapter keeps references to the
@@ -157,7 +157,7 @@ public class ExpoTab extends BaseFragment implements ResponseListener {
                         eventDates.add(date);
                         eventLocations.add(location);
                     }
-                    eventAdapter = new EventAdapter(getAppContext(),eventIds,eventNames,eventDates,eventLocations);
+                    eventAdapter = new EventAdapter(getActivity(),eventIds,eventNames,eventDates,eventLocations);
                     listView.setAdapter(eventAdapter);
 
                 } else {

@@ -1,8 +1,8 @@
 package com.torretix.evexpro.company.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.torretix.evexpro.company.fragment.CompanyEventQuotationsFragment;
 import com.torretix.evexpro.company.fragment.ExhibitionsFragment;
@@ -10,17 +10,17 @@ import com.torretix.evexpro.company.fragment.ExhibitionsFragment;
 /**
  * The page count comes from the caller. Only positions 0 and 1 produce a fragment.
  */
-public class ApprovedTabsPagerAdapter extends p{
+public class ApprovedTabsPagerAdapter extends FragmentStatePagerAdapter{
 
     int pageCount;
 
-    public ApprovedTabsPagerAdapter(l fm, int pagerCount) {
+    public ApprovedTabsPagerAdapter(FragmentManager fm, int pagerCount) {
         super(fm);
         this.pageCount = pagerCount;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         switch (position) {
             case 0:
@@ -35,7 +35,7 @@ public class ApprovedTabsPagerAdapter extends p{
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 }

@@ -1,8 +1,8 @@
 package com.torretix.evexpro.company.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.torretix.evexpro.company.fragment.CompanyEventsFragment;
 import com.torretix.evexpro.company.fragment.CompanyExhibitionsFragment;
@@ -10,17 +10,17 @@ import com.torretix.evexpro.company.fragment.CompanyExhibitionsFragment;
 /**
  * Builds fragments for two positions. The page count is whatever the caller passes in.
  */
-public class PendingTabsPagerAdapter extends p {
+public class PendingTabsPagerAdapter extends FragmentStatePagerAdapter {
 
     int pageCount;
 
-    public PendingTabsPagerAdapter(l fm, int pagerCount) {
+    public PendingTabsPagerAdapter(FragmentManager fm, int pagerCount) {
         super(fm);
         this.pageCount = pagerCount;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         switch (position) {
             case 0:
@@ -35,7 +35,7 @@ public class PendingTabsPagerAdapter extends p {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 }

@@ -69,11 +69,11 @@ public class AcceptedEventsFragment extends BaseFragment implements ResponseList
     }
 
     private void loadEvents() {
-        if (NetworkUtils.isNetworkAvailable(getAppContext())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("userToken", PreferenceStore.getPreference(getAppContext(), PreferenceKeys.userTokenKey));
-                jsonObject.put("userId", PreferenceStore.getPreference(getAppContext(), PreferenceKeys.userIdKey));
+                jsonObject.put("userToken", PreferenceStore.getPreference(getActivity(), PreferenceKeys.userTokenKey));
+                jsonObject.put("userId", PreferenceStore.getPreference(getActivity(), PreferenceKeys.userIdKey));
                 jsonObject.put("approveStatus", "approved");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -83,15 +83,15 @@ public class AcceptedEventsFragment extends BaseFragment implements ResponseList
             showProgressDialog("Please wait...", false);
 
             ServiceClient client = new ServiceClient();
-            client.postJson(getAppContext(), ApiUrls.getAllApprovedEventQuotationsUrl,
+            client.postJson(getActivity(), ApiUrls.getAllApprovedEventQuotationsUrl,
                     jsonObject, this, RequestCodes.APPROVED_EVENT_QUOTATIONS);
         } else {
             // When offline, no request is sent and both layouts keep the visibility they were
             // inflated with.
-            String plzCheckInternetMessage = getResourcesSafe()
+            String plzCheckInternetMessage = getResources()
                     .getString(R.string.plz_check_internet);
             DialogUtils
-                    .showAlertDialog(getAppContext(), plzCheckInternetMessage, null);
+                    .showAlertDialog(getActivity(), plzCheckInternetMessage, null);
         }
     }
 
@@ -107,38 +107,38 @@ public class AcceptedEventsFragment extends BaseFragment implements ResponseList
         Log.e(TAG, "ErrorResponse:>>>>>>>>> " + error.toString());
         String errorMessage = "";
         if (error instanceof NetworkError) {
-            errorMessage = getResourcesSafe().getString(
+            errorMessage = getResources().getString(
                     R.string.network_error);
         } else if (error instanceof ServerError) {
-            errorMessage = getResourcesSafe().getString(
+            errorMessage = getResources().getString(
                     R.string.server_error);
         } else if (error instanceof AuthFailureError) {
-            errorMessage = getResourcesSafe().getString(
+            errorMessage = getResources().getString(
                     R.string.authorization_faliure);
         } else if (error instanceof NoConnectionError) {
-            errorMessage = getResourcesSafe().getString(
+            errorMessage = getResources().getString(
                     R.string.no_connection_error);
         } else if (error instanceof TimeoutError) {
-            errorMessage = getResourcesSafe().getString(
+            errorMessage = getResources().getString(
                     R.string.timeout_error);
         } else {
             // Any VolleyError type not matched above falls back to the generic some_error message.
-            errorMessage = getResourcesSafe().getString(
+            errorMessage = getResources().getString(
                     R.string.some_error);
         }
 
-        Toast.makeText(getAppContext(), errorMessage, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onItemClick(AcceptedQuotation event, View v) {
         // Passes the quotation id plus "Events" as "from". AcceptedExhibitionsFragment sends
         // "Exhibitions" under the same key.
-        Intent quotation = new Intent(getCurrentActivity(), ViewPdfQuotationsCompany.class);
+        Intent quotation = new Intent(getActivity(), ViewPdfQuotationsCompany.class);
         quotation.putExtra("id", event.id);
         quotation.putExtra("from", "Events");
-        startActivityForward(quotation);
-        getCurrentActivity().overridePendingTransition(R.anim.trans_left_in,
+        startActivity(quotation);
+        getActivity().overridePendingTransition(R.anim.trans_left_in,
                 R.anim.trans_left_out);
     }
 
@@ -146,7 +146,7 @@ public class AcceptedEventsFragment extends BaseFragment implements ResponseList
     public void onSuccess(String response, int requestCode) {
         // This is dismissed before parsing, so the dialog closes even if the response throws
         // below.
-        hideProgressDialog(getAppContext());
+        hideProgressDialog(getActivity());
         Log.e(TAG, "SuccessResponse: " + response);
 
         try {
@@ -186,9 +186,9 @@ public class AcceptedEventsFragment extends BaseFragment implements ResponseList
 
                         // Each successful load builds a new adapter and layout manager, replacing
                         // the previous list rather than appending to it.
-                        adapter = new AcceptedEventsAdapter(getAppContext(), events, this);
+                        adapter = new AcceptedEventsAdapter(getActivity(), events, this);
                         recyclerView.setHasFixedSize(true);
-                        recyclerView.setLayoutManager(new LinearLayoutManager(getAppContext()));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
                         recyclerView.setAdapter(adapter);
                     } else {

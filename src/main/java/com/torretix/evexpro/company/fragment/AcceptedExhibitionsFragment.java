@@ -68,11 +68,11 @@ public class AcceptedExhibitionsFragment extends BaseFragment implements Respons
     }
 
     private void loadExhibitions() {
-        if (NetworkUtils.isNetworkAvailable(getAppContext())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("userToken", PreferenceStore.getPreference(getAppContext(), PreferenceKeys.userTokenKey));
-                jsonObject.put("userId", PreferenceStore.getPreference(getAppContext(), PreferenceKeys.userIdKey));
+                jsonObject.put("userToken", PreferenceStore.getPreference(getActivity(), PreferenceKeys.userTokenKey));
+                jsonObject.put("userId", PreferenceStore.getPreference(getActivity(), PreferenceKeys.userIdKey));
                 jsonObject.put("approveStatus", "approved");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -82,14 +82,14 @@ public class AcceptedExhibitionsFragment extends BaseFragment implements Respons
             showProgressDialog("Please wait...", false);
 
             ServiceClient client = new ServiceClient();
-            client.postJson(getAppContext(), ApiUrls.getAllApprovedExhibitionQuotationsUrl,
+            client.postJson(getActivity(), ApiUrls.getAllApprovedExhibitionQuotationsUrl,
                     jsonObject, this, RequestCodes.APPROVED_EXHIBITION_QUOTATIONS);
         } else {
             // With no network, no request is sent and the layouts keep their inflated visibility.
-            String plzCheckInternetMessage = getResourcesSafe()
+            String plzCheckInternetMessage = getResources()
                     .getString(R.string.plz_check_internet);
             DialogUtils
-                    .showAlertDialog(getAppContext(), plzCheckInternetMessage, null);
+                    .showAlertDialog(getActivity(), plzCheckInternetMessage, null);
         }
     }
 
@@ -105,45 +105,45 @@ public class AcceptedExhibitionsFragment extends BaseFragment implements Respons
         Log.e(TAG, "ErrorResponse:>>>>>>>>> " + error.toString());
         String errorMessage = "";
         if (error instanceof NetworkError) {
-            errorMessage = getResourcesSafe().getString(
+            errorMessage = getResources().getString(
                     R.string.network_error);
         } else if (error instanceof ServerError) {
-            errorMessage = getResourcesSafe().getString(
+            errorMessage = getResources().getString(
                     R.string.server_error);
         } else if (error instanceof AuthFailureError) {
-            errorMessage = getResourcesSafe().getString(
+            errorMessage = getResources().getString(
                     R.string.authorization_faliure);
         } else if (error instanceof NoConnectionError) {
-            errorMessage = getResourcesSafe().getString(
+            errorMessage = getResources().getString(
                     R.string.no_connection_error);
         } else if (error instanceof TimeoutError) {
-            errorMessage = getResourcesSafe().getString(
+            errorMessage = getResources().getString(
                     R.string.timeout_error);
         } else {
             // Error types not listed above fall back to the some_error string.
-            errorMessage = getResourcesSafe().getString(
+            errorMessage = getResources().getString(
                     R.string.some_error);
         }
 
-        Toast.makeText(getAppContext(), errorMessage, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onItemClick(AcceptedQuotation exhibition, View v) {
         // Sends the quotation id with "from" set to "Exhibitions", matching the "Events" value
         // used by AcceptedEventsFragment.
-        Intent quotation = new Intent(getCurrentActivity(), ViewPdfQuotationsCompany.class);
+        Intent quotation = new Intent(getActivity(), ViewPdfQuotationsCompany.class);
         quotation.putExtra("id", exhibition.id);
         quotation.putExtra("from", "Exhibitions");
-        startActivityForward(quotation);
-        getCurrentActivity().overridePendingTransition(R.anim.trans_left_in,
+        startActivity(quotation);
+        getActivity().overridePendingTransition(R.anim.trans_left_in,
                 R.anim.trans_left_out);
     }
 
     @Override
     public void onSuccess(String response, int requestCode) {
         // This comes first, so a parse failure below still leaves the dialog closed.
-        hideProgressDialog(getAppContext());
+        hideProgressDialog(getActivity());
         Log.e(TAG, "SuccessResponse: " + response);
 
         try {
@@ -188,9 +188,9 @@ public class AcceptedExhibitionsFragment extends BaseFragment implements Respons
 
                         // Every successful reply replaces the adapter and layout manager, so rows
                         // are never accumulated across loads.
-                        adapter = new AcceptedExhibitionsAdapter(getAppContext(), exhibitions, this);
+                        adapter = new AcceptedExhibitionsAdapter(getActivity(), exhibitions, this);
                         recyclerView.setHasFixedSize(true);
-                        recyclerView.setLayoutManager(new LinearLayoutManager(getAppContext()));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
                         recyclerView.setAdapter(adapter);
                     } else {

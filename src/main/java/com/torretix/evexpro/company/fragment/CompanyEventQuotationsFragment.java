@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.a_2;
-import com.a.a.h;
-import com.a.a.j;
-import com.a.a.q;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.torretix.evexpro.BaseFragment;
 import com.torretix.evexpro.R;
 import com.torretix.evexpro.callback.ResponseListener;
@@ -55,9 +55,9 @@ public class CompanyEventQuotationsFragment extends BaseFragment implements Resp
     public static LinearLayout noItemsLayout, itemsLayout;
     private String logTag = CompanyEventQuotationsFragment.class.getSimpleName();
 
-    // Creates the fragment's view (shrunk Fragment callback)
+    // Creates the fragment's view
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment host adds the returned view to the container
         // itself.
         rootView = inflater.inflate(R.layout.fragment_tab_events_company, container, false);
@@ -80,32 +80,32 @@ public class CompanyEventQuotationsFragment extends BaseFragment implements Resp
     }
 
     private void loadRejectedQuotations() {
-        if (NetworkUtils.isNetworkAvailable(m())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             JSONObject jsObj = new JSONObject();
             try {
                 // If a put throws, the request below is still sent with whatever fields were added
                 // before it.
-                jsObj.put("userToken", PreferenceStore.getPreference(m(), PreferenceKeys.userTokenKey));
-                jsObj.put("userId", PreferenceStore.getPreference(m(), PreferenceKeys.userIdKey));
+                jsObj.put("userToken", PreferenceStore.getPreference(getContext(), PreferenceKeys.userTokenKey));
+                jsObj.put("userId", PreferenceStore.getPreference(getContext(), PreferenceKeys.userIdKey));
                 jsObj.put("approveStatus", "rejected");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // This is shown only once the body is built, and both onSuccess and onError hide it.
             showProgressDialog("Please wait...", false);
-            new ServiceClient().postJson(m(), ApiUrls.quotationsUrl, jsObj,
+            new ServiceClient().postJson(getContext(), ApiUrls.getAllApprovedEventQuotationsUrl, jsObj,
                     CompanyEventQuotationsFragment.this,
                     RequestCodes.quotationsCode);
         } else {
             // With no network nothing is sent and both layouts stay as inflated.
-            DialogUtils.showAlertDialog(m(), o().getString(R.string.plz_check_internet), null);
+            DialogUtils.showAlertDialog(getContext(), getResources().getString(R.string.plz_check_internet), null);
         }
     }
 
     @Override
     public void onSuccess(String response, int requestCode) {
         // This fragment sends only one request, so requestCode is not checked.
-        hideProgressDialog(m());
+        hideProgressDialog(getContext());
         Log.e(logTag, "SuccessResponse: " + response);
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -157,9 +157,9 @@ public class CompanyEventQuotationsFragment extends BaseFragment implements Resp
                         noItemsLayout.setVisibility(View.GONE);
                         itemsLayout.setVisibility(View.VISIBLE);
 
-                        adapter = new AcceptedEventsAdapter2(m(), quotations, CompanyEventQuotationsFragment.this);
+                        adapter = new AcceptedEventsAdapter2(getContext(), quotations, CompanyEventQuotationsFragment.this);
                         recyclerView.setHasFixedSize(true);
-                        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                         recyclerView.setAdapter(adapter);
                     }
                 } else {
@@ -174,37 +174,37 @@ public class CompanyEventQuotationsFragment extends BaseFragment implements Resp
     }
 
     @Override
-    public void onError(s exception, int requestCode) {
-        hideProgressDialog(m());
+    public void onError(VolleyError exception, int requestCode) {
+        hideProgressDialog(getContext());
         Log.e(logTag, "ErrorResponse:>>>>>>>>> " + exception.toString());
 
         // The first matching type picks the message, and any other error gets the generic one.
-        if (exception instanceof h) {
-            Toast.makeText(m(), o().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-        } else if (exception instanceof q) {
-            Toast.makeText(m(), o().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
-        } else if (exception instanceof a_2) {
-            Toast.makeText(m(), o().getString(R.string.authorization_faliure), Toast.LENGTH_SHORT).show();
-        } else if (exception instanceof j) {
-            Toast.makeText(m(), o().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
-        } else if (exception instanceof r) {
-            Toast.makeText(m(), o().getString(R.string.timeout_error), Toast.LENGTH_SHORT).show();
+        if (exception instanceof NetworkError) {
+            Toast.makeText(getContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+        } else if (exception instanceof ServerError) {
+            Toast.makeText(getContext(), getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+        } else if (exception instanceof AuthFailureError) {
+            Toast.makeText(getContext(), getResources().getString(R.string.authorization_faliure), Toast.LENGTH_SHORT).show();
+        } else if (exception instanceof NoConnectionError) {
+            Toast.makeText(getContext(), getResources().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
+        } else if (exception instanceof TimeoutError) {
+            Toast.makeText(getContext(), getResources().getString(R.string.timeout_error), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(m(), o().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onItemClick(ExhibitionModel item, View view) {
         // Any click on a row opens the PDF screen, and the clicked view is not checked.
-        Intent intent = new Intent(n(), ViewPdfQuotationsCompany.class);
+        Intent intent = new Intent(getActivity(), ViewPdfQuotationsCompany.class);
         intent.putExtra("id", item.id);
         // This tells the target screen which list it was opened from.
         intent.putExtra("from", "Events");
-        a(intent);
+        startActivity(intent);
         // This only takes effect right after the transition call, so it must stay directly after
-        // a(intent).
-        n().overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
+        // startActivity(intent).
+        getActivity().overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
 
     }
 }

@@ -14,12 +14,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.a_2;
-import com.a.a.h;
-import com.a.a.j;
-import com.a.a.q;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.torretix.evexpro.BaseFragment;
 import com.torretix.evexpro.R;
 import com.torretix.evexpro.callback.ResponseListener;
@@ -53,9 +53,9 @@ public class CompanyExhibitionsFragment extends BaseFragment implements Response
     public LinearLayout noItemsLayout, itemsLayout;
     private String logTag = CompanyExhibitionsFragment.class.getSimpleName();
 
-    // Creates the fragment's view (shrunk Fragment callback)
+    // Creates the fragment's view
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment host adds the returned view to the container
         // itself.
         rootView = inflater.inflate(R.layout.fragment_tab_exhibitions_company, container, false);
@@ -79,31 +79,31 @@ public class CompanyExhibitionsFragment extends BaseFragment implements Response
     }
 
     private void loadExhibitions() {
-        if (NetworkUtils.isNetworkAvailable(m())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             // This is shown before the request, and both onSuccess and onError hide it.
             showProgressDialog("Please wait...", false);
 
             JSONObject jsObj = new JSONObject();
             try {
-                jsObj.put("userToken", PreferenceStore.getPreference(m(), PreferenceKeys.userTokenKey));
-                jsObj.put("userId", PreferenceStore.getPreference(m(), PreferenceKeys.userIdKey));
+                jsObj.put("userToken", PreferenceStore.getPreference(getContext(), PreferenceKeys.userTokenKey));
+                jsObj.put("userId", PreferenceStore.getPreference(getContext(), PreferenceKeys.userIdKey));
 
                 // Only page 1 with limit=100 is requested, and no later page is fetched here.
-                new ServiceClient().postJson(m(), ApiUrls.myExhibitionsUrl + "limit=100&page=1", jsObj,
+                new ServiceClient().postJson(getContext(), ApiUrls.myExhibitionsUrl + "limit=100&page=1", jsObj,
                         CompanyExhibitionsFragment.this, RequestCodes.myExhibitionsCode);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
             // With no network nothing is sent and both layouts stay as inflated.
-            DialogUtils.showAlertDialog(m(), o().getString(R.string.plz_check_internet), null);
+            DialogUtils.showAlertDialog(getContext(), getResources().getString(R.string.plz_check_internet), null);
         }
     }
 
     @Override
     public void onSuccess(String response, int requestCode) {
         // This fragment sends only one request, so requestCode is not checked.
-        hideProgressDialog(m());
+        hideProgressDialog(getContext());
         Log.e(logTag, "SuccessResponse:>>>>>>>>> " + response);
 
         try {
@@ -141,9 +141,9 @@ public class CompanyExhibitionsFragment extends BaseFragment implements Response
                     }
 
                     // A new adapter is built for each response instead of updating the old one.
-                    adapter = new ExhibitionsAdapter(m(), exhibitions, CompanyExhibitionsFragment.this);
+                    adapter = new ExhibitionsAdapter(getContext(), exhibitions, CompanyExhibitionsFragment.this);
                     recyclerView.setHasFixedSize(true);
-                    recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                     recyclerView.setAdapter(adapter);
                 } else {
                     noItemsLayout.setVisibility(View.VISIBLE);
@@ -156,23 +156,23 @@ public class CompanyExhibitionsFragment extends BaseFragment implements Response
     }
 
     @Override
-    public void onError(s exception, int requestCode) {
-        hideProgressDialog(m());
+    public void onError(VolleyError exception, int requestCode) {
+        hideProgressDialog(getContext());
         Log.e(logTag, "ErrorResponse:>>>>>>>>> " + exception.toString());
 
         // The first matching type picks the message, and any other error gets the generic one.
-        if (exception instanceof h) {
-            Toast.makeText(m(), o().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
-        } else if (exception instanceof q) {
-            Toast.makeText(m(), o().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
-        } else if (exception instanceof a_2) {
-            Toast.makeText(m(), o().getString(R.string.authorization_faliure), Toast.LENGTH_SHORT).show();
-        } else if (exception instanceof j) {
-            Toast.makeText(m(), o().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
-        } else if (exception instanceof r) {
-            Toast.makeText(m(), o().getString(R.string.timeout_error), Toast.LENGTH_SHORT).show();
+        if (exception instanceof NetworkError) {
+            Toast.makeText(getContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+        } else if (exception instanceof ServerError) {
+            Toast.makeText(getContext(), getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+        } else if (exception instanceof AuthFailureError) {
+            Toast.makeText(getContext(), getResources().getString(R.string.authorization_faliure), Toast.LENGTH_SHORT).show();
+        } else if (exception instanceof NoConnectionError) {
+            Toast.makeText(getContext(), getResources().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
+        } else if (exception instanceof TimeoutError) {
+            Toast.makeText(getContext(), getResources().getString(R.string.timeout_error), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(m(), o().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -180,21 +180,21 @@ public class CompanyExhibitionsFragment extends BaseFragment implements Response
     public void onItemClick(ExhibitionItem item, View view) {
         // Clicks on other views in the row are ignored.
         if (view.getId() == R.id.txtViewQuotations) {
-            Intent intent = new Intent(n(), ViewAgentsQuotationsCompany.class);
+            Intent intent = new Intent(getActivity(), ViewAgentsQuotationsCompany.class);
             intent.putExtra("id", item.id);
             // This tells the quotations screen it was opened from the exhibitions list.
             intent.putExtra("from", "Exhibitions");
-            a(intent);
+            startActivity(intent);
             // This only takes effect right after the transition call, so it must stay directly
-            // after a(intent).
-            n().overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
+            // after startActivity(intent).
+            getActivity().overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
         } else if (view.getId() == R.id.txtCancelUpdate) {
-            final android.support.v7.app.d dialog = new android.support.v7.app.d.a(m()).b();
-            LayoutInflater inflater = n().getLayoutInflater();
+            final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(getContext()).create();
+            LayoutInflater inflater = getActivity().getLayoutInflater();
             // The parent is null because the view is handed to the dialog below rather than
             // attached here.
             View dialogView = inflater.inflate(R.layout.update_cancel_dialog, null);
-            dialog.a(dialogView);
+            dialog.setView(dialogView);
             // Back and outside taps do not close the dialog, so btn_close is the only way out.
             dialog.setCancelable(false);
             // The background is transparent so the layout's own background shows instead of the

@@ -132,7 +132,7 @@ public class ExhibitionsFragment extends BaseFragment implements ResponseListene
         Intent i = new Intent(getActivity(), ViewPdfQuotationsCompany.class);
         // ViewPdfQuotationsCompany receives the exhibition id and a "from" tag telling it which
         // screen opened it.
-        i.putExtra("id", exhibitionModel.exhibitionId);
+        i.putExtra("id", exhibitionModel.id);
         i.putExtra("from","Exhibitions");
         startActivity(i);
         getActivity().overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Lists event quotations. Its item-count call also switches the empty and filled layouts of
  * EventQuotationsFragment.
  */
-public class EventsAdapter extends RecyclerView.a<EventsAdapter.EventViewHolder> {
+public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.EventViewHolder> {
 
     Context context;
     ArrayList<Exhibition> events;
@@ -34,7 +34,7 @@ public class EventsAdapter extends RecyclerView.a<EventsAdapter.EventViewHolder>
         this.listener = listener;
     }
 
-    public class EventViewHolder extends RecyclerView.v {
+    public class EventViewHolder extends RecyclerView.ViewHolder {
 
         TextView nameText, locationText, dateText, amountText, statusText;
 
@@ -51,7 +51,7 @@ public class EventsAdapter extends RecyclerView.a<EventsAdapter.EventViewHolder>
     }
 
     @Override
-    public EventViewHolder b(ViewGroup parent, int viewType) {
+    public EventViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_my_quotations_events_fabricator, parent, false);
         return new EventViewHolder(view);
@@ -63,7 +63,7 @@ public class EventsAdapter extends RecyclerView.a<EventsAdapter.EventViewHolder>
      * they were.
      */
     @Override
-    public void a(EventViewHolder holder, int position) {
+    public void onBindViewHolder(EventViewHolder holder, int position) {
 
         Exhibition exhibition = events.get(position);
 
@@ -89,7 +89,7 @@ public class EventsAdapter extends RecyclerView.a<EventsAdapter.EventViewHolder>
      * static views of EventQuotationsFragment must be set before this adapter is attached.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         if (events.size() == 0) {
             EventQuotationsFragment.noItemsLayout.setVisibility(View.VISIBLE);
             EventQuotationsFragment.itemsLayout.setVisibility(View.GONE);

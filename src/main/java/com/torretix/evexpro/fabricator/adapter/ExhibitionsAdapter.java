@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Lists exhibition quotations. Its item-count call also switches the empty and filled layouts of
  * ExhibitionsFragment.
  */
-public class ExhibitionsAdapter extends RecyclerView.a<ExhibitionsAdapter.ExhibitionViewHolder> {
+public class ExhibitionsAdapter extends RecyclerView.Adapter<ExhibitionsAdapter.ExhibitionViewHolder> {
 
     Context context;
     ArrayList<Exhibition> exhibitions;
@@ -33,7 +33,7 @@ public class ExhibitionsAdapter extends RecyclerView.a<ExhibitionsAdapter.Exhibi
         this.listener = listener;
     }
 
-    public class ExhibitionViewHolder extends RecyclerView.v {
+    public class ExhibitionViewHolder extends RecyclerView.ViewHolder {
 
         TextView nameText, locationText, dateText, statusText, amountText;
 
@@ -52,7 +52,7 @@ public class ExhibitionsAdapter extends RecyclerView.a<ExhibitionsAdapter.Exhibi
     }
 
     @Override
-    public ExhibitionViewHolder b(ViewGroup parent, int viewType) {
+    public ExhibitionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_my_quotations_exhibitions_fabricator, parent, false);
         return new ExhibitionViewHolder(view);
@@ -64,7 +64,7 @@ public class ExhibitionsAdapter extends RecyclerView.a<ExhibitionsAdapter.Exhibi
      * they were.
      */
     @Override
-    public void a(ExhibitionViewHolder holder, int position) {
+    public void onBindViewHolder(ExhibitionViewHolder holder, int position) {
 
         Exhibition exhibition = exhibitions.get(position);
 
@@ -92,7 +92,7 @@ public class ExhibitionsAdapter extends RecyclerView.a<ExhibitionsAdapter.Exhibi
      * static views of ExhibitionsFragment must be set before this adapter is attached.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         if (exhibitions.size() == 0) {
             ExhibitionsFragment.noItemsLayout.setVisibility(View.VISIBLE);
             ExhibitionsFragment.itemsLayout.setVisibility(View.GONE);

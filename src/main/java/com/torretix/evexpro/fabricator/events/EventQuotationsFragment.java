@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.a_2;
-import com.a.a.h;
-import com.a.a.j;
-import com.a.a.q;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.torretix.evexpro.BaseFragment;
 import com.torretix.evexpro.R;
 import com.torretix.evexpro.callback.ResponseListener;
@@ -71,18 +71,18 @@ public class EventQuotationsFragment extends BaseFragment implements ResponseLis
     private void loadQuotations() {
         // Unlike the list fragments, the request is still sent if building the body throws,
         // carrying whatever fields were added before the failure.
-        if (NetworkUtils.isNetworkAvailable(m())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("userToken", PreferenceStore.getPreference(m(), PreferenceKeys.userTokenKey));
-                jsonObject.put("userId", PreferenceStore.getPreference(m(), PreferenceKeys.userIdKey));
+                jsonObject.put("userToken", PreferenceStore.getPreference(getContext(), PreferenceKeys.userTokenKey));
+                jsonObject.put("userId", PreferenceStore.getPreference(getContext(), PreferenceKeys.userIdKey));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             showProgressDialog("Please wait...", false);
-            new ServiceClient().postJson(m(), ApiUrls.myEventQuotationsUrl, jsonObject, this, RequestCodes.myEventQuotationsCode);
+            new ServiceClient().postJson(getContext(), ApiUrls.myEventQuotationsUrl, jsonObject, this, RequestCodes.myEventQuotationsCode);
         } else {
-            DialogUtils.showAlertDialog(m(), o().getString(R.string.plz_check_internet), null);
+            DialogUtils.showAlertDialog(getContext(), getResources().getString(R.string.plz_check_internet), null);
         }
     }
 
@@ -98,26 +98,26 @@ public class EventQuotationsFragment extends BaseFragment implements ResponseLis
      * get the generic message.
      */
     @Override
-    public void onError(s volleyError, int requestCode) {
-        hideProgressDialog(m());
+    public void onError(VolleyError volleyError, int requestCode) {
+        hideProgressDialog(getContext());
         Log.e(tag, "ErrorResponse:>>>>>>>>> " + volleyError.toString());
-        if (volleyError instanceof h) {
-            Toast.makeText(m(), o().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+        if (volleyError instanceof NetworkError) {
+            Toast.makeText(getContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             return;
-        } else if (volleyError instanceof q) {
-            Toast.makeText(m(), o().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+        } else if (volleyError instanceof ServerError) {
+            Toast.makeText(getContext(), getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
             return;
-        } else if (volleyError instanceof a_2) {
-            Toast.makeText(m(), o().getString(R.string.authorization_faliure), Toast.LENGTH_SHORT).show();
+        } else if (volleyError instanceof AuthFailureError) {
+            Toast.makeText(getContext(), getResources().getString(R.string.authorization_faliure), Toast.LENGTH_SHORT).show();
             return;
-        } else if (volleyError instanceof j) {
-            Toast.makeText(m(), o().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
+        } else if (volleyError instanceof NoConnectionError) {
+            Toast.makeText(getContext(), getResources().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
             return;
-        } else if (volleyError instanceof r) {
-            Toast.makeText(m(), o().getString(R.string.timeout_error), Toast.LENGTH_SHORT).show();
+        } else if (volleyError instanceof TimeoutError) {
+            Toast.makeText(getContext(), getResources().getString(R.string.timeout_error), Toast.LENGTH_SHORT).show();
             return;
         } else
-            Toast.makeText(m(), o().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -126,7 +126,7 @@ public class EventQuotationsFragment extends BaseFragment implements ResponseLis
      */
     @Override
     public void onSuccess(String response, int requestCode) {
-        hideProgressDialog(m());
+        hideProgressDialog(getContext());
         Log.e(tag, "SuccessResponse1: " + response);
         try {
 
@@ -157,11 +157,11 @@ public class EventQuotationsFragment extends BaseFragment implements ResponseLis
                     }
 
                     // This fragment is passed as the adapter's EventActionListener.
-                    adapter = new EventsAdapter(m(), quotations, this);
+                    adapter = new EventsAdapter(getContext(), quotations, this);
                     // Adapter changes do not alter the RecyclerView's own size, so it need not be
                     // re-measured when items change.
                     recyclerView.setHasFixedSize(true);
-                    LinearLayoutManager llm = new LinearLayoutManager(m());
+                    LinearLayoutManager llm = new LinearLayoutManager(getContext());
                     recyclerView.setLayoutManager(llm);
                     recyclerView.setAdapter(adapter);
                 } else {
@@ -170,7 +170,7 @@ public class EventQuotationsFragment extends BaseFragment implements ResponseLis
                 }
 
             } else {
-                Toast.makeText(m(), "Somthing went Wrong... pls try again", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Somthing went Wrong... pls try again", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             Log.e(tag, "Exception: " + e.toString());

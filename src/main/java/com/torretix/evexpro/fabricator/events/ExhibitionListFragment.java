@@ -14,12 +14,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a_2;
-import com.a.a.h;
-import com.a.a.j;
-import com.a.a.q;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.torretix.evexpro.BaseFragment;
 import com.torretix.evexpro.R;
 import com.torretix.evexpro.callback.ResponseListener;
@@ -63,23 +63,23 @@ public class ExhibitionListFragment extends BaseFragment implements ResponseList
         View view = inflater.inflate(R.layout.fragment_expo_fabricator, container, false);
         // The request goes out before the views below are looked up. onSuccess writes to them, so
         // they must be assigned before any response is handled.
-        if (NetworkUtils.isNetworkAvailable(m())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             showProgressDialog("Please wait...", false);
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("userToken", PreferenceStore.getPreference(m(), PreferenceKeys.userTokenKey));
-                jsonObject.put("userId", PreferenceStore.getPreference(m(), PreferenceKeys.userIdKey));
+                jsonObject.put("userToken", PreferenceStore.getPreference(getContext(), PreferenceKeys.userTokenKey));
+                jsonObject.put("userId", PreferenceStore.getPreference(getContext(), PreferenceKeys.userIdKey));
                 // The paging query is appended directly to the base URL, so at most 100
                 // exhibitions from the first page are requested. If building the body throws, no
                 // request is sent and the progress dialog stays open.
-                new ServiceClient().postJson(m(),
+                new ServiceClient().postJson(getContext(),
                         ApiUrls.getAllExhibitionsUrl + "limit=" + "100&page=" + "1",
                         jsonObject, this, RequestCodes.allExhibitionsCode);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
-            DialogUtils.showAlertDialog(m(), o().getString(R.string.plz_check_internet), null);
+            DialogUtils.showAlertDialog(getContext(), getResources().getString(R.string.plz_check_internet), null);
         }
 
         exhibitionList = (ListView) view.findViewById(R.id.lv_agents_events);
@@ -95,26 +95,26 @@ public class ExhibitionListFragment extends BaseFragment implements ResponseList
      * gets the generic message. The dialog is closed on every path.
      */
     @Override
-    public void onError(s volleyError, int requestCode) {
-        hideProgressDialog(m());
+    public void onError(VolleyError volleyError, int requestCode) {
+        hideProgressDialog(getContext());
         Log.e(TAG, "ErrorResponse:>>>>>>>>> " + volleyError.toString());
-        if (volleyError instanceof h) {
-            Toast.makeText(m(), o().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+        if (volleyError instanceof NetworkError) {
+            Toast.makeText(getContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             return;
-        } else if (volleyError instanceof q) {
-            Toast.makeText(m(), o().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+        } else if (volleyError instanceof ServerError) {
+            Toast.makeText(getContext(), getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
             return;
-        } else if (volleyError instanceof a_2) {
-            Toast.makeText(m(), o().getString(R.string.authorization_faliure), Toast.LENGTH_SHORT).show();
+        } else if (volleyError instanceof AuthFailureError) {
+            Toast.makeText(getContext(), getResources().getString(R.string.authorization_faliure), Toast.LENGTH_SHORT).show();
             return;
-        } else if (volleyError instanceof j) {
-            Toast.makeText(m(), o().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
+        } else if (volleyError instanceof NoConnectionError) {
+            Toast.makeText(getContext(), getResources().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
             return;
-        } else if (volleyError instanceof r) {
-            Toast.makeText(m(), o().getString(R.string.timeout_error), Toast.LENGTH_SHORT).show();
+        } else if (volleyError instanceof TimeoutError) {
+            Toast.makeText(getContext(), getResources().getString(R.string.timeout_error), Toast.LENGTH_SHORT).show();
             return;
         } else
-            Toast.makeText(m(), o().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
     }
 
 
@@ -126,7 +126,7 @@ public class ExhibitionListFragment extends BaseFragment implements ResponseList
     @Override
     public void onSuccess(String response, int requestCode) {
         Log.e(TAG, "SuccessResponse: " + response);
-        hideProgressDialog(m());
+        hideProgressDialog(getContext());
         try {
             // Rebuilt on each response, so rows are replaced, not appended.
             ids = new ArrayList<>();
@@ -158,7 +158,7 @@ public class ExhibitionListFragment extends BaseFragment implements ResponseList
 
                     }
                     // The adapter keeps references to these lists, not copies.
-                    exhibitionAdapter = new ExhibitionAdapter(m(), ids, names, dates, locations);
+                    exhibitionAdapter = new ExhibitionAdapter(getContext(), ids, names, dates, locations);
                     exhibitionList.setAdapter(exhibitionAdapter);
 
                     itemsLayout.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public class ExhibitionListFragment extends BaseFragment implements ResponseList
                     noItemsText.setText("No Exhibitions");
                 }
             } else {
-                Toast.makeText(m(), "Somthing went Wrong... pls try again", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Somthing went Wrong... pls try again", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
