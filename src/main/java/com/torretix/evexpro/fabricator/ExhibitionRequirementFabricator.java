@@ -928,7 +928,7 @@ public class ExhibitionRequirementFabricator extends BaseActivity implements Vie
 							liveDisplayPodiumQtyInput.getText().toString().trim());
 					object.put("electricityWithWiring", electricityWiring);
 					object.put("electricityWithWiringType",
-							electricityTypeInput.getTag().toString().trim());
+							electricityTypeInput.getText().toString().trim());
 					object.put("electricityWithWiringQty",
 							electricityQtyInput.getText().toString().trim());
 					object.put("stallInteriorsOther", stallInteriorsOtherInput.getText().toString().trim());
