@@ -3,9 +3,9 @@ package com.torretix.evexpro.fabricator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -61,8 +61,7 @@ public class FabricatorJobsTest extends AppTest {
 
     /** Posts as the logged-in user, as the create screens do; answers the new record's id. */
     static String create(String url, JSONObject body) throws Exception {
-        body.put("userToken", pref(PreferenceKeys.userTokenKey)).put("userId", pref(PreferenceKeys.userIdKey));
-        return post(url, body).getJSONObject("data").getString("id");
+        return post(url, session(body)).getJSONObject("data").getString("id");
     }
 
     /**
@@ -99,6 +98,10 @@ public class FabricatorJobsTest extends AppTest {
 
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static String text(Dialog dialog, int id) {
@@ -262,10 +265,6 @@ public class FabricatorJobsTest extends AppTest {
                 + text(events.getChildAt(0), R.id.tv_amount) + " " + text(events.getChildAt(0), R.id.tv_status));
         assertEquals("mine Expo 46000 Pending", text(exhibitions.getChildAt(0), R.id.tv_event_name) + " "
                 + text(exhibitions.getChildAt(0), R.id.tv_amount) + " " + text(exhibitions.getChildAt(0), R.id.tv_status));
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
