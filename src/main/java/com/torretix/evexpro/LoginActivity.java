@@ -206,6 +206,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         initialize();
+        if (Build.VERSION.SDK_INT >= 33)
+            requestPermissions(new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 0);
 
     }
 
@@ -760,7 +762,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     if (NetworkUtils.isNetworkAvailable(this)) {
                         JSONObject jsonObject = new JSONObject();
                         try {
-                            jsonObject.put("user_id", PreferenceStore.getPreference(LoginActivity.this, PreferenceKeys.userIdKey));
+                            jsonObject.put("user_id", userId);
                             jsonObject.put("status", "0");
                             Log.e(logTag, "failedPaymentUser:::Parameters:::::: " + jsonObject);
                         } catch (Exception e) {

@@ -1,11 +1,13 @@
 package com.torretix.evexpro;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 import android.text.Html;
@@ -64,7 +66,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Request code 0 with FLAG_CANCEL_CURRENT cancels the previous pending intent, so only the
         // latest tap target stays valid. A tap always opens Splash with no extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, new Intent(this, Splash.class),
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Bitmap icon;
         NotificationCompat.Builder m;
@@ -77,7 +79,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
         icon = BitmapFactory.decodeResource(getResources(), R.drawable.evexproicon);
-        m = new NotificationCompat.Builder(this)
+        m = new NotificationCompat.Builder(this, "evexpro")
                 .setSmallIcon(R.mipmap.small)
                 .setLargeIcon(icon)
                 .setColor(15537564)
@@ -91,6 +93,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26)
+            notificationManager.createNotificationChannel(new NotificationChannel("evexpro", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
 
         // The notification ID is always 0, so each new message replaces the one already shown
         // instead of stacking.

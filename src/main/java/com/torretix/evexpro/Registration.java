@@ -228,7 +228,7 @@ public class Registration extends BaseActivity implements View.OnClickListener, 
 		} else if (TextUtils.isEmpty(confirmPasswordField.getText().toString().trim())) {
 			error = getResources().getString(R.string.enterconfirmpassword);
 			errorField = confirmPasswordField;
-		} else if (!confirmPasswordField.getText().toString().trim().matches(passwordField.getText().toString().trim())) {
+		} else if (!confirmPasswordField.getText().toString().trim().equals(passwordField.getText().toString().trim())) {
 			error = getResources().getString(R.string.passwordmismatch);
 			errorField = confirmPasswordField;
 		}
