@@ -572,10 +572,10 @@ public class ViewPdfCompany extends BaseActivity implements OnClickListener, Res
                 if (quotePrice<2500000 || quotePrice==2500000){
                    fee=(quotePrice*10)/100;
                 }
-                else if (quotePrice>2500001 && quotePrice<5000000 || quotePrice>2500001 && quotePrice==5000000){
+                else if (quotePrice>2500000 && quotePrice<5000000 || quotePrice>2500000 && quotePrice==5000000){
                     fee=(quotePrice*7)/100;
                 }
-                else if (quotePrice>5000001 && quotePrice<10000000 || quotePrice>5000001 && quotePrice==10000000){
+                else if (quotePrice>5000000 && quotePrice<10000000 || quotePrice>5000000 && quotePrice==10000000){
                     fee=(quotePrice*5)/100;
                 }
                 else if (quotePrice>10000000){

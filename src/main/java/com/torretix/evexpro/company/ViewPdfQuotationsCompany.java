@@ -108,7 +108,7 @@ public class ViewPdfQuotationsCompany extends BaseActivity implements View.OnCli
             // blank.
             if (fromScreen.equals("Events"))
                 webView.loadUrl("https://docs.google.com/viewer?embedded=true&url=" + ApiUrls.printEventQuoteUrl + quotationId);
-            else if (fromScreen.equals("Exhibtiions"))
+            else if (fromScreen.equals("Exhibitions"))
                 webView.loadUrl("https://docs.google.com/viewer?embedded=true&url=" + ApiUrls.printExhibitionQuoteUrl + quotationId);
         }
         else

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.torretix.evexpro.R;
 import com.torretix.evexpro.company.RejectedQuotationsCompany;
 import com.torretix.evexpro.company.model.ExhibitionModel;
-import com.torretix.evexpro.company.fragment.AcceptedEventsFragment;
 import com.torretix.evexpro.company.fragment.CompanyEventQuotationsFragment;
 
 import java.util.ArrayList;
@@ -43,10 +42,10 @@ public class AcceptedEventsAdapter2 extends RecyclerView.Adapter {
         // null items list also throws here.
         if (items.size() == 0) {
             CompanyEventQuotationsFragment.noItemsLayout.setVisibility(View.VISIBLE);
-            AcceptedEventsFragment.itemsLayout.setVisibility(View.GONE);
+            CompanyEventQuotationsFragment.itemsLayout.setVisibility(View.GONE);
         } else {
-            AcceptedEventsFragment.noItemsLayout.setVisibility(View.GONE);
-            AcceptedEventsFragment.itemsLayout.setVisibility(View.VISIBLE);
+            CompanyEventQuotationsFragment.noItemsLayout.setVisibility(View.GONE);
+            CompanyEventQuotationsFragment.itemsLayout.setVisibility(View.VISIBLE);
         }
 
         return items.size();

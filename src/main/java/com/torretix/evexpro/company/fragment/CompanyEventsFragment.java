@@ -89,7 +89,7 @@ public class CompanyEventsFragment extends BaseFragment implements ResponseListe
                 jsObj.put("userId", PreferenceStore.getPreference(getContext(), PreferenceKeys.userIdKey));
 
                 // Only page 1 with limit=100 is requested, and no later page is fetched here.
-                new ServiceClient().postJson(getContext(), ApiUrls.myEventsUrl + "limit=100&page=1", jsObj,
+                new ServiceClient().postJson(getContext(), ApiUrls.myEventsUrl, jsObj,
                         CompanyEventsFragment.this, RequestCodes.myEventsCode);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -89,7 +89,7 @@ public class CompanyExhibitionsFragment extends BaseFragment implements Response
                 jsObj.put("userId", PreferenceStore.getPreference(getContext(), PreferenceKeys.userIdKey));
 
                 // Only page 1 with limit=100 is requested, and no later page is fetched here.
-                new ServiceClient().postJson(getContext(), ApiUrls.myExhibitionsUrl + "limit=100&page=1", jsObj,
+                new ServiceClient().postJson(getContext(), ApiUrls.myExhibitionsUrl, jsObj,
                         CompanyExhibitionsFragment.this, RequestCodes.myExhibitionsCode);
             } catch (JSONException e) {
                 e.printStackTrace();
