@@ -1,43 +1,12 @@
 package com.torretix.evexpro.fabricator;
 
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import com.torretix.evexpro.R;
+import com.torretix.evexpro.agent.AboutUs_agent;
 
 /**
- * Drawer page with a header title and a back arrow. It reuses AboutUs_agent's layout.
+ * Drawer page with a header title and a back arrow: AboutUs_agent's page, going back to Home_Fabricators.
  */
-public class AboutUsFabricator extends AppCompatActivity {
-    TextView titleView;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(R.layout.activity_aboutus_agent);
-        final ImageView ivBack = (ImageView) findViewById(R.id.imgBack);
-        titleView = (TextView) findViewById(R.id.tvHead);
-        titleView.setText(getResources().getString(R.string.aboutus));
-
-        ivBack.setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View view) {
-
-                onBackPressed();
-
-            }
-        });
-
-    }
-
+public class AboutUsFabricator extends AboutUs_agent {
 
     @Override
     public void onBackPressed() {
