@@ -664,7 +664,7 @@ public class AgentExhibitionRequirementScreen extends BaseActivity implements Vi
                                 colorType.setText("" + colorTypeItems[Integer.parseInt(interiorColorValue)]);
                             }
 
-                            podiumSize.setText("" + podiumValue);
+                            podiumSize.setText("" + podiumSizeValue);
 
                             String[] discussionRoomItems = getResources().getStringArray(R.array.discussionRoomArray);
                             if (Integer.parseInt(discussionRoomValue) == 0) {

@@ -121,7 +121,7 @@ public class Home_Agent extends BaseActivity implements NavigationView.OnNavigat
         toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
 
-        navigationView.setCheckedItem(0);
+        navigationView.getMenu().getItem(0).setChecked(true);
         // The user name text sits in the header at index 0, so it is found through headerview
         // rather than with findViewById on the activity.
         View headerview = navigationView.getHeaderView(0);
