@@ -1223,9 +1223,10 @@ public class CreateEvent_agent extends BaseActivity implements View.OnClickListe
                     }
 
                     // The others row is shown only when the server sent non-empty text.
-                    if(!others.isEmpty())
+                    if(!others.isEmpty()) {
                         othersLayout.setVisibility(View.VISIBLE);
-                    else
+                        othersInput.setText(others);
+                    } else
                         othersLayout.setVisibility(View.GONE);
 
 
