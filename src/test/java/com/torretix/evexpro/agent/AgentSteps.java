@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -77,6 +79,22 @@ final class AgentSteps {
             }
         }
         throw new AssertionError("no row " + name);
+    }
+
+    /** Logs an already registered user in again through the login screen. */
+    static void relogin(String type, String email, String id) {
+        AppTest.login(type, email, AppTest.PASSWORD);
+        AppTest.await(() -> id.equals(PreferenceStore.getPreference(AppTest.context(), PreferenceKeys.userIdKey)));
+    }
+
+    /** The loaded list of a fragment of the screen's pager, and its row at the position, bound. */
+    static View row(AppCompatActivity screen, int fragment, int list, int position) {
+        RecyclerView rows = screen.getSupportFragmentManager().getFragments().get(fragment).getView().findViewById(list);
+        AppTest.await(() -> rows.getAdapter() != null);
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     /** Logs the company in and posts both; answers {eventId, exhibitionId}. Names are "Event "/"Expo " + email. */

@@ -1,0 +1,137 @@
+package com.torretix.evexpro.agent;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager;
+import com.torretix.evexpro.AppTest;
+import com.torretix.evexpro.R;
+import com.torretix.evexpro.common.ApiUrls;
+import com.torretix.evexpro.company.AcceptedQuotationsCompany;
+import com.torretix.evexpro.company.RejectedQuotationsCompany;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static com.torretix.evexpro.agent.AgentSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreationsQuotationsTest extends AppTest {
+
+    /**
+     * A company's records, the agency's creation from each, a fabricator's quotation on each; the
+     * agency logged in again. Answers {event creation, exhibition creation, event quotation, exhibition quotation}.
+     */
+    private static String[] quoted(String name) throws Exception {
+        String[] parents = companyPosts(name + "-co@test.in");
+        String agency = loginPaid("2", name + "-ag@test.in");
+        String event = ask(ApiUrls.eventUrl, new JSONObject().put("name", "Fab event " + name).put("location", "Pune")
+                .put("date", "2027-01-21").put("eventId", parents[0]).put("estimatedBudget", "900").put("applicableTax", "162"))
+                .getJSONObject("data").getString("id");
+        String expo = ask(ApiUrls.exhibitionUrl, new JSONObject().put("name", "Fab expo " + name).put("location", "Mumbai")
+                .put("date", "2027-02-11").put("exhibitionId", parents[1]).put("estimatedBudget", "4500").put("applicableTax", "810"))
+                .getJSONObject("data").getString("id");
+        loginPaid("3", name + "-fab@test.in");
+        String q1 = ask(ApiUrls.eventQuotationUrl, new JSONObject().put("eventId", event).put("amount", "50000")
+                .put("applicableTax", "9000").put("description", "Stage and sound")).getJSONObject("data").getString("id");
+        String q2 = ask(ApiUrls.exhibitionQuotationUrl, new JSONObject().put("exhibitionId", expo).put("amount", "30000")
+                .put("applicableTax", "5400").put("description", "Stall")).getJSONObject("data").getString("id");
+        relogin("2", name + "-ag@test.in", agency);
+        return new String[]{event, expo, q1, q2};
+    }
+
+    private static String approve(AgentViewPdf pdf) {
+        pdf.findViewById(R.id.txtApprove).performClick();
+        Dialog confirm = awaitDialog();
+        String question = ((TextView) confirm.findViewById(R.id.txtTitle)).getText().toString();
+        confirm.findViewById(R.id.txtYes).performClick();
+        return question;
+    }
+
+    @Test
+    public void agencyOpensAFabricatorsQuotationAndApprovesItOnlyWhenPaid() throws Exception {
+        String[] ids = quoted("cr");
+        Home_Agent home = Robolectric.buildActivity(Home_Agent.class).setup().get();
+        AgentCreations creations = Robolectric.buildActivity(AgentCreations.class,
+                tapRow(home, 0, "Event cr-co@test.in", R.id.btnViewQuotations)).setup().get();
+        assertEquals("Agency Created Events", text(creations, R.id.tvHead));
+        ListView rows = creations.findViewById(R.id.lv_viewquots);
+        await(() -> rows.getAdapter() != null);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("  Fab event cr", ((TextView) row.findViewById(R.id.txt_Eventname)).getText().toString());
+        row.performClick();
+        AgentViewQuotations quotations = Robolectric.buildActivity(AgentViewQuotations.class,
+                shadowOf(creations).getNextStartedActivity()).setup().get();
+        ListView quotes = quotations.findViewById(R.id.lv_viewquots);
+        await(() -> quotes.getAdapter() != null);
+        row = quotes.getAdapter().getView(0, null, quotes);
+        assertEquals("  50000", ((TextView) row.findViewById(R.id.tv_amount)).getText().toString());
+        row.findViewById(R.id.ll_pdf).performClick();
+        AgentViewPdf pdf = Robolectric.buildActivity(AgentViewPdf.class, shadowOf(quotations).getNextStartedActivity()).setup().get();
+        assertEquals("https://docs.google.com/viewer?embedded=true&url=" + ApiUrls.printEventQuoteUrl + ids[2],
+                shadowOf((WebView) pdf.findViewById(R.id.webViewPdf)).getLastLoadedUrl());
+
+        shadowOf(pdf.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pdf.findViewById(R.id.txtDownload).performClick();
+        File dir = new File(Environment.getExternalStorageDirectory(), "Evexpro");
+        await(() -> dir.listFiles() != null && dir.listFiles().length == 1 && dir.listFiles()[0].length() > 0);
+        assertTrue(new String(Files.readAllBytes(dir.listFiles()[0].toPath())).contains("(Amount: 50000)"));
+
+        assertEquals("Are you sure to pay Rs 5000.0for accepting quotation for \nRs 50000", approve(pdf));
+        await(() -> "Accepting Quotation failed! Please try again later...".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("admin_approved", ask(ApiUrls.getAllEventQuotationsUrl, new JSONObject().put("id", ids[0]))
+                .getJSONArray("data").getJSONObject(0).getString("status"));
+        PayUmoneyFlowManager.answerPaid(true);
+        try {
+            approve(pdf);
+            await(() -> "Quotation approved successfully".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            PayUmoneyFlowManager.answerPaid(false);
+        }
+        assertEquals(Home_Agent.class.getName(), shadowOf(pdf).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("approved", ask(ApiUrls.getAllEventQuotationsUrl, new JSONObject().put("id", ids[0]))
+                .getJSONArray("data").getJSONObject(0).getString("status"));
+
+        AgentViewPdf expo = Robolectric.buildActivity(AgentViewPdf.class, new Intent().putExtra("from", "Exhibitions")
+                .putExtra("fabricator_id", ids[3]).putExtra("amount", "30000").putExtra("event_id", ids[1])).setup().get();
+        assertEquals("", submit(expo, R.id.txtReject));
+        await(() -> "Quotation rejected successfully".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void drawerListsTheAgencysAcceptedAndRejectedQuotations() throws Exception {
+        String[] ids = quoted("ar");
+        ask(ApiUrls.approveEventQuotationUrl, new JSONObject().put("id", ids[2]).put("status", "approved"));
+        ask(ApiUrls.approveExhibitionQuotationUrl, new JSONObject().put("id", ids[3]).put("status", "rejected"));
+        Home_Agent home = Robolectric.buildActivity(Home_Agent.class).setup().get();
+
+        home.onNavigationItemSelected(Home_Agent.navigationView.getMenu().findItem(R.id.nav_accepted_quotations));
+        AcceptedQuotationsCompany accepted = Robolectric.buildActivity(AcceptedQuotationsCompany.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        View approved = row(accepted, 0, R.id.recyclerView_events, 0);
+        assertEquals("Fab event ar", ((TextView) approved.findViewById(R.id.tv_event_name)).getText().toString());
+        assertTrue(((TextView) approved.findViewById(R.id.tv_amount)).getText().toString().contains("50000"));
+
+        home.onNavigationItemSelected(Home_Agent.navigationView.getMenu().findItem(R.id.nav_rejected_quotations));
+        RejectedQuotationsCompany rejected = Robolectric.buildActivity(RejectedQuotationsCompany.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        View refused = row(rejected, 1, R.id.recyclerView_exhibitions, 0);
+        assertEquals("Fab expo ar", ((TextView) refused.findViewById(R.id.tv_expo_name)).getText().toString());
+    }
+}
