@@ -107,6 +107,9 @@ public class CreationsQuotationsTest extends AppTest {
         assertEquals(Home_Agent.class.getName(), shadowOf(pdf).getNextStartedActivity().getComponent().getClassName());
         assertEquals("approved", ask(ApiUrls.getAllEventQuotationsUrl, new JSONObject().put("id", ids[0]))
                 .getJSONArray("data").getJSONObject(0).getString("status"));
+        AgentViewQuotations decided = Robolectric.buildActivity(AgentViewQuotations.class,
+                new Intent().putExtra("from", "Events").putExtra("id", ids[0])).setup().get();
+        await(() -> text(decided, R.id.tv_demo).equals("No Quotations For this Event..."));
 
         AgentViewPdf expo = Robolectric.buildActivity(AgentViewPdf.class, new Intent().putExtra("from", "Exhibitions")
                 .putExtra("fabricator_id", ids[3]).putExtra("amount", "30000").putExtra("event_id", ids[1])).setup().get();

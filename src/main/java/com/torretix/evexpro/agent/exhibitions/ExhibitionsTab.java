@@ -114,6 +114,7 @@ public class ExhibitionsTab extends BaseFragment implements ResponseListener {
     @Override
     public void onError(VolleyError error, int requestCode)
     {
+        hideProgressDialog(getActivity());
         Log.e(tag, "ErrorResponse:>>>>>>>>> "+ error.toString());
         if (error instanceof NetworkError)
         {

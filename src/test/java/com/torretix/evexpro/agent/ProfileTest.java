@@ -1,0 +1,95 @@
+package com.torretix.evexpro.agent;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.torretix.evexpro.AppTest;
+import com.torretix.evexpro.LoginActivity;
+import com.torretix.evexpro.R;
+import com.torretix.evexpro.common.PreferenceKeys;
+import com.torretix.evexpro.common.PreferenceStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.torretix.evexpro.agent.AgentSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest extends AppTest {
+
+    private static void pick(EditProfileAgent screen, int field, int list) {
+        screen.findViewById(field).performClick();
+        ((ListView) awaitDialog().findViewById(list)).performItemClick(null, 0, 0);
+    }
+
+    @Test
+    public void agencyEditsItsProfileFromTheHome() throws Exception {
+        loginPaid("2", "pr-ag@test.in");
+        Home_Agent home = Robolectric.buildActivity(Home_Agent.class).setup().get();
+        home.findViewById(R.id.imgEdit).performClick();
+        EditProfileAgent screen = Robolectric.buildActivity(EditProfileAgent.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("Edit Profile", text(screen, R.id.tvHead));
+        assertEquals("Test pr-ag@test.in", text(screen, R.id.edtFullName));
+        assertEquals("9876543210", text(screen, R.id.edtMobileNumber));
+
+        EditText zip = screen.findViewById(R.id.edtZipCode);
+        zip.setText("4110");
+        assertEquals("Zip code must be 6 digits", submit(screen, R.id.btn_submit));
+        zip.setText("400001");
+        pick(screen, R.id.edtCountry, R.id.lv_SelectCountry);
+        assertEquals("Please select state", submit(screen, R.id.btn_submit));
+        pick(screen, R.id.edtState, R.id.lv_SelectState);
+        pick(screen, R.id.edtDistrict, R.id.lv_SelectDistrict);
+        ((EditText) screen.findViewById(R.id.edtAgencyName)).setText("Rao Stalls");
+        screen.findViewById(R.id.btn_submit).performClick();
+        await(() -> "Profile updated successfully".equals(ShadowToast.getTextOfLatestToast()));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Home_Agent.class.getName(), next.getComponent().getClassName());
+        assertEquals("400001", PreferenceStore.getPreference(context(), PreferenceKeys.zipcodeKey));
+        assertEquals("Rao Stalls", text(Robolectric.buildActivity(Home_Agent.class, next).setup().get(), R.id.txtAgencyname));
+    }
+
+    @Test
+    public void agencyChangesItsPasswordAndReadsAboutAndTerms() throws Exception {
+        String id = loginPaid("2", "pw-ag@test.in");
+        Home_Agent home = Robolectric.buildActivity(Home_Agent.class).setup().get();
+        home.onNavigationItemSelected(Home_Agent.navigationView.getMenu().findItem(R.id.nav_aboutus));
+        AboutUs_agent about = Robolectric.buildActivity(AboutUs_agent.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("About Us", text(about, R.id.tvHead));
+        home.onNavigationItemSelected(Home_Agent.navigationView.getMenu().findItem(R.id.nav_termsandconditions));
+        TermsandConditions_Agent terms = Robolectric.buildActivity(TermsandConditions_Agent.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("Terms and Conditions", text(terms, R.id.tvHead));
+        terms.findViewById(R.id.imgBack).performClick();
+        assertTrue(terms.isFinishing());
+        assertTrue(Home_Agent.navigationView.getMenu().getItem(0).isChecked());
+
+        home.onNavigationItemSelected(Home_Agent.navigationView.getMenu().findItem(R.id.nav_changepassword));
+        ChangePassword_Agent screen = Robolectric.buildActivity(ChangePassword_Agent.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("Please enter old password", submit(screen, R.id.txtSubmit));
+        ((EditText) screen.findViewById(R.id.edtOldPasswordAgent)).setText("wrong123");
+        ((EditText) screen.findViewById(R.id.edtNewPasswordAgent)).setText("newpass12");
+        assertEquals("Please confirm password", submit(screen, R.id.txtSubmit));
+        ((EditText) screen.findViewById(R.id.edtConfirmPasswordAgent)).setText("newpass12");
+        screen.findViewById(R.id.txtSubmit).performClick();
+        await(() -> "Current password is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        ((EditText) screen.findViewById(R.id.edtOldPasswordAgent)).setText(PASSWORD);
+        screen.findViewById(R.id.txtSubmit).performClick();
+        await(() -> "Your password is changed successfully, please login again!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", PreferenceStore.getPreference(context(), PreferenceKeys.userTokenKey));
+        login("2", "pw-ag@test.in", "newpass12");
+        await(() -> id.equals(PreferenceStore.getPreference(context(), PreferenceKeys.userIdKey)));
+    }
+}
