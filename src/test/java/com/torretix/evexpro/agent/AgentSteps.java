@@ -3,7 +3,6 @@ package com.torretix.evexpro.agent;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -57,17 +56,10 @@ final class AgentSteps {
                 .put("userId", PreferenceStore.getPreference(AppTest.context(), PreferenceKeys.userIdKey)));
     }
 
-    /** The list of the home's tab (0 events, 1 exhibitions), once loaded. */
-    static ListView list(Home_Agent home, int tab) {
-        Fragment fragment = home.getSupportFragmentManager().getFragments().get(tab);
-        ListView list = fragment.getView().findViewById(R.id.lv_agents_events);
-        AppTest.await(() -> list.getAdapter() != null);
-        return list;
-    }
-
-    /** On the home, taps the row named so and then one of its buttons; answers the screen it opens. */
+    /** On the home's tab (0 events, 1 exhibitions), taps the row named so, then its button; answers the screen opened. */
     static Intent tapRow(Home_Agent home, int tab, String name, int button) {
-        ListView list = list(home, tab);
+        ListView list = home.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.lv_agents_events);
+        AppTest.await(() -> list.getAdapter() != null);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (((TextView) row.findViewById(R.id.txt_Eventname)).getText().toString().equals(name)) {

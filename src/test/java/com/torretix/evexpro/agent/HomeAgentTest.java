@@ -1,5 +1,6 @@
 package com.torretix.evexpro.agent;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.torretix.evexpro.agent.AgentSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,8 +54,8 @@ public class HomeAgentTest extends AppTest {
 
         int[] items = {R.id.nav_myquotations, R.id.nav_accepted_quotations, R.id.nav_rejected_quotations,
                 R.id.nav_aboutus, R.id.nav_changepassword, R.id.nav_termsandconditions};
-        Class<? extends android.app.Activity>[] screens = new Class[]{ViewAgentQuotations.class, AcceptedQuotationsCompany.class, RejectedQuotationsCompany.class,
-                AboutUs_agent.class, ChangePassword_Agent.class, TermsandConditions_Agent.class};
+        Class<? extends Activity>[] screens = new Class[]{ViewAgentQuotations.class, AcceptedQuotationsCompany.class,
+                RejectedQuotationsCompany.class, AboutUs_agent.class, ChangePassword_Agent.class, TermsandConditions_Agent.class};
         for (int i = 0; i < items.length; i++) {
             home.onNavigationItemSelected(Home_Agent.navigationView.getMenu().findItem(items[i]));
             Intent next = shadowOf(home).getNextStartedActivity();
@@ -65,7 +67,7 @@ public class HomeAgentTest extends AppTest {
         Dialog exit = awaitDialog();
         assertEquals("Do you want to Exit...?", ((TextView) exit.findViewById(R.id.txtMessage)).getText().toString());
         exit.findViewById(R.id.txtNo).performClick();
-        assertTrue(!home.isFinishing());
+        assertFalse(home.isFinishing());
 
         home.onNavigationItemSelected(Home_Agent.navigationView.getMenu().findItem(R.id.nav_logout));
         Dialog logout = awaitDialog();

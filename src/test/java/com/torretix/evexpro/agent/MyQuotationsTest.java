@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.torretix.evexpro.agent.AgentSteps.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,8 +60,8 @@ public class MyQuotationsTest extends AppTest {
         try {
             ViewAgentQuotations mine = Robolectric.buildActivity(ViewAgentQuotations.class).setup().get();
             String failed = mine.getString(R.string.server_error);
-            await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
-            for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown.isShowing());
+            await(() -> failed.equals(ShadowToast.getTextOfLatestToast())
+                    && ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
         } finally {
             ApiUrls.myEventQuotationsUrl = url;
         }

@@ -62,12 +62,8 @@ public class ProfileTest extends AppTest {
     public void agencyChangesItsPasswordAndReadsAboutAndTerms() throws Exception {
         String id = loginPaid("2", "pw-ag@test.in");
         Home_Agent home = Robolectric.buildActivity(Home_Agent.class).setup().get();
-        home.onNavigationItemSelected(Home_Agent.navigationView.getMenu().findItem(R.id.nav_aboutus));
-        AboutUs_agent about = Robolectric.buildActivity(AboutUs_agent.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        assertEquals("About Us", text(about, R.id.tvHead));
-        home.onNavigationItemSelected(Home_Agent.navigationView.getMenu().findItem(R.id.nav_termsandconditions));
-        TermsandConditions_Agent terms = Robolectric.buildActivity(TermsandConditions_Agent.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("About Us", text(Robolectric.buildActivity(AboutUs_agent.class).setup().get(), R.id.tvHead));
+        TermsandConditions_Agent terms = Robolectric.buildActivity(TermsandConditions_Agent.class).setup().get();
         assertEquals("Terms and Conditions", text(terms, R.id.tvHead));
         terms.findViewById(R.id.imgBack).performClick();
         assertTrue(terms.isFinishing());

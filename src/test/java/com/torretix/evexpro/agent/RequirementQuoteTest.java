@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -35,7 +34,7 @@ public class RequirementQuoteTest extends AppTest {
 
     @Test
     public void agencyQuotesOnACompanysEventAsPosted() throws Exception {
-        String[] ids = companyPosts("aers-co@test.in");
+        companyPosts("aers-co@test.in");
         loginPaid("2", "aers-ag@test.in");
         Home_Agent home = Robolectric.buildActivity(Home_Agent.class).setup().get();
         Intent open = tapRow(home, 0, "Event aers-co@test.in", R.id.btnViewRequirement);
