@@ -230,9 +230,9 @@ public class AgentViewPdf extends BaseActivity implements View.OnClickListener, 
                 double amountt = Double.parseDouble(amount);
                 if ((amountt < 2500000) || (amountt == 2500000)) {
                     payableAmount = (amountt * 10) / 100;
-                } else if ((amountt > 2500001 && amountt < 5000000) || (amountt > 2500001 && amountt == 5000000)) {
+                } else if ((amountt > 2500000 && amountt < 5000000) || (amountt > 2500000 && amountt == 5000000)) {
                     payableAmount = (amountt * 7) / 100;
-                } else if ((amountt > 5000001 && amountt < 10000000) || (amountt > 5000001 && amountt == 10000000)) {
+                } else if ((amountt > 5000000 && amountt < 10000000) || (amountt > 5000000 && amountt == 10000000)) {
                     payableAmount = (amountt * 5) / 100;
                 } else if (amountt > 10000000) {
                     payableAmount = (amountt * 2) / 100;

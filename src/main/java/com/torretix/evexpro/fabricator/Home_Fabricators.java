@@ -102,7 +102,7 @@ public class Home_Fabricators extends BaseActivity implements NavigationView.OnN
         actionBarDrawerToggle.syncState();
 
         navigationView.setNavigationItemSelectedListener(this);
-        navigationView.setCheckedItem(0);
+        navigationView.getMenu().getItem(0).setChecked(true);
 
         // The user name field lives in the drawer header, so it is looked up in that header view
         // and not through the activity.
