@@ -3,9 +3,13 @@ package com.torretix.evexpro;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.torretix.evexpro.callback.ResponseListener;
@@ -24,14 +28,24 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the tests: starts the server replacement in this JVM before any of the app's code loads
- * (ApiUrls reads its address once), waits for the app's answers, and logs a paid user in.
+ * (ApiUrls reads its address once), waits for the app's answers, logs a paid user in, and holds
+ * the steps the areas' tests share.
  */
 public abstract class AppTest {
     public static final String PASSWORD = "secret12";
+
+    /** The switches of the company's event and exhibition screens. */
+    private static final String EVENT_SWITCHES = "aStage carpet measurement backdrop designing printing framing platformForMedia podium "
+            + "consoleMasking bAudioEquipments soundSystemWith6Speakers sleekPodiumMike cardlessHandMike cardlessCollarMike "
+            + "tableMikeForDias cVideo wallLedDisplay switcher splitter audioRecorder plasmaTv pointer laptop dLights "
+            + "par64Parcans ledParcans dimmerBoard eTransport fGenset8hrs";
+    private static final String EXHIBITION_SWITCHES = "islandStall hanger floorPaln mezzanine barStool sofa glassRoundTables "
+            + "visitorsBook carpet podium tv liveDisplayPodium electricityWithWiring branding customPlan";
 
     static {
         try {
@@ -99,11 +113,15 @@ public abstract class AppTest {
 
     /** Logs in through the login screen, as a person does; answers the screen. */
     public static LoginActivity login(String type, String email, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return login(Robolectric.buildActivity(LoginActivity.class).setup().get(), type, email, password);
+    }
+
+    /** Logs in through the given login screen, as a person does; answers the screen. */
+    public static LoginActivity login(LoginActivity login, String type, String email, String password) {
         ((Spinner) login.findViewById(R.id.spinnerUser)).setSelection(Integer.parseInt(type) - 1);
         shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) login.findViewById(R.id.edtEmailId)).setText(email);
-        ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
+        type(login, R.id.edtEmailId, email);
+        type(login, R.id.edtPassword, password);
         login.findViewById(R.id.btnLogin).performClick();
         return login;
     }
@@ -113,11 +131,111 @@ public abstract class AppTest {
         String id = register(type, email);
         post(ApiUrls.paymentStatusUrl, new JSONObject().put("user_id", id).put("status", "1"));
         login(type, email, PASSWORD);
-        await(() -> id.equals(PreferenceStore.getPreference(context(), PreferenceKeys.userIdKey)));
+        await(() -> id.equals(pref(PreferenceKeys.userIdKey)));
         return id;
+    }
+
+    /** Logs another, already registered user in again through the login screen; forgets the screens started. */
+    public static void relogin(String type, String email) {
+        String before = pref(PreferenceKeys.userIdKey);
+        login(type, email, PASSWORD);
+        await(() -> !pref(PreferenceKeys.userIdKey).equals(before));
+        clearStarted();
+    }
+
+    /** Forgets the screens started so far: the next one looked for is a new one. */
+    public static void clearStarted() {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** The value stored under the key, as the screens read it. */
+    public static String pref(String key) {
+        return PreferenceStore.getPreference(context(), key);
+    }
+
+    /** The body with the stored session's userId and userToken added, as the screens send them. */
+    public static JSONObject session(JSONObject body) throws Exception {
+        return body.put("userToken", pref(PreferenceKeys.userTokenKey)).put("userId", pref(PreferenceKeys.userIdKey));
+    }
+
+    /** A request of the logged-in user through the app's client, with its id and token added. */
+    public static JSONObject ask(String url, JSONObject body) throws Exception {
+        return post(url, session(body));
+    }
+
+    /** Posts as the logged-in user, as the create screens do; answers the new record's id. */
+    public static String create(String url, JSONObject body) throws Exception {
+        return ask(url, body).getJSONObject("data").getString("id");
+    }
+
+    /** An event (or exhibition) as the company's screen sends it: the values (JSON), every other switch off ("N"). */
+    public static JSONObject companyFields(boolean event, String values) throws Exception {
+        JSONObject body = new JSONObject(values);
+        for (String name : (event ? EVENT_SWITCHES : EXHIBITION_SWITCHES).split(" ")) {
+            if (!body.has(name)) body.put(name, "N");
+        }
+        return body;
     }
 
     public static <T extends Activity> T start(Class<T> screen) {
         return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** The class name of the screen the given one started last. */
+    public static String started(Activity screen) {
+        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** The app's resource of the type ("id", "string") by its name. */
+    public static int id(String name, String type) {
+        return context().getResources().getIdentifier(name, type, context().getPackageName());
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity screen, int id, String value) {
+        ((EditText) screen.findViewById(id)).setText(value);
+    }
+
+    /** Taps the field, then the row of the list in the dialog it opens. */
+    public static void pick(Activity screen, int field, int list, int row) {
+        screen.findViewById(field).performClick();
+        ((ListView) awaitDialog().findViewById(list)).performItemClick(null, row, row);
+    }
+
+    /** Answers the message of the alert now showing, and closes it. */
+    public static String alert() {
+        Dialog alert = awaitDialog();
+        String message = text(alert, R.id.txtMessage);
+        alert.findViewById(R.id.txtOk).performClick();
+        return message;
+    }
+
+    /** On a Home's list, taps the row that shows the name, then the row's button the tap shows; answers the screen started. */
+    public static Intent tapRowButton(Activity home, ListView list, String name, int button) {
+        rowShowing(list, name).performClick();
+        View row = rowShowing(list, name);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_buuton).getVisibility());
+        row.findViewById(button).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** The row of a Home list that shows the name, as the list draws it now. */
+    private static View rowShowing(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (text(row, R.id.txt_Eventname).equals(name)) return row;
+        }
+        throw new AssertionError("no row " + name);
     }
 }

@@ -8,16 +8,13 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager;
 import com.torretix.evexpro.agent.Home_Agent;
 import com.torretix.evexpro.common.ApiUrls;
 import com.torretix.evexpro.common.PreferenceKeys;
-import com.torretix.evexpro.common.PreferenceStore;
 import com.torretix.evexpro.company.HomeActivity_Company;
 import com.torretix.evexpro.fabricator.Home_Fabricators;
 
@@ -62,18 +59,6 @@ public class LoginJobsTest extends AppTest {
         PayUmoneyFlowManager.answerPaid(false);
     }
 
-    private static int id(String name, String type) {
-        return context().getResources().getIdentifier(name, type, context().getPackageName());
-    }
-
-    /** Answers the message of the alert now showing, and closes it. */
-    private static String alert() {
-        Dialog alert = awaitDialog();
-        String message = ((TextView) alert.findViewById(R.id.txtMessage)).getText().toString();
-        alert.findViewById(R.id.txtOk).performClick();
-        return message;
-    }
-
     /** Fills the registration form as FORM says; with check, answers each message first. */
     private static void fill(Registration screen, String email, boolean check) {
         for (String[] row : FORM) {
@@ -82,10 +67,9 @@ public class LoginJobsTest extends AppTest {
                 assertEquals(context().getString(id(row[0], "string")), alert());
             }
             if (row[2].startsWith("lv_")) {
-                screen.findViewById(id(row[1], "id")).performClick();
-                ((ListView) awaitDialog().findViewById(id(row[2], "id"))).performItemClick(null, 0, 0);
+                pick(screen, id(row[1], "id"), id(row[2], "id"), 0);
             } else {
-                ((EditText) screen.findViewById(id(row[1], "id"))).setText(row[2].equals("EMAIL") ? email : row[2]);
+                type(screen, id(row[1], "id"), row[2].equals("EMAIL") ? email : row[2]);
             }
         }
     }
@@ -121,13 +105,13 @@ public class LoginJobsTest extends AppTest {
         for (int type = 1; type <= 3; type++) {
             String id = loginPaid(String.valueOf(type), "paid" + type + "@login.test");
             assertEquals(homes[type - 1].getName(), awaitStarted().getComponent().getClassName());
-            assertEquals(String.valueOf(type), PreferenceStore.getPreference(context(), PreferenceKeys.registerAsKey));
-            assertFalse(PreferenceStore.getPreference(context(), PreferenceKeys.userTokenKey).isEmpty());
+            assertEquals(String.valueOf(type), pref(PreferenceKeys.registerAsKey));
+            assertFalse(pref(PreferenceKeys.userTokenKey).isEmpty());
 
             Splash splash = start(Splash.class);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-            assertEquals(homes[type - 1].getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-            assertEquals(id, PreferenceStore.getPreference(context(), PreferenceKeys.userIdKey));
+            assertEquals(homes[type - 1].getName(), started(splash));
+            assertEquals(id, pref(PreferenceKeys.userIdKey));
         }
     }
 
@@ -137,8 +121,8 @@ public class LoginJobsTest extends AppTest {
                 {"asha@check.test", "", "enterpassword"}, {"asha@check.test", "abc12", "enterpasswordlength"}};
         LoginActivity screen = start(LoginActivity.class);
         for (String[] c : cases) {
-            ((EditText) screen.findViewById(R.id.edtEmailId)).setText(c[0]);
-            ((EditText) screen.findViewById(R.id.edtPassword)).setText(c[1]);
+            type(screen, R.id.edtEmailId, c[0]);
+            type(screen, R.id.edtPassword, c[1]);
             screen.findViewById(R.id.btnLogin).performClick();
             assertEquals(screen.getString(id(c[2], "string")), alert());
         }
@@ -180,10 +164,10 @@ public class LoginJobsTest extends AppTest {
         Registration screen = Robolectric.buildActivity(Registration.class, opened).setup().get();
 
         fill(screen, "ravi@fab.test", true);
-        assertEquals("India", ((EditText) screen.findViewById(R.id.edtCountry)).getText().toString());
-        assertEquals("Krishna", ((EditText) screen.findViewById(R.id.edtDistrict)).getText().toString());
+        assertEquals("India", text(screen, R.id.edtCountry));
+        assertEquals("Krishna", text(screen, R.id.edtDistrict));
         screen.findViewById(R.id.btnRegister).performClick();
-        assertEquals("Please Pay Rs 3000", ((TextView) awaitDialog().findViewById(R.id.textPay)).getText().toString());
+        assertEquals("Please Pay Rs 3000", text(awaitDialog(), R.id.textPay));
         JSONObject stored = serverUser("3", "ravi@fab.test", "abc+123");
         assertEquals("Krishna", stored.optString("district"));
         assertEquals("0", stored.optString("payment_status"));
@@ -209,7 +193,7 @@ public class LoginJobsTest extends AppTest {
         fill(screen, "agency@pay.test", false);
         screen.findViewById(R.id.btnRegister).performClick();
         Dialog fee = awaitDialog();
-        assertEquals("Please Pay Rs 5000", ((TextView) fee.findViewById(R.id.textPay)).getText().toString());
+        assertEquals("Please Pay Rs 5000", text(fee, R.id.textPay));
         PayUmoneyFlowManager.answerPaid(true);
         fee.findViewById(R.id.btn_payment_options).performClick();
         assertEquals(Home_Agent.class.getName(), awaitStarted().getComponent().getClassName());
@@ -227,12 +211,7 @@ public class LoginJobsTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
         awaitNoProgress();
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, back).setup().get();
-        ((Spinner) login.findViewById(R.id.spinnerUser)).setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) login.findViewById(R.id.edtEmailId)).setText("retry@pay.test");
-        ((EditText) login.findViewById(R.id.edtPassword)).setText("abc+123");
-        login.findViewById(R.id.btnLogin).performClick();
+        login(Robolectric.buildActivity(LoginActivity.class, back).setup().get(), "3", "retry@pay.test", "abc+123");
         Dialog offer = awaitDialog();
         PayUmoneyFlowManager.answerPaid(true);
         offer.findViewById(R.id.txtYes).performClick();
@@ -269,13 +248,9 @@ public class LoginJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         String token = FirebaseInstanceId.a().d();
         assertFalse(token.isEmpty());
-        assertEquals(token, PreferenceStore.getPreference(screen, PreferenceKeys.deviceTokenKey));
+        assertEquals(token, pref(PreferenceKeys.deviceTokenKey));
 
-        ((Spinner) screen.findViewById(R.id.spinnerUser)).setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) screen.findViewById(R.id.edtEmailId)).setText("token@login.test");
-        ((EditText) screen.findViewById(R.id.edtPassword)).setText(PASSWORD);
-        screen.findViewById(R.id.btnLogin).performClick();
+        login(screen, "3", "token@login.test", PASSWORD);
         awaitDialog();
         boolean sent = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LoginActivity")) {

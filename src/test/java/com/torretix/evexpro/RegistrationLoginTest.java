@@ -2,9 +2,6 @@ package com.torretix.evexpro;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,12 +14,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationLoginTest extends AppTest {
 
-    private static void pick(Registration screen, int field, int list) {
-        screen.findViewById(field).performClick();
-        ListView choices = AppTest.awaitDialog().findViewById(list);
-        choices.performItemClick(null, 0, 0);
-    }
-
     @Test
     public void registeredUnpaidUserIsOfferedThePaymentAtLogin() {
         Registration screen = Robolectric.buildActivity(Registration.class,
@@ -33,18 +24,17 @@ public class RegistrationLoginTest extends AppTest {
                 {"edtGSTINnumber", "22AAAAA0000A1Z5"}, {"edtPanNumber", "AAAAA0000A"},
                 {"edtPassword", AppTest.PASSWORD}, {"edtConfirmPassword", AppTest.PASSWORD}};
         for (String[] field : form) {
-            int id = screen.getResources().getIdentifier(field[0], "id", screen.getPackageName());
-            ((EditText) screen.findViewById(id)).setText(field[1]);
+            type(screen, id(field[0], "id"), field[1]);
         }
-        pick(screen, R.id.edtCountry, R.id.lv_SelectCountry);
-        pick(screen, R.id.edtState, R.id.lv_SelectState);
-        pick(screen, R.id.edtDistrict, R.id.lv_SelectDistrict);
+        pick(screen, R.id.edtCountry, R.id.lv_SelectCountry, 0);
+        pick(screen, R.id.edtState, R.id.lv_SelectState, 0);
+        pick(screen, R.id.edtDistrict, R.id.lv_SelectDistrict, 0);
         screen.findViewById(R.id.btnRegister).performClick();
         Dialog fee = AppTest.awaitDialog();
-        assertEquals("Please Pay Rs 10000", ((TextView) fee.findViewById(R.id.textPay)).getText().toString());
+        assertEquals("Please Pay Rs 10000", text(fee, R.id.textPay));
 
         AppTest.login("1", "asha@rao.test", AppTest.PASSWORD);
         Dialog offer = AppTest.awaitDialog();
-        assertTrue(((TextView) offer.findViewById(R.id.txtTitle)).getText().toString().contains("payment is not complete"));
+        assertTrue(text(offer, R.id.txtTitle).contains("payment is not complete"));
     }
 }

@@ -7,18 +7,15 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.torretix.evexpro.AppTest;
 import com.torretix.evexpro.R;
 import com.torretix.evexpro.common.ApiUrls;
-import com.torretix.evexpro.common.PreferenceKeys;
-import com.torretix.evexpro.common.PreferenceStore;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the agency's tests share: a company's posts, and what a person does on the screens. */
@@ -28,21 +25,13 @@ final class AgentSteps {
     private AgentSteps() {
     }
 
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity screen, String id) {
-        return text(screen, screen.getResources().getIdentifier(id, "id", screen.getPackageName()));
-    }
-
     /** Taps the button; answers the alert's message, or "" when a confirmation opened and was answered yes. */
     static String submit(Activity screen, int button) {
         ShadowDialog.reset();
         screen.findViewById(button).performClick();
         Dialog dialog = AppTest.awaitDialog();
         if (dialog.findViewById(R.id.txtOk) != null) {
-            String message = ((TextView) dialog.findViewById(R.id.txtMessage)).getText().toString();
+            String message = AppTest.text(dialog, R.id.txtMessage);
             dialog.findViewById(R.id.txtOk).performClick();
             return message;
         }
@@ -50,33 +39,26 @@ final class AgentSteps {
         return "";
     }
 
-    /** A request of the logged-in user through the app's client, with its id and token added. */
-    static JSONObject ask(String url, JSONObject body) throws Exception {
-        return AppTest.post(url, body.put("userToken", PreferenceStore.getPreference(AppTest.context(), PreferenceKeys.userTokenKey))
-                .put("userId", PreferenceStore.getPreference(AppTest.context(), PreferenceKeys.userIdKey)));
-    }
-
     /** On the home's tab (0 events, 1 exhibitions), taps the row named so, then its button; answers the screen opened. */
     static Intent tapRow(Home_Agent home, int tab, String name, int button) {
         ListView list = home.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.lv_agents_events);
         AppTest.await(() -> list.getAdapter() != null);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (((TextView) row.findViewById(R.id.txt_Eventname)).getText().toString().equals(name)) {
-                row.performClick();
-                row = list.getAdapter().getView(i, null, list);
-                assertEquals(View.VISIBLE, row.findViewById(R.id.ll_buuton).getVisibility());
-                row.findViewById(button).performClick();
-                return shadowOf(home).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError("no row " + name);
+        return AppTest.tapRowButton(home, list, name, button);
     }
 
-    /** Logs an already registered user in again through the login screen. */
-    static void relogin(String type, String email, String id) {
-        AppTest.login(type, email, AppTest.PASSWORD);
-        AppTest.await(() -> id.equals(PreferenceStore.getPreference(AppTest.context(), PreferenceKeys.userIdKey)));
+    /** Selects the item of the home's drawer; answers the screen it started. */
+    static <T extends Activity> T drawer(Home_Agent home, int item, Class<T> screen) {
+        home.onNavigationItemSelected(Home_Agent.navigationView.getMenu().findItem(item));
+        return Robolectric.buildActivity(screen, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    /** A screen on the exhibition companyPosts(email) posted, opened with the extras the home's list passes, its details loaded. */
+    static <T extends Activity> T openExpo(Class<T> screen, String id, String email) {
+        Intent open = new Intent().putExtra("id", id).putExtra("name", "Expo " + email)
+                .putExtra("location", "Mumbai").putExtra("date", "2027-02-10");
+        T opened = Robolectric.buildActivity(screen, open).setup().get();
+        AppTest.await(() -> AppTest.text(opened, R.id.txt_estimatedBudget).equals("5900.0"));
+        return opened;
     }
 
     /** The loaded list of a fragment of the screen's pager, and its row at the position, bound. */
@@ -92,32 +74,16 @@ final class AgentSteps {
     /** Logs the company in and posts both; answers {eventId, exhibitionId}. Names are "Event "/"Expo " + email. */
     static String[] companyPosts(String email) throws Exception {
         AppTest.loginPaid("1", email);
-        JSONObject event = flags("aStage carpet measurement backdrop designing printing framing platformForMedia podium "
-                + "consoleMasking bAudioEquipments soundSystemWith6Speakers sleekPodiumMike cardlessHandMike cardlessCollarMike "
-                + "tableMikeForDias cVideo wallLedDisplay switcher splitter audioRecorder plasmaTv pointer laptop dLights "
-                + "par64Parcans ledParcans dimmerBoard eTransport fGenset8hrs")
-                .put("name", "Event " + email).put("location", "Pune").put("date", "2027-01-20")
-                .put("aStage", "Y").put("carpet", "Y").put("carpetColor", 2).put("measurement", "Y").put("measurementSize", "20x30")
-                .put("bAudioEquipments", "Y").put("soundSystemWith6Speakers", "Y").put("soundSystemWith6SpeakersQty", "4")
-                .put("eTransport", "Y").put("others", "Flower decor").put("estimatedBudget", "1000").put("applicableTax", "180");
-        JSONObject expo = flags("islandStall hanger floorPaln mezzanine barStool sofa glassRoundTables visitorsBook carpet "
-                + "podium tv liveDisplayPodium electricityWithWiring branding")
-                .put("name", "Expo " + email).put("location", "Mumbai").put("date", "2027-02-10").put("stallSize", "3x3")
-                .put("stallPosition", 2).put("heightOfStructure", 3).put("walls", 1).put("finish", 2).put("flooring", 3)
-                .put("interiorColor", 4).put("discussionRoom", 1).put("storeRoom", 2).put("facia", 3).put("pantry", 1)
-                .put("posterPanelDisplay", 2).put("carpet", "Y").put("carpetColor", 3).put("hallNumber", "H2")
-                .put("sofa", "Y").put("sofaQty", "2").put("estimatedBudget", "5000").put("applicableTax", "900")
-                .put("customPlan", "Y").put("file", android.util.Base64.encodeToString(PLAN.getBytes(), android.util.Base64.DEFAULT));
-        return new String[]{send(ApiUrls.eventUrl, event), send(ApiUrls.exhibitionUrl, expo)};
-    }
-
-    private static JSONObject flags(String names) throws Exception {
-        JSONObject body = new JSONObject();
-        for (String name : names.split(" ")) body.put(name, "N");
-        return body;
-    }
-
-    private static String send(String url, JSONObject body) throws Exception {
-        return ask(url, body).getJSONObject("data").getString("id");
+        JSONObject event = AppTest.companyFields(true, "{location:'Pune',date:'2027-01-20',aStage:'Y',carpet:'Y',carpetColor:2,"
+                + "measurement:'Y',measurementSize:'20x30',bAudioEquipments:'Y',soundSystemWith6Speakers:'Y',"
+                + "soundSystemWith6SpeakersQty:'4',eTransport:'Y',others:'Flower decor',estimatedBudget:'1000',applicableTax:'180'}")
+                .put("name", "Event " + email);
+        JSONObject expo = AppTest.companyFields(false, "{location:'Mumbai',date:'2027-02-10',stallSize:'3x3',stallPosition:2,"
+                + "heightOfStructure:3,walls:1,finish:2,flooring:3,interiorColor:4,discussionRoom:1,storeRoom:2,facia:3,pantry:1,"
+                + "posterPanelDisplay:2,carpet:'Y',carpetColor:3,hallNumber:'H2',sofa:'Y',sofaQty:'2',estimatedBudget:'5000',"
+                + "applicableTax:'900',customPlan:'Y'}")
+                .put("name", "Expo " + email)
+                .put("file", android.util.Base64.encodeToString(PLAN.getBytes(), android.util.Base64.DEFAULT));
+        return new String[]{AppTest.create(ApiUrls.eventUrl, event), AppTest.create(ApiUrls.exhibitionUrl, expo)};
     }
 }

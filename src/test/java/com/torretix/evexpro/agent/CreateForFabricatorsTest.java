@@ -47,7 +47,7 @@ public class CreateForFabricatorsTest extends AppTest {
         size.setText("");
         assertEquals("Please enter measurement size", submit(screen, R.id.btnSubmit));
         size.setText("25x30");
-        ((EditText) screen.findViewById(R.id.edtEstimatedBudget)).setText("900");
+        type(screen, R.id.edtEstimatedBudget, "900");
         assertEquals("", submit(screen, R.id.btnSubmit));
         await(() -> "Event created successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screen.isFinishing());
@@ -64,10 +64,7 @@ public class CreateForFabricatorsTest extends AppTest {
     public void agencyCreatesAnExhibitionFromTheCompanysExhibition() throws Exception {
         String[] ids = companyPosts("cxa-co@test.in");
         loginPaid("2", "cxa-ag@test.in");
-        Intent open = new Intent().putExtra("id", ids[1]).putExtra("name", "Expo cxa-co@test.in")
-                .putExtra("location", "Mumbai").putExtra("date", "2027-02-10");
-        CreateExhibition_agent screen = Robolectric.buildActivity(CreateExhibition_agent.class, open).setup().get();
-        await(() -> text(screen, R.id.txt_estimatedBudget).equals("5900.0"));
+        CreateExhibition_agent screen = openExpo(CreateExhibition_agent.class, ids[1], "cxa-co@test.in");
         assertEquals(2, ((Spinner) screen.findViewById(R.id.spinnerStallPosition)).getSelectedItemPosition());
         assertTrue(((Switch) screen.findViewById(R.id.SwitchCrapet)).isChecked());
 
@@ -77,7 +74,7 @@ public class CreateForFabricatorsTest extends AppTest {
         assertEquals("Please enter sofa quantity", submit(screen, R.id.btnSubmit));
         sofas.setText("3");
         assertEquals("Please enter estimated budget", submit(screen, R.id.btnSubmit));
-        ((EditText) screen.findViewById(R.id.edtEstimatedBudget)).setText("4500");
+        type(screen, R.id.edtEstimatedBudget, "4500");
         assertEquals("", submit(screen, R.id.btnSubmit));
         await(() -> "Exhibition created successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screen.isFinishing());

@@ -7,7 +7,6 @@ import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager;
 import com.torretix.evexpro.AppTest;
@@ -40,26 +39,24 @@ public class CreationsQuotationsTest extends AppTest {
      */
     private static String[] quoted(String name) throws Exception {
         String[] parents = companyPosts(name + "-co@test.in");
-        String agency = loginPaid("2", name + "-ag@test.in");
-        String event = ask(ApiUrls.eventUrl, new JSONObject().put("name", "Fab event " + name).put("location", "Pune")
-                .put("date", "2027-01-21").put("eventId", parents[0]).put("estimatedBudget", "900").put("applicableTax", "162"))
-                .getJSONObject("data").getString("id");
-        String expo = ask(ApiUrls.exhibitionUrl, new JSONObject().put("name", "Fab expo " + name).put("location", "Mumbai")
-                .put("date", "2027-02-11").put("exhibitionId", parents[1]).put("estimatedBudget", "4500").put("applicableTax", "810"))
-                .getJSONObject("data").getString("id");
+        loginPaid("2", name + "-ag@test.in");
+        String event = create(ApiUrls.eventUrl, new JSONObject().put("name", "Fab event " + name).put("location", "Pune")
+                .put("date", "2027-01-21").put("eventId", parents[0]).put("estimatedBudget", "900").put("applicableTax", "162"));
+        String expo = create(ApiUrls.exhibitionUrl, new JSONObject().put("name", "Fab expo " + name).put("location", "Mumbai")
+                .put("date", "2027-02-11").put("exhibitionId", parents[1]).put("estimatedBudget", "4500").put("applicableTax", "810"));
         loginPaid("3", name + "-fab@test.in");
-        String q1 = ask(ApiUrls.eventQuotationUrl, new JSONObject().put("eventId", event).put("amount", "50000")
-                .put("applicableTax", "9000").put("description", "Stage and sound")).getJSONObject("data").getString("id");
-        String q2 = ask(ApiUrls.exhibitionQuotationUrl, new JSONObject().put("exhibitionId", expo).put("amount", "30000")
-                .put("applicableTax", "5400").put("description", "Stall")).getJSONObject("data").getString("id");
-        relogin("2", name + "-ag@test.in", agency);
+        String q1 = create(ApiUrls.eventQuotationUrl, new JSONObject().put("eventId", event).put("amount", "50000")
+                .put("applicableTax", "9000").put("description", "Stage and sound"));
+        String q2 = create(ApiUrls.exhibitionQuotationUrl, new JSONObject().put("exhibitionId", expo).put("amount", "30000")
+                .put("applicableTax", "5400").put("description", "Stall"));
+        relogin("2", name + "-ag@test.in");
         return new String[]{event, expo, q1, q2};
     }
 
     private static String approve(AgentViewPdf pdf) {
         pdf.findViewById(R.id.txtApprove).performClick();
         Dialog confirm = awaitDialog();
-        String question = ((TextView) confirm.findViewById(R.id.txtTitle)).getText().toString();
+        String question = text(confirm, R.id.txtTitle);
         confirm.findViewById(R.id.txtYes).performClick();
         return question;
     }
@@ -74,14 +71,14 @@ public class CreationsQuotationsTest extends AppTest {
         ListView rows = creations.findViewById(R.id.lv_viewquots);
         await(() -> rows.getAdapter() != null);
         View row = rows.getAdapter().getView(0, null, rows);
-        assertEquals("  Fab event cr", ((TextView) row.findViewById(R.id.txt_Eventname)).getText().toString());
+        assertEquals("  Fab event cr", text(row, R.id.txt_Eventname));
         row.performClick();
         AgentViewQuotations quotations = Robolectric.buildActivity(AgentViewQuotations.class,
                 shadowOf(creations).getNextStartedActivity()).setup().get();
         ListView quotes = quotations.findViewById(R.id.lv_viewquots);
         await(() -> quotes.getAdapter() != null);
         row = quotes.getAdapter().getView(0, null, quotes);
-        assertEquals("  50000", ((TextView) row.findViewById(R.id.tv_amount)).getText().toString());
+        assertEquals("  50000", text(row, R.id.tv_amount));
         row.findViewById(R.id.ll_pdf).performClick();
         AgentViewPdf pdf = Robolectric.buildActivity(AgentViewPdf.class, shadowOf(quotations).getNextStartedActivity()).setup().get();
         assertEquals("https://docs.google.com/viewer?embedded=true&url=" + ApiUrls.printEventQuoteUrl + ids[2],
@@ -104,7 +101,7 @@ public class CreationsQuotationsTest extends AppTest {
         } finally {
             PayUmoneyFlowManager.answerPaid(false);
         }
-        assertEquals(Home_Agent.class.getName(), shadowOf(pdf).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Home_Agent.class.getName(), started(pdf));
         assertEquals("approved", ask(ApiUrls.getAllEventQuotationsUrl, new JSONObject().put("id", ids[0]))
                 .getJSONArray("data").getJSONObject(0).getString("status"));
         AgentViewQuotations decided = Robolectric.buildActivity(AgentViewQuotations.class,
@@ -124,17 +121,13 @@ public class CreationsQuotationsTest extends AppTest {
         ask(ApiUrls.approveExhibitionQuotationUrl, new JSONObject().put("id", ids[3]).put("status", "rejected"));
         Home_Agent home = Robolectric.buildActivity(Home_Agent.class).setup().get();
 
-        home.onNavigationItemSelected(Home_Agent.navigationView.getMenu().findItem(R.id.nav_accepted_quotations));
-        AcceptedQuotationsCompany accepted = Robolectric.buildActivity(AcceptedQuotationsCompany.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        AcceptedQuotationsCompany accepted = drawer(home, R.id.nav_accepted_quotations, AcceptedQuotationsCompany.class);
         View approved = row(accepted, 0, R.id.recyclerView_events, 0);
-        assertEquals("Fab event ar", ((TextView) approved.findViewById(R.id.tv_event_name)).getText().toString());
-        assertTrue(((TextView) approved.findViewById(R.id.tv_amount)).getText().toString().contains("50000"));
+        assertEquals("Fab event ar", text(approved, R.id.tv_event_name));
+        assertTrue(text(approved, R.id.tv_amount).contains("50000"));
 
-        home.onNavigationItemSelected(Home_Agent.navigationView.getMenu().findItem(R.id.nav_rejected_quotations));
-        RejectedQuotationsCompany rejected = Robolectric.buildActivity(RejectedQuotationsCompany.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        RejectedQuotationsCompany rejected = drawer(home, R.id.nav_rejected_quotations, RejectedQuotationsCompany.class);
         View refused = row(rejected, 1, R.id.recyclerView_exhibitions, 0);
-        assertEquals("Fab expo ar", ((TextView) refused.findViewById(R.id.tv_expo_name)).getText().toString());
+        assertEquals("Fab expo ar", text(refused, R.id.tv_expo_name));
     }
 }

@@ -3,13 +3,11 @@ package com.torretix.evexpro.agent;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.torretix.evexpro.AppTest;
 import com.torretix.evexpro.LoginActivity;
 import com.torretix.evexpro.R;
 import com.torretix.evexpro.common.PreferenceKeys;
-import com.torretix.evexpro.common.PreferenceStore;
 import com.torretix.evexpro.company.AcceptedQuotationsCompany;
 import com.torretix.evexpro.company.RejectedQuotationsCompany;
 
@@ -65,16 +63,16 @@ public class HomeAgentTest extends AppTest {
 
         home.onBackPressed();
         Dialog exit = awaitDialog();
-        assertEquals("Do you want to Exit...?", ((TextView) exit.findViewById(R.id.txtMessage)).getText().toString());
+        assertEquals("Do you want to Exit...?", text(exit, R.id.txtMessage));
         exit.findViewById(R.id.txtNo).performClick();
         assertFalse(home.isFinishing());
 
         home.onNavigationItemSelected(Home_Agent.navigationView.getMenu().findItem(R.id.nav_logout));
         Dialog logout = awaitDialog();
-        assertEquals("Are you sure you want to Logout..?", ((TextView) logout.findViewById(R.id.txtMessage)).getText().toString());
+        assertEquals("Are you sure you want to Logout..?", text(logout, R.id.txtMessage));
         logout.findViewById(R.id.txtYes).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started(home));
         assertTrue(home.isFinishing());
-        assertEquals("", PreferenceStore.getPreference(context(), PreferenceKeys.userIdKey));
+        assertEquals("", pref(PreferenceKeys.userIdKey));
     }
 }

@@ -6,8 +6,6 @@ import android.widget.TextView;
 import com.torretix.evexpro.AppTest;
 import com.torretix.evexpro.R;
 import com.torretix.evexpro.common.ApiUrls;
-import com.torretix.evexpro.common.PreferenceKeys;
-import com.torretix.evexpro.common.PreferenceStore;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,7 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.torretix.evexpro.agent.AgentSteps.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyQuotationsTest extends AppTest {
@@ -27,23 +24,20 @@ public class MyQuotationsTest extends AppTest {
     @Test
     public void myQuotationsShowTheAgencysQuotationsWithTheirStatus() throws Exception {
         String[] ids = companyPosts("mq-co@test.in");
-        String company = PreferenceStore.getPreference(context(), PreferenceKeys.userIdKey);
-        String agency = loginPaid("2", "mq-ag@test.in");
+        loginPaid("2", "mq-ag@test.in");
         ask(ApiUrls.eventQuotationUrl, new JSONObject().put("eventId", ids[0]).put("amount", "800")
                 .put("applicableTax", "144").put("description", "All in"));
-        String expo = ask(ApiUrls.exhibitionQuotationUrl, new JSONObject().put("exhibitionId", ids[1]).put("amount", "4000")
-                .put("applicableTax", "720").put("description", "Stall")).getJSONObject("data").getString("id");
-        relogin("1", "mq-co@test.in", company);
+        String expo = create(ApiUrls.exhibitionQuotationUrl, new JSONObject().put("exhibitionId", ids[1]).put("amount", "4000")
+                .put("applicableTax", "720").put("description", "Stall"));
+        relogin("1", "mq-co@test.in");
         ask(ApiUrls.approveExhibitionQuotationUrl, new JSONObject().put("id", expo).put("status", "rejected"));
-        relogin("2", "mq-ag@test.in", agency);
+        relogin("2", "mq-ag@test.in");
 
         Home_Agent home = Robolectric.buildActivity(Home_Agent.class).setup().get();
-        home.onNavigationItemSelected(Home_Agent.navigationView.getMenu().findItem(R.id.nav_myquotations));
-        ViewAgentQuotations mine = Robolectric.buildActivity(ViewAgentQuotations.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        ViewAgentQuotations mine = drawer(home, R.id.nav_myquotations, ViewAgentQuotations.class);
         View event = row(mine, 0, R.id.recyclerView_events, 0);
-        assertEquals("Event mq-co@test.in", ((TextView) event.findViewById(R.id.txtName)).getText().toString());
-        assertEquals("800", ((TextView) event.findViewById(R.id.txtAmount)).getText().toString());
+        assertEquals("Event mq-co@test.in", text(event, R.id.txtName));
+        assertEquals("800", text(event, R.id.txtAmount));
         TextView pending = event.findViewById(R.id.txtStatus);
         assertEquals("Pending", pending.getText().toString());
         assertEquals(mine.getResources().getColor(R.color.pending), pending.getCurrentTextColor());

@@ -2,13 +2,11 @@ package com.torretix.evexpro.agent;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.torretix.evexpro.AppTest;
 import com.torretix.evexpro.LoginActivity;
 import com.torretix.evexpro.R;
 import com.torretix.evexpro.common.PreferenceKeys;
-import com.torretix.evexpro.common.PreferenceStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AppTest {
 
-    private static void pick(EditProfileAgent screen, int field, int list) {
-        screen.findViewById(field).performClick();
-        ((ListView) awaitDialog().findViewById(list)).performItemClick(null, 0, 0);
-    }
-
     @Test
     public void agencyEditsItsProfileFromTheHome() throws Exception {
         loginPaid("2", "pr-ag@test.in");
@@ -45,16 +38,16 @@ public class ProfileTest extends AppTest {
         zip.setText("4110");
         assertEquals("Zip code must be 6 digits", submit(screen, R.id.btn_submit));
         zip.setText("400001");
-        pick(screen, R.id.edtCountry, R.id.lv_SelectCountry);
+        pick(screen, R.id.edtCountry, R.id.lv_SelectCountry, 0);
         assertEquals("Please select state", submit(screen, R.id.btn_submit));
-        pick(screen, R.id.edtState, R.id.lv_SelectState);
-        pick(screen, R.id.edtDistrict, R.id.lv_SelectDistrict);
-        ((EditText) screen.findViewById(R.id.edtAgencyName)).setText("Rao Stalls");
+        pick(screen, R.id.edtState, R.id.lv_SelectState, 0);
+        pick(screen, R.id.edtDistrict, R.id.lv_SelectDistrict, 0);
+        type(screen, R.id.edtAgencyName, "Rao Stalls");
         screen.findViewById(R.id.btn_submit).performClick();
         await(() -> "Profile updated successfully".equals(ShadowToast.getTextOfLatestToast()));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(Home_Agent.class.getName(), next.getComponent().getClassName());
-        assertEquals("400001", PreferenceStore.getPreference(context(), PreferenceKeys.zipcodeKey));
+        assertEquals("400001", pref(PreferenceKeys.zipcodeKey));
         assertEquals("Rao Stalls", text(Robolectric.buildActivity(Home_Agent.class, next).setup().get(), R.id.txtAgencyname));
     }
 
@@ -69,23 +62,21 @@ public class ProfileTest extends AppTest {
         assertTrue(terms.isFinishing());
         assertTrue(Home_Agent.navigationView.getMenu().getItem(0).isChecked());
 
-        home.onNavigationItemSelected(Home_Agent.navigationView.getMenu().findItem(R.id.nav_changepassword));
-        ChangePassword_Agent screen = Robolectric.buildActivity(ChangePassword_Agent.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        ChangePassword_Agent screen = drawer(home, R.id.nav_changepassword, ChangePassword_Agent.class);
         assertEquals("Please enter old password", submit(screen, R.id.txtSubmit));
-        ((EditText) screen.findViewById(R.id.edtOldPasswordAgent)).setText("wrong123");
-        ((EditText) screen.findViewById(R.id.edtNewPasswordAgent)).setText("newpass12");
+        type(screen, R.id.edtOldPasswordAgent, "wrong123");
+        type(screen, R.id.edtNewPasswordAgent, "newpass12");
         assertEquals("Please confirm password", submit(screen, R.id.txtSubmit));
-        ((EditText) screen.findViewById(R.id.edtConfirmPasswordAgent)).setText("newpass12");
+        type(screen, R.id.edtConfirmPasswordAgent, "newpass12");
         screen.findViewById(R.id.txtSubmit).performClick();
         await(() -> "Current password is wrong".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
-        ((EditText) screen.findViewById(R.id.edtOldPasswordAgent)).setText(PASSWORD);
+        type(screen, R.id.edtOldPasswordAgent, PASSWORD);
         screen.findViewById(R.id.txtSubmit).performClick();
         await(() -> "Your password is changed successfully, please login again!".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("", PreferenceStore.getPreference(context(), PreferenceKeys.userTokenKey));
+        assertEquals(LoginActivity.class.getName(), started(screen));
+        assertEquals("", pref(PreferenceKeys.userTokenKey));
         login("2", "pw-ag@test.in", "newpass12");
-        await(() -> id.equals(PreferenceStore.getPreference(context(), PreferenceKeys.userIdKey)));
+        await(() -> id.equals(pref(PreferenceKeys.userIdKey)));
     }
 }

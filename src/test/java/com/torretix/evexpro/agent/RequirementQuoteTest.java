@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.torretix.evexpro.AppTest;
 import com.torretix.evexpro.FileDownloader;
@@ -50,10 +49,10 @@ public class RequirementQuoteTest extends AppTest {
         assertEquals(View.GONE, screen.findViewById(R.id.ll_cVideo).getVisibility());
 
         assertEquals("Please enter your estimated budget", submit(screen, R.id.btnQuote));
-        ((EditText) screen.findViewById(R.id.et_estimatedBudget)).setText("800");
+        type(screen, R.id.et_estimatedBudget, "800");
         assertEquals("144", text(screen, R.id.et_applicableTax));
         assertEquals("Please enter comments", submit(screen, R.id.btnQuote));
-        ((EditText) screen.findViewById(R.id.edtDescription)).setText("All in");
+        type(screen, R.id.edtDescription, "All in");
         assertEquals("", submit(screen, R.id.btnQuote));
         await(() -> "Quotation submitted successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screen.isFinishing());
@@ -67,17 +66,14 @@ public class RequirementQuoteTest extends AppTest {
     public void agencyQuotesOnACompanysExhibitionWithItsPlan() throws Exception {
         String[] ids = companyPosts("axrs-co@test.in");
         loginPaid("2", "axrs-ag@test.in");
-        Intent open = new Intent().putExtra("id", ids[1]).putExtra("name", "Expo axrs-co@test.in")
-                .putExtra("location", "Mumbai").putExtra("date", "2027-02-10");
-        AgentExhibitionRequirementScreen screen = Robolectric.buildActivity(AgentExhibitionRequirementScreen.class, open).setup().get();
-        await(() -> text(screen, R.id.txt_estimatedBudget).equals("5900.0"));
+        AgentExhibitionRequirementScreen screen = openExpo(AgentExhibitionRequirementScreen.class, ids[1], "axrs-co@test.in");
         String[][] shown = {{"edtStallPosition", "Two Sides Open"}, {"edtMaxHeightStructure", "12 ft"}, {"edtWallsType", "Wooden"},
                 {"edtFinishType", "Laminate"}, {"edtFlooringType", "Vinyl"}, {"edtColorType", "Custom"},
                 {"edtDiscussionRoom", "With Lock"}, {"edtStoreRoom", "Without Lock"}, {"edtFacia", "3D Letters"},
                 {"edtPantry", "With Sink"}, {"edtPosterPanelDisplay", "Free Standing"}, {"edtCarpetColor", "Blue"},
                 {"edtHallNo", "H2"}, {"edtStallNo", "-"}, {"edtExhSofaQty", "2"}};
         for (String[] field : shown) {
-            assertEquals(field[0], field[1], text(screen, field[0]));
+            assertEquals(field[0], field[1], text(screen, id(field[0], "id")));
         }
         assertEquals(View.GONE, screen.findViewById(R.id.layoutPodium).getVisibility());
 
@@ -93,8 +89,8 @@ public class RequirementQuoteTest extends AppTest {
         assertEquals(PLAN, new String(Files.readAllBytes(dir.listFiles()[0].toPath())));
         plan.findViewById(R.id.txtClose1).performClick();
 
-        ((EditText) screen.findViewById(R.id.edtEstimatedBudget)).setText("4000");
-        ((EditText) screen.findViewById(R.id.edtDescription)).setText("Stall as planned");
+        type(screen, R.id.edtEstimatedBudget, "4000");
+        type(screen, R.id.edtDescription, "Stall as planned");
         assertEquals("", submit(screen, R.id.btnQuote));
         await(screen::isFinishing);
 
@@ -106,10 +102,9 @@ public class RequirementQuoteTest extends AppTest {
         assertTrue(printed, printed.contains("stallPosition: 2") && printed.contains("Applicable tax: 720"));
         assertFalse(printed, printed.contains("podiumSize"));
 
-        AgentExhibitionRequirementScreen again = Robolectric.buildActivity(AgentExhibitionRequirementScreen.class, open).setup().get();
-        await(() -> text(again, R.id.txt_estimatedBudget).equals("5900.0"));
-        ((EditText) again.findViewById(R.id.edtEstimatedBudget)).setText("3000");
-        ((EditText) again.findViewById(R.id.edtDescription)).setText("Again");
+        AgentExhibitionRequirementScreen again = openExpo(AgentExhibitionRequirementScreen.class, ids[1], "axrs-co@test.in");
+        type(again, R.id.edtEstimatedBudget, "3000");
+        type(again, R.id.edtDescription, "Again");
         assertEquals("", submit(again, R.id.btnQuote));
         await(() -> "You have already quoted on this exhibition".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());

@@ -8,7 +8,6 @@ import com.torretix.evexpro.AppTest;
 import com.torretix.evexpro.LoginActivity;
 import com.torretix.evexpro.R;
 import com.torretix.evexpro.common.PreferenceKeys;
-import com.torretix.evexpro.common.PreferenceStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,14 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import static com.torretix.evexpro.company.CompanyScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompanyHomeTest extends AppTest {
-
-    private static String started(Activity screen) {
-        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
-    }
 
     @Test
     public void homeShowsTheProfileOpensEachScreenAndAsksBeforeLeaving() throws Exception {
@@ -52,8 +46,8 @@ public class CompanyHomeTest extends AppTest {
         assertTrue(!home.isFinishing());
         drawer(home, R.id.nav_logout);
         assertEquals("Are you sure you want to Logout..?", text(answer(R.id.txtYes), R.id.txtMessage));
-        assertEquals("", PreferenceStore.getPreference(home, PreferenceKeys.userIdKey));
-        assertEquals("", PreferenceStore.getPreference(home, PreferenceKeys.userTokenKey));
+        assertEquals("", pref(PreferenceKeys.userIdKey));
+        assertEquals("", pref(PreferenceKeys.userTokenKey));
         assertEquals(LoginActivity.class.getName(), started(home));
         assertTrue(home.isFinishing());
 
@@ -89,21 +83,18 @@ public class CompanyHomeTest extends AppTest {
         type(edit, R.id.edtCompanyName, "Iyer Expos");
         type(edit, R.id.edtMobileNumber, "9123456780");
         type(edit, R.id.edtAddress, "2 Lake View");
-        tap(edit, R.id.edtCountry);
-        pick(R.id.lv_SelectCountry, 0);
-        tap(edit, R.id.edtState);
-        pick(R.id.lv_SelectState, 1);
-        tap(edit, R.id.edtDistrict);
-        pick(R.id.lv_SelectDistrict, 0);
+        pick(edit, R.id.edtCountry, R.id.lv_SelectCountry, 0);
+        pick(edit, R.id.edtState, R.id.lv_SelectState, 1);
+        pick(edit, R.id.edtDistrict, R.id.lv_SelectDistrict, 0);
         assertEquals("India|Arunachal Pradesh|Papum Pare", text(edit, R.id.edtCountry) + "|"
                 + text(edit, R.id.edtState) + "|" + text(edit, R.id.edtDistrict));
         type(edit, R.id.edtCity, "Itanagar");
         type(edit, R.id.edtZipCode, "791111");
         tap(edit, R.id.btn_submit);
         await(() -> "Profile updated successfully".equals(toast()));
-        assertEquals("Papum Pare", PreferenceStore.getPreference(edit, PreferenceKeys.districtKey));
-        assertEquals("4", PreferenceStore.getPreference(edit, PreferenceKeys.districtIdKey));
-        assertEquals("791111", PreferenceStore.getPreference(edit, PreferenceKeys.zipcodeKey));
+        assertEquals("Papum Pare", pref(PreferenceKeys.districtKey));
+        assertEquals("4", pref(PreferenceKeys.districtIdKey));
+        assertEquals("791111", pref(PreferenceKeys.zipcodeKey));
 
         HomeActivity_Company updated = next(edit);
         assertEquals("Iyer Expos|Meera Iyer|2 Lake View|9123456780", text(updated, R.id.txtCompanyname) + "|"
@@ -124,15 +115,14 @@ public class CompanyHomeTest extends AppTest {
                 {"edtGSTINnumber", "22AAAAA0000A1Z", "22AAAAA0000A1Z5", "entergstinlength"},
                 {"edtPanNumber", "AAAAA0000", "AAAAA0000A", "enterpanlength"}};
         for (String[] field : wrong) {
-            int id = edit.getResources().getIdentifier(field[0], "id", edit.getPackageName());
+            int id = id(field[0], "id");
             type(edit, id, field[1]);
             tap(edit, R.id.btn_submit);
-            assertEquals(edit.getString(edit.getResources().getIdentifier(field[3], "string", edit.getPackageName())), alert());
+            assertEquals(edit.getString(id(field[3], "string")), alert());
             type(edit, id, field[2]);
         }
         // A new country clears the state, so the districts wait for a state.
-        tap(edit, R.id.edtCountry);
-        pick(R.id.lv_SelectCountry, 0);
+        pick(edit, R.id.edtCountry, R.id.lv_SelectCountry, 0);
         assertEquals("", text(edit, R.id.edtState));
         tap(edit, R.id.edtDistrict);
         assertEquals("Please select state first", alert());
@@ -155,15 +145,15 @@ public class CompanyHomeTest extends AppTest {
         type(screen, R.id.edtConfirmPasswordCompany, "fresh456");
         tap(screen, R.id.txtSubmit);
         await(() -> "Current password is wrong".equals(toast()));
-        assertEquals(id, PreferenceStore.getPreference(screen, PreferenceKeys.userIdKey));
+        assertEquals(id, pref(PreferenceKeys.userIdKey));
 
         type(screen, R.id.edtOldPasswordCompany, PASSWORD);
         tap(screen, R.id.txtSubmit);
         await(screen::isFinishing);
         assertEquals("Password changed successfully", toast());
-        assertEquals("", PreferenceStore.getPreference(screen, PreferenceKeys.userTokenKey));
+        assertEquals("", pref(PreferenceKeys.userTokenKey));
         assertEquals(LoginActivity.class.getName(), started(screen));
         login("1", "pass@company.test", "fresh456");
-        await(() -> id.equals(PreferenceStore.getPreference(context(), PreferenceKeys.userIdKey)));
+        await(() -> id.equals(pref(PreferenceKeys.userIdKey)));
     }
 }

@@ -75,8 +75,8 @@ public class CompanyQuotationsTest extends AppTest {
     }
 
     private static JSONArray decided(boolean event, String status) throws Exception {
-        return AppTest.post(event ? ApiUrls.getAllApprovedEventQuotationsUrl : ApiUrls.getAllApprovedExhibitionQuotationsUrl,
-                session().put("approveStatus", status)).getJSONArray("data");
+        return ask(event ? ApiUrls.getAllApprovedEventQuotationsUrl : ApiUrls.getAllApprovedExhibitionQuotationsUrl,
+                new JSONObject().put("approveStatus", status)).getJSONArray("data");
     }
 
     @Test
@@ -128,7 +128,7 @@ public class CompanyQuotationsTest extends AppTest {
         assertTrue(text(answer(R.id.txtYes), R.id.txtTitle).endsWith("quotation for \n150000"));
         await(pdf::isFinishing);
         assertEquals("Quotation rejected successfully", toast());
-        assertEquals(HomeActivity_Company.class.getName(), shadowOf(pdf).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomeActivity_Company.class.getName(), started(pdf));
 
         pdf = pdf(quotationsOn("Events", gala), 0);
         assertEquals(second, pdf.getIntent().getStringExtra("agent_id"));
@@ -165,8 +165,8 @@ public class CompanyQuotationsTest extends AppTest {
             String record = posted(event, from[kind]);
             for (int i = 0; i < 2; i++) {
                 quotes[kind][i] = quote(event, record, "decided" + kind + i + "@agency.test", "1000" + i);
-                AppTest.post(event ? ApiUrls.approveEventQuotationUrl : ApiUrls.approveExhibitionQuotationUrl,
-                        session().put("id", quotes[kind][i]).put("status", i == 0 ? "approved" : "rejected"));
+                ask(event ? ApiUrls.approveEventQuotationUrl : ApiUrls.approveExhibitionQuotationUrl,
+                        new JSONObject().put("id", quotes[kind][i]).put("status", i == 0 ? "approved" : "rejected"));
             }
         }
         HomeActivity_Company home = start(HomeActivity_Company.class);

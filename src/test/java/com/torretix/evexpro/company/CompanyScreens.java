@@ -9,15 +9,11 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.support.design.widget.NavigationView;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.torretix.evexpro.AppTest;
 import com.torretix.evexpro.R;
 import com.torretix.evexpro.common.ApiUrls;
-import com.torretix.evexpro.common.PreferenceKeys;
-import com.torretix.evexpro.common.PreferenceStore;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,22 +43,6 @@ final class CompanyScreens {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity screen, int id, String value) {
-        ((EditText) screen.findViewById(id)).setText(value);
-    }
-
     static void tap(Activity screen, int id) {
         screen.findViewById(id).performClick();
     }
@@ -74,11 +54,6 @@ final class CompanyScreens {
         return dialog;
     }
 
-    /** The message of the alert now showing, which is then closed. */
-    static String alert() {
-        return text(answer(R.id.txtOk), R.id.txtMessage);
-    }
-
     /** Ticks the rows of the multi-choice dialog now showing and presses OK. */
     static void choose(int... rows) {
         Dialog dialog = AppTest.awaitDialog();
@@ -87,11 +62,6 @@ final class CompanyScreens {
             list.performItemClick(null, row, row);
         }
         dialog.findViewById(R.id.btn_okay).performClick();
-    }
-
-    /** Picks the row of the single-choice list in the dialog now showing. */
-    static void pick(int list, int row) {
-        ((ListView) AppTest.awaitDialog().findViewById(list)).performItemClick(null, row, row);
     }
 
     /** Sets a date on the date picker now showing. */
@@ -106,27 +76,20 @@ final class CompanyScreens {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The stored session's userId and userToken, as the screens send them. */
-    static JSONObject session() throws Exception {
-        return new JSONObject()
-                .put("userId", PreferenceStore.getPreference(AppTest.context(), PreferenceKeys.userIdKey))
-                .put("userToken", PreferenceStore.getPreference(AppTest.context(), PreferenceKeys.userTokenKey));
-    }
-
     /** What the server stored for the company's last event or exhibition. */
     static JSONObject lastPosted(boolean event) throws Exception {
-        JSONArray mine = AppTest.post(event ? ApiUrls.myEventsUrl : ApiUrls.myExhibitionsUrl, session())
+        JSONArray mine = AppTest.ask(event ? ApiUrls.myEventsUrl : ApiUrls.myExhibitionsUrl, new JSONObject())
                 .getJSONArray("data");
         String id = mine.getJSONObject(mine.length() - 1).getString("id");
-        return AppTest.post(event ? ApiUrls.eventDetailsUrl : ApiUrls.exhibitionDetailsUrl, session().put("id", id))
+        return AppTest.ask(event ? ApiUrls.eventDetailsUrl : ApiUrls.exhibitionDetailsUrl, new JSONObject().put("id", id))
                 .getJSONObject("data");
     }
 
     /** The company posts an event or an exhibition; answers its id. */
     static String posted(boolean event, String name) throws Exception {
-        JSONObject body = session().put("name", name).put("location", "Goa").put("date", "2031-05-01")
-                .put("estimatedBudget", "100000").put("applicableTax", "18000");
-        return AppTest.post(event ? ApiUrls.eventUrl : ApiUrls.exhibitionUrl, body).getJSONObject("data").getString("id");
+        JSONObject body = AppTest.companyFields(event, "{location:'Goa',date:'2031-05-01',estimatedBudget:'100000',"
+                + "applicableTax:'18000'}").put("name", name);
+        return AppTest.create(event ? ApiUrls.eventUrl : ApiUrls.exhibitionUrl, body);
     }
 
     /** A new agency quotes on the record, as the agency's screen sends it; answers the quotation's id. */

@@ -6,23 +6,19 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.torretix.evexpro.AppTest;
 import com.torretix.evexpro.LoginActivity;
 import com.torretix.evexpro.R;
 import com.torretix.evexpro.common.ApiUrls;
 import com.torretix.evexpro.common.PreferenceKeys;
-import com.torretix.evexpro.common.PreferenceStore;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -35,34 +31,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FabricatorJobsTest extends AppTest {
 
-    /** What the company screens send for an event (spinner positions as numbers, flags "Y"/"N"). */
+    /** The values the company screens send for an event (spinner positions as numbers, flags "Y"; the other flags "N"). */
     static final String EVENT = "{location:'Pune',date:'2025-05-12',aStage:'Y',carpet:'Y',carpetColor:2,"
-            + "measurement:'Y',measurementSize:'40x20',backdrop:'N',designing:'N',printing:'N',framing:'N',"
-            + "platformForMedia:'N',podium:'Y',podiumSize:'6x4',consoleMasking:'N',bAudioEquipments:'Y',"
-            + "soundSystemWith6Speakers:'Y',soundSystemWith6SpeakersQty:'2',sleekPodiumMike:'N',cardlessHandMike:'N',"
-            + "cardlessCollarMike:'N',tableMikeForDias:'N',cVideo:'N',wallLedDisplay:'N',switcher:'N',splitter:'N',"
-            + "audioRecorder:'N',plasmaTv:'N',pointer:'N',laptop:'N',dLights:'N',par64Parcans:'N',ledParcans:'N',"
-            + "dimmerBoard:'N',eTransport:'Y',fGenset8hrs:'N',others:'',applicableTax:'1800',estimatedBudget:'10000'}";
+            + "measurement:'Y',measurementSize:'40x20',podium:'Y',podiumSize:'6x4',bAudioEquipments:'Y',"
+            + "soundSystemWith6Speakers:'Y',soundSystemWith6SpeakersQty:'2',eTransport:'Y',others:'',"
+            + "applicableTax:'1800',estimatedBudget:'10000'}";
 
-    /** What the company screens send for an exhibition. */
+    /** The values the company screens send for an exhibition. */
     static final String EXHIBITION = "{location:'Mumbai',date:'2025-06-01',stallSize:'3x3',stallPosition:2,"
-            + "islandStall:'N',hanger:'N',hallNumber:'4',stallNo:'B12',floorPaln:'N',floorPalnNoofDays:'3',"
-            + "heightOfStructure:1,mezzanine:'N',barStool:'Y',barStoolQty:'4',sofa:'N',glassRoundTables:'N',"
-            + "executiveChairs:'2',visitorsChairs:'6',brouchureStand:'1',visitorsBook:'N',fishBowl:'',"
-            + "furnitureOthers:'',walls:1,finish:1,flooring:1,carpet:'Y',carpetColor:3,interiorColor:1,podium:'N',"
-            + "discussionRoom:0,storeRoom:1,facia:1,tv:'N',receptionTable:'1',liveDisplayPodium:'N',"
+            + "hallNumber:'4',stallNo:'B12',floorPalnNoofDays:'3',heightOfStructure:1,barStool:'Y',barStoolQty:'4',"
+            + "executiveChairs:'2',visitorsChairs:'6',brouchureStand:'1',fishBowl:'',furnitureOthers:'',walls:1,finish:1,"
+            + "flooring:1,carpet:'Y',carpetColor:3,interiorColor:1,discussionRoom:0,storeRoom:1,facia:1,receptionTable:'1',"
             + "electricityWithWiring:'Y',electricityWithWiringType:'Concealed, Halogen',electricityWithWiringQty:'5',"
-            + "stallInteriorsOther:'',mezzanineSize1:'',seatingCapacity:'',pantry:0,posterPanelDisplay:1,branding:'N',"
-            + "mezzanineOther:'',estimatedBudget:'50000',applicableTax:'9000',customPlan:'N'}";
-
-    static String pref(String key) {
-        return PreferenceStore.getPreference(context(), key);
-    }
-
-    /** Posts as the logged-in user, as the create screens do; answers the new record's id. */
-    static String create(String url, JSONObject body) throws Exception {
-        return post(url, session(body)).getJSONObject("data").getString("id");
-    }
+            + "stallInteriorsOther:'',mezzanineSize1:'',seatingCapacity:'',pantry:0,posterPanelDisplay:1,"
+            + "mezzanineOther:'',estimatedBudget:'50000',applicableTax:'9000'}";
 
     /**
      * A company posts an event and an exhibition named after the tag, an agency creates its own from
@@ -70,8 +52,8 @@ public class FabricatorJobsTest extends AppTest {
      */
     static String[] agencyCreations(String tag) throws Exception {
         loginPaid("1", "company." + tag + "@fab.test");
-        JSONObject event = new JSONObject(EVENT).put("name", tag + " Launch");
-        JSONObject exhibition = new JSONObject(EXHIBITION).put("name", tag + " Expo");
+        JSONObject event = companyFields(true, EVENT).put("name", tag + " Launch");
+        JSONObject exhibition = companyFields(false, EXHIBITION).put("name", tag + " Expo");
         String companyEvent = create(ApiUrls.eventUrl, event);
         String companyExhibition = create(ApiUrls.exhibitionUrl, exhibition);
         loginPaid("2", "agency." + tag + "@fab.test");
@@ -84,40 +66,7 @@ public class FabricatorJobsTest extends AppTest {
     /** A paid fabricator logged in; the Home the login screen started is left to the test to open. */
     static void loginFabricator(String email) throws Exception {
         loginPaid("3", email);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
-    /** The row of a Home tab's list that shows the name, as the list draws it now. */
-    static View row(ListView list, String name) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (((TextView) row.findViewById(R.id.txt_Eventname)).getText().toString().equals(name)) return row;
-        }
-        throw new AssertionError("no row " + name);
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    static JSONObject session(JSONObject body) throws Exception {
-        return body.put("userToken", pref(PreferenceKeys.userTokenKey)).put("userId", pref(PreferenceKeys.userIdKey));
-    }
-
-    /** Logs the user in again through the login screen. */
-    static void relogin(String type, String email) {
-        String before = pref(PreferenceKeys.userIdKey);
-        login(type, email, PASSWORD);
-        await(() -> !pref(PreferenceKeys.userIdKey).equals(before));
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        clearStarted();
     }
 
     /** A requirement screen opened with the extras the Home lists pass, its details loaded. */
@@ -131,19 +80,14 @@ public class FabricatorJobsTest extends AppTest {
 
     /** Types a budget and comments, taps Quote and confirms. */
     static void quote(Activity screen, int budget, String amount) {
-        ((EditText) screen.findViewById(budget)).setText(amount);
-        ((EditText) screen.findViewById(R.id.edtDescription)).setText("Ready in five days");
+        type(screen, budget, amount);
+        type(screen, R.id.edtDescription, "Ready in five days");
         screen.findViewById(R.id.btnQuote).performClick();
         Dialog confirm = awaitDialog();
         assertEquals("The Details once submitted cannot be changed", text(confirm, R.id.txtMessage));
         ShadowToast.reset();
         confirm.findViewById(R.id.txtYes).performClick();
         await(() -> ShadowToast.getLatestToast() != null);
-    }
-
-    static void pick(Activity screen, int field, int list, int position) {
-        screen.findViewById(field).performClick();
-        ((ListView) awaitDialog().findViewById(list)).performItemClick(null, position, 0);
     }
 
     /** The screen the other one starts, once it has. */
@@ -154,8 +98,10 @@ public class FabricatorJobsTest extends AppTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    static String started(Activity screen) {
-        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
+    /** Selects the item of the Home's drawer; answers the screen it starts. */
+    static <T extends Activity> T drawer(Home_Fabricators home, int item, Class<T> screen) {
+        Home_Fabricators.navigationView.getMenu().performIdentifierAction(item, 0);
+        return open(screen, home);
     }
 
     @Test
@@ -171,11 +117,7 @@ public class FabricatorJobsTest extends AppTest {
                 {"home Expo", ids[1], ExhibitionRequirementFabricator.class.getName()}};
         for (int tab = 0; tab < 2; tab++) {
             ListView list = pager.getChildAt(tab).findViewById(R.id.lv_agents_events);
-            row(list, tabs[tab][0]).performClick();
-            View row = row(list, tabs[tab][0]);
-            assertEquals(View.VISIBLE, row.findViewById(R.id.ll_buuton).getVisibility());
-            row.findViewById(R.id.btnViewDetails).performClick();
-            Intent opened = shadowOf(home).getNextStartedActivity();
+            Intent opened = tapRowButton(home, list, tabs[tab][0], R.id.btnViewDetails);
             assertEquals(tabs[tab][2], opened.getComponent().getClassName());
             assertEquals(tabs[tab][1], opened.getStringExtra("id"));
             assertEquals("home " + (tab == 0 ? "Launch" : "Expo"), opened.getStringExtra("name"));
@@ -220,7 +162,7 @@ public class FabricatorJobsTest extends AppTest {
         assertEquals("3600", text(screen, R.id.et_applicableTax));
         assertEquals("Event Quotation details posted successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
-        JSONObject mine = post(ApiUrls.myEventQuotationsUrl, session(new JSONObject())).getJSONArray("data").getJSONObject(0);
+        JSONObject mine = ask(ApiUrls.myEventQuotationsUrl, new JSONObject()).getJSONArray("data").getJSONObject(0);
         assertEquals("event Launch 20000 admin_approved", mine.getString("name") + " " + mine.getString("amount") + " " + mine.getString("status"));
     }
 
@@ -240,7 +182,7 @@ public class FabricatorJobsTest extends AppTest {
         assertEquals("8100", text(screen, R.id.edtApplicableTax));
         assertEquals("Quotation submitted successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
-        JSONObject mine = post(ApiUrls.myExhibitionQuotationsUrl, session(new JSONObject())).getJSONArray("data").getJSONObject(0);
+        JSONObject mine = ask(ApiUrls.myExhibitionQuotationsUrl, new JSONObject()).getJSONArray("data").getJSONObject(0);
         assertEquals("exhibition Expo 45000 admin_approved", mine.getString("name") + " " + mine.getString("amount") + " " + mine.getString("status"));
     }
 
@@ -250,14 +192,13 @@ public class FabricatorJobsTest extends AppTest {
         quote(requirement(EventRequirementFabricator.class, ids[0], "mine Launch"), R.id.et_estimatedBudget, "21000");
         quote(requirement(ExhibitionRequirementFabricator.class, ids[1], "mine Expo"), R.id.edtEstimatedBudget, "46000");
         relogin("2", "agency.mine@fab.test");
-        String quotation = post(ApiUrls.getAllEventQuotationsUrl, session(new JSONObject().put("id", ids[0])))
+        String quotation = ask(ApiUrls.getAllEventQuotationsUrl, new JSONObject().put("id", ids[0]))
                 .getJSONArray("data").getJSONObject(0).getString("id");
-        post(ApiUrls.approveEventQuotationUrl, session(new JSONObject().put("id", quotation).put("status", "approved")));
+        ask(ApiUrls.approveEventQuotationUrl, new JSONObject().put("id", quotation).put("status", "approved"));
         relogin("3", "fabricator.mine@fab.test");
 
         Home_Fabricators home = start(Home_Fabricators.class);
-        Home_Fabricators.navigationView.getMenu().performIdentifierAction(R.id.nav_myquotations, 0);
-        MyQuotationsFabricator screen = open(MyQuotationsFabricator.class, home);
+        MyQuotationsFabricator screen = drawer(home, R.id.nav_myquotations, MyQuotationsFabricator.class);
         RecyclerView events = screen.findViewById(R.id.recyclerView_events);
         RecyclerView exhibitions = screen.findViewById(R.id.recyclerView_exhibitions);
         await(() -> events.getChildCount() == 1 && exhibitions.getChildCount() == 1);
@@ -275,7 +216,7 @@ public class FabricatorJobsTest extends AppTest {
         home.findViewById(R.id.imgEdit).performClick();
         EditProfileFabricator edit = open(EditProfileFabricator.class, home);
         assertEquals("Test " + email, text(edit, R.id.edtFullName));
-        ((EditText) edit.findViewById(R.id.edtFullName)).setText("Ravi Kumar");
+        type(edit, R.id.edtFullName, "Ravi Kumar");
         pick(edit, R.id.edtState, R.id.lv_SelectState, 13);
         pick(edit, R.id.edtDistrict, R.id.lv_SelectDistrict, 2);
         edit.findViewById(R.id.btn_submit).performClick();
@@ -287,18 +228,16 @@ public class FabricatorJobsTest extends AppTest {
         List<Class<? extends Activity>> pages = Arrays.asList(AboutUsFabricator.class, TermsandConditionsFabricator.class);
         String[] titles = {"About Us", "Terms and Conditions"};
         for (int i = 0; i < 2; i++) {
-            Home_Fabricators.navigationView.getMenu().performIdentifierAction(items[i], 0);
-            Activity page = open(pages.get(i), home);
+            Activity page = drawer(home, items[i], pages.get(i));
             assertEquals(titles[i], text(page, R.id.tvHead));
             page.findViewById(R.id.imgBack).performClick();
             assertTrue(page.isFinishing());
         }
 
-        Home_Fabricators.navigationView.getMenu().performIdentifierAction(R.id.nav_changepassword, 0);
-        ChangePasswordFabricator change = open(ChangePasswordFabricator.class, home);
-        ((EditText) change.findViewById(R.id.edtOldPasswordFabricator)).setText(PASSWORD);
-        ((EditText) change.findViewById(R.id.edtNewPasswordFabricator)).setText("fresh345");
-        ((EditText) change.findViewById(R.id.edtConfirmPasswordFabricator)).setText("fresh345");
+        ChangePasswordFabricator change = drawer(home, R.id.nav_changepassword, ChangePasswordFabricator.class);
+        type(change, R.id.edtOldPasswordFabricator, PASSWORD);
+        type(change, R.id.edtNewPasswordFabricator, "fresh345");
+        type(change, R.id.edtConfirmPasswordFabricator, "fresh345");
         change.findViewById(R.id.txtSubmit).performClick();
         await(change::isFinishing);
         assertEquals("Your password is changed successfully, please login again!", ShadowToast.getTextOfLatestToast());

@@ -1,10 +1,8 @@
 package com.torretix.evexpro.fabricator;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.torretix.evexpro.AppTest;
 import com.torretix.evexpro.R;
@@ -16,12 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.torretix.evexpro.fabricator.FabricatorJobsTest.agencyCreations;
+import static com.torretix.evexpro.fabricator.FabricatorJobsTest.drawer;
 import static com.torretix.evexpro.fabricator.FabricatorJobsTest.loginFabricator;
 import static com.torretix.evexpro.fabricator.FabricatorJobsTest.open;
-import static com.torretix.evexpro.fabricator.FabricatorJobsTest.pref;
 import static com.torretix.evexpro.fabricator.FabricatorJobsTest.quote;
 import static com.torretix.evexpro.fabricator.FabricatorJobsTest.requirement;
-import static com.torretix.evexpro.fabricator.FabricatorJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -31,14 +28,7 @@ public class FabricatorRulesTest extends AppTest {
     /** Taps the view and answers the message of the alert it shows, closing the alert. */
     private static String alertOn(Activity screen, int button) {
         screen.findViewById(button).performClick();
-        Dialog alert = awaitDialog();
-        String message = text(alert, R.id.txtMessage);
-        alert.findViewById(R.id.txtOk).performClick();
-        return message;
-    }
-
-    private static void type(Activity screen, int field, String value) {
-        ((EditText) screen.findViewById(field)).setText(value);
+        return alert();
     }
 
     @Test
@@ -71,8 +61,7 @@ public class FabricatorRulesTest extends AppTest {
     public void aWrongOldPasswordAndBadProfileFieldsAreRefused() throws Exception {
         loginFabricator("fabricator.refused@fab.test");
         Home_Fabricators home = start(Home_Fabricators.class);
-        Home_Fabricators.navigationView.getMenu().performIdentifierAction(R.id.nav_changepassword, 0);
-        ChangePasswordFabricator change = open(ChangePasswordFabricator.class, home);
+        ChangePasswordFabricator change = drawer(home, R.id.nav_changepassword, ChangePasswordFabricator.class);
         assertEquals("Please enter old password", alertOn(change, R.id.txtSubmit));
         type(change, R.id.edtOldPasswordFabricator, "notmine1");
         assertEquals("Please enter new password", alertOn(change, R.id.txtSubmit));
@@ -96,8 +85,7 @@ public class FabricatorRulesTest extends AppTest {
     public void aNewFabricatorSeesNoQuotations() throws Exception {
         loginFabricator("fabricator.new@fab.test");
         Home_Fabricators home = start(Home_Fabricators.class);
-        Home_Fabricators.navigationView.getMenu().performIdentifierAction(R.id.nav_myquotations, 0);
-        MyQuotationsFabricator screen = open(MyQuotationsFabricator.class, home);
+        MyQuotationsFabricator screen = drawer(home, R.id.nav_myquotations, MyQuotationsFabricator.class);
         ViewGroup pager = screen.findViewById(R.id.pager);
         await(() -> pager.getChildCount() == 2 && noItems(pager, 0) && noItems(pager, 1));
     }
