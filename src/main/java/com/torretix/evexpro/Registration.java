@@ -808,6 +808,7 @@ public class Registration extends BaseActivity implements View.OnClickListener, 
 					} else {
 						DialogUtils.showAlertDialog(this, getResources().getString(R.string.plz_check_internet), null);
 					}
+					PreferenceStore.putPreference(this, PreferenceKeys.userIdKey, "");
 					Toast.makeText(this, "Your Payment got failed, please login to continue", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(Registration.this, LoginActivity.class);
 					startActivityForward(intent, true);

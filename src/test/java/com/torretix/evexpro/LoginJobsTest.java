@@ -199,6 +199,9 @@ public class LoginJobsTest extends AppTest {
         assertEquals(Home_Agent.class.getName(), awaitStarted().getComponent().getClassName());
         awaitNoProgress();
         assertEquals("1", serverUser("2", "agency@pay.test", "abc+123").optString("payment_status"));
+        Splash splash = start(Splash.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(Home_Agent.class.getName(), started(splash));
     }
 
     @Test
@@ -210,6 +213,9 @@ public class LoginJobsTest extends AppTest {
         Intent back = awaitStarted();
         assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
         awaitNoProgress();
+        Splash splash = start(Splash.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals("the unpaid user is not kept logged in", LoginActivity.class.getName(), started(splash));
 
         login(Robolectric.buildActivity(LoginActivity.class, back).setup().get(), "3", "retry@pay.test", "abc+123");
         Dialog offer = awaitDialog();
