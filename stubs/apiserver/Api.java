@@ -190,9 +190,12 @@ final class Api {
         if (kind == null || parts.length > 2) return null;
         String action = parts.length == 1 ? "" : parts[1];
         JSONObject answer = kindAction(kind, action, body, query);
-        // The fabricator's event quotation screen reads only statusCode, so a refused event
-        // quotation answers a statusCode other than 200.
-        if (answer != null && kind == event && action.equals("quotation") && answer.getInt("total") != 1) {
+        // The fabricator's event quotation screen reads only statusCode, so an event quotation
+        // refused to a fabricator answers a statusCode other than 200; an agency's screen reads
+        // the ordinary refusal (statusCode 200, total 0, message).
+        JSONObject quoter = users.get(str(body, "userId"));
+        if (answer != null && kind == event && action.equals("quotation") && answer.getInt("total") != 1
+                && quoter != null && quoter.getString("userType").equals("3")) {
             answer.put("statusCode", 400);
         }
         return answer;

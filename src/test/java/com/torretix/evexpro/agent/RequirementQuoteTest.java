@@ -60,6 +60,14 @@ public class RequirementQuoteTest extends AppTest {
         JSONObject mine = ask(ApiUrls.myEventQuotationsUrl, new JSONObject()).getJSONArray("data").getJSONObject(0);
         assertEquals("Event aers-co@test.in", mine.getString("name"));
         assertEquals("800", mine.getString("amount"));
+
+        AgentEventRequirementScreen again = Robolectric.buildActivity(AgentEventRequirementScreen.class, open).setup().get();
+        await(() -> text(again, R.id.txt_estimatedBudget).equals("1180.0"));
+        type(again, R.id.et_estimatedBudget, "700");
+        type(again, R.id.edtDescription, "Again");
+        assertEquals("", submit(again, R.id.btnQuote));
+        await(() -> "You have already quoted on this event".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
     }
 
     @Test
