@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.torretix.evexpro.R;
 
 /**
- * Drawer page with the terms and conditions: AboutUs_agent's page under another title.
+ * Drawer page with the terms and conditions: AboutUs_agent's page under another title and text.
  */
 public class TermsandConditions_Agent extends AboutUs_agent {
 
@@ -14,5 +14,6 @@ public class TermsandConditions_Agent extends AboutUs_agent {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((TextView) findViewById(R.id.tvHead)).setText(getResources().getString(R.string.title_termsandconditions));
+        ((TextView) findViewById(R.id.tvText)).setText(getResources().getString(R.string.termsandconditions_text));
     }
 }

@@ -63,9 +63,11 @@ public class CompanyHomeTest extends AppTest {
         HomeActivity_Company home = start(HomeActivity_Company.class);
         String[] titles = {"About Us", "Terms and Conditions"};
         int[] items = {R.id.nav_aboutus, R.id.nav_termsandconditions};
+        int[] texts = {R.string.aboutus_text, R.string.termsandconditions_text};
         for (int i = 0; i < 2; i++) {
             Activity page = open(drawer(home, items[i]));
             assertEquals(titles[i], text(page, R.id.tvHead));
+            assertEquals(page.getString(texts[i]), text(page, R.id.tvText));
             page.findViewById(R.id.imgBack).performClick();
             assertTrue(page.isFinishing());
             assertTrue(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().getItem(0).isChecked());
