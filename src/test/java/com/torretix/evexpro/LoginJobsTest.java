@@ -95,6 +95,13 @@ public class LoginJobsTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Starts the app anew: the screen Splash opens after its delay for the stored session. */
+    private static String nextStart() {
+        Splash splash = start(Splash.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        return started(splash);
+    }
+
     private static void awaitNoProgress() {
         await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
     }
@@ -108,9 +115,7 @@ public class LoginJobsTest extends AppTest {
             assertEquals(String.valueOf(type), pref(PreferenceKeys.registerAsKey));
             assertFalse(pref(PreferenceKeys.userTokenKey).isEmpty());
 
-            Splash splash = start(Splash.class);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-            assertEquals(homes[type - 1].getName(), started(splash));
+            assertEquals(homes[type - 1].getName(), nextStart());
             assertEquals(id, pref(PreferenceKeys.userIdKey));
         }
     }
@@ -199,9 +204,7 @@ public class LoginJobsTest extends AppTest {
         assertEquals(Home_Agent.class.getName(), awaitStarted().getComponent().getClassName());
         awaitNoProgress();
         assertEquals("1", serverUser("2", "agency@pay.test", "abc+123").optString("payment_status"));
-        Splash splash = start(Splash.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        assertEquals(Home_Agent.class.getName(), started(splash));
+        assertEquals(Home_Agent.class.getName(), nextStart());
     }
 
     @Test
@@ -213,9 +216,7 @@ public class LoginJobsTest extends AppTest {
         Intent back = awaitStarted();
         assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
         awaitNoProgress();
-        Splash splash = start(Splash.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        assertEquals("the unpaid user is not kept logged in", LoginActivity.class.getName(), started(splash));
+        assertEquals("the unpaid user is not kept logged in", LoginActivity.class.getName(), nextStart());
 
         login(Robolectric.buildActivity(LoginActivity.class, back).setup().get(), "3", "retry@pay.test", "abc+123");
         Dialog offer = awaitDialog();
