@@ -17,6 +17,7 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -593,13 +594,13 @@ final class Api {
         }
     }
 
-    /** A form or query string, split on '&' and the first '=', not decoded; a later key wins. */
+    /** A form or query string, split on '&' and the first '=', its values URL-decoded; a later key wins. */
     private static Map<String, String> form(String text) {
         Map<String, String> values = new HashMap<>();
         if (text == null) return values;
         for (String pair : text.split("&")) {
             int equals = pair.indexOf('=');
-            if (equals > 0) values.put(pair.substring(0, equals), pair.substring(equals + 1));
+            if (equals > 0) values.put(pair.substring(0, equals), URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
         }
         return values;
     }

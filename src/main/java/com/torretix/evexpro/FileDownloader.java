@@ -13,9 +13,9 @@ public class FileDownloader {
 
     /**
      * The directory argument is opened as the output file itself. The body is copied in 1 MiB
-     * chunks. Errors are printed, not rethrown, so the method returns normally either way.
+     * chunks. Errors are printed, not rethrown; answers whether the whole body was written.
      */
-    public static void downloadFile(String fileURL, File directory) {
+    public static boolean downloadFile(String fileURL, File directory) {
         try {
 
 
@@ -31,6 +31,9 @@ public class FileDownloader {
                 f.write(buffer, 0, len1);
             }
             f.close();
+            in.close();
+            c.disconnect();
+            return true;
 
         } catch (FileNotFoundException fe) {
             fe.printStackTrace();
@@ -39,5 +42,6 @@ public class FileDownloader {
         } catch (IOException ie) {
             ie.printStackTrace();
         }
+        return false;
     }
 }

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -512,6 +513,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     stringBuffer.append(new String(byteTemp, 0, chunkCount));
 
                 }
+                in.close();
+                urlConnection.disconnect();
 
                 JSONObject objHashGenerated = new JSONObject(stringBuffer.toString());
 
@@ -567,7 +570,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     protected String buildFormParam(String key, String value) {
-        return key + "=" + value + "&";
+        return key + "=" + Uri.encode(value) + "&";
     }
 
     public void requestPaymentHash(d_2.a builder) {

@@ -35,7 +35,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage == null)
             return;
 
-        if (remoteMessage.b() != null) {
+        if (remoteMessage.b() != null && remoteMessage.b().b() != null) {
             Intent dashboardIntent = new Intent(getApplicationContext(), Splash.class);
             // Routing depends on substrings of the body. "Exhibition" is tested first, so a body
             // containing both words maps to "exhi". With neither word, no "from" extra is set.
@@ -75,7 +75,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.BigPictureStyle bigPicStyle = new NotificationCompat.BigPictureStyle();
         bigPicStyle.setBigContentTitle(intent.getStringExtra("gcm.notification.title"));
         String htmlval = intent.getStringExtra("gcm.notification.body");
-        bigPicStyle.setSummaryText(Html.fromHtml(htmlval).toString());
+        if (htmlval != null)
+            bigPicStyle.setSummaryText(Html.fromHtml(htmlval).toString());
 
 
         icon = BitmapFactory.decodeResource(getResources(), R.drawable.evexproicon);

@@ -3,6 +3,7 @@ package com.torretix.evexpro;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -467,6 +468,8 @@ public class Registration extends BaseActivity implements View.OnClickListener, 
 				for (int i; (i = responseInputStream.read(byteContainer)) != -1;) {
 					responseStringBuffer.append(new String(byteContainer, 0, i));
 				}
+				responseInputStream.close();
+				conn.disconnect();
 
 				JSONObject response1 = new JSONObject(responseStringBuffer.toString());
 				Log.e(tag, "response:>>>>>>>>>>>>>> " + response1.toString());
@@ -540,7 +543,7 @@ public class Registration extends BaseActivity implements View.OnClickListener, 
 	}
 
 	protected String buildParam(String key, String value) {
-		return key + "=" + value + "&";
+		return key + "=" + Uri.encode(value) + "&";
 	}
 
 	/**

@@ -245,6 +245,10 @@ public class LoginJobsTest extends AppTest {
         assertEquals("An Event was posted", shadowOf(shown).getContentText().toString());
         assertTrue(shadowOf(shown.contentIntent).isImmutable());
         assertEquals(Splash.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        Intent titleOnly = new Intent(context(), MyFirebaseMessagingService.class).putExtra("gcm.notification.title", "Reminder");
+        Robolectric.buildService(MyFirebaseMessagingService.class, titleOnly).create().startCommand(0, 2);
+        assertEquals("Reminder", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle().toString());
     }
 
     @Test

@@ -50,7 +50,8 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         // Create a new instance of DatePickerDialog and return it
 
         DatePickerDialog ret_dialog= new DatePickerDialog(getActivity(), this, year, month, day);
-        c.set(year,month,day);
+        c.setTime(new Date());
+        c.add(Calendar.DATE, 1);
         long minDate=c.getTimeInMillis();
 
         ret_dialog.getDatePicker().setMinDate(minDate-10000);

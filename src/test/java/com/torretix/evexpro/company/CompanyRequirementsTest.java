@@ -1,6 +1,7 @@
 package com.torretix.evexpro.company;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Spinner;
@@ -60,6 +61,9 @@ public class CompanyRequirementsTest extends AppTest {
         choose(0, 7);
         assertEquals("Hyderabad, Goa", text(form, R.id.edt_Location));
         tap(form, R.id.edt_date);
+        date(2031, 4, 9);
+        tap(form, R.id.edt_date);
+        assertTrue(((DatePickerDialog) awaitDialog()).getDatePicker().getMinDate() < System.currentTimeMillis() + 2 * 86400000L);
         date(2031, 3, 9);
         assertEquals("2031-03-09", text(form, R.id.edt_date));
         on(form, R.id.SwitchA);
