@@ -121,14 +121,14 @@ public class ChangePasswordFabricator extends BaseActivity implements View.OnCli
         // The progress dialog is hidden before any message is shown.
         hideProgressDialog();
         Log.e(TAG, "ErrorResponse:>>>>>>>>> " + error.toString());
-        if (error instanceof NetworkError) {
+        if (error instanceof NoConnectionError) {
+            Toast.makeText(this, getResources().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
+        } else if (error instanceof NetworkError) {
             Toast.makeText(this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         } else if (error instanceof ServerError) {
             Toast.makeText(this, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
         } else if (error instanceof AuthFailureError) {
             Toast.makeText(this, getResources().getString(R.string.authorization_faliure), Toast.LENGTH_SHORT).show();
-        } else if (error instanceof NoConnectionError) {
-            Toast.makeText(this, getResources().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
         } else if (error instanceof TimeoutError) {
             Toast.makeText(this, getResources().getString(R.string.timeout_error), Toast.LENGTH_SHORT).show();
         } else {
@@ -138,7 +138,8 @@ public class ChangePasswordFabricator extends BaseActivity implements View.OnCli
 
     /**
      * Success requires both statusCode 200 and total exactly 1. Any other total shows the server's
-     * message. A non-200 status shows nothing. A missing "message" or "total" key is only logged.
+     * message. A non-200 status shows nothing. A missing "message" or "total" key is logged and
+     * shows the generic error message.
      */
     @Override
     public void onSuccess(String response, int requestCode) {
@@ -179,6 +180,7 @@ public class ChangePasswordFabricator extends BaseActivity implements View.OnCli
             }
         }catch (Exception e) {
             Log.e(TAG, "Exception::: " + e);
+            Toast.makeText(this, getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
         }
     }
     @Override

@@ -309,10 +309,14 @@ public class EditProfileFabricator extends BaseActivity implements View.OnClickL
 	public void onError(VolleyError error, int reqCode) {
 		hideProgressDialog();
 		Log.e(tag, "ErrorResponse:>>Edit profile>>>>> " + error.toString());
-		// In Volley, NoConnectionError extends NetworkError, so a missing connection matches this
-		// first branch and shows network_error. Put a subclass before its parent if it needs its
-		// own message.
-		if (error instanceof NetworkError) {
+		// In Volley, NoConnectionError extends NetworkError, so it is tested first to get its own
+		// message. Put a subclass before its parent if it needs its own message.
+		if (error instanceof NoConnectionError) {
+			Toast.makeText(
+					EditProfileFabricator.this,
+					getResources().getString(R.string.no_connection_error),
+					Toast.LENGTH_SHORT).show();
+		} else if (error instanceof NetworkError) {
 			Toast.makeText(EditProfileFabricator.this, getResources().getString(R.string.network_error),
 					Toast.LENGTH_SHORT).show();
 		} else if (error instanceof ServerError) {
@@ -321,11 +325,6 @@ public class EditProfileFabricator extends BaseActivity implements View.OnClickL
 		} else if (error instanceof AuthFailureError) {
 			Toast.makeText(EditProfileFabricator.this,
 					getResources().getString(R.string.authorization_faliure), Toast.LENGTH_SHORT).show();
-		} else if (error instanceof NoConnectionError) {
-			Toast.makeText(
-					EditProfileFabricator.this,
-					getResources().getString(R.string.no_connection_error),
-					Toast.LENGTH_SHORT).show();
 		} else if (error instanceof TimeoutError) {
 			Toast.makeText(EditProfileFabricator.this, getResources().getString(R.string.timeout_error),
 					Toast.LENGTH_SHORT).show();
@@ -542,6 +541,8 @@ public class EditProfileFabricator extends BaseActivity implements View.OnClickL
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(EditProfileFabricator.this, getResources().getString(R.string.some_error),
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -357,14 +357,14 @@ public class EventRequirementFabricator extends BaseActivity implements View.OnC
         hideProgressDialog();
         Log.e(TAG, "ErrorResponse:>>>>>>>>> " + error.toString());
         String errorMsg = "";
-        if (error instanceof NetworkError)
+        if (error instanceof NoConnectionError)
+            errorMsg = getResources().getString(R.string.no_connection_error);
+        else if (error instanceof NetworkError)
             errorMsg = getResources().getString(R.string.network_error);
         else if (error instanceof ServerError)
             errorMsg = getResources().getString(R.string.server_error);
         else if (error instanceof AuthFailureError)
             errorMsg = getResources().getString(R.string.authorization_faliure);
-        else if (error instanceof NoConnectionError)
-            errorMsg = getResources().getString(R.string.no_connection_error);
         else if (error instanceof TimeoutError)
             errorMsg = getResources().getString(R.string.timeout_error);
         else
@@ -375,8 +375,8 @@ public class EventRequirementFabricator extends BaseActivity implements View.OnC
 
     /**
      * Both requests share this callback and are told apart by requestId. Any exception from a
-     * missing key, a bad number or a bad color index is caught at the bottom and only logged. The
-     * screen can then be left partly filled, with no message to the user.
+     * missing key, a bad number or a bad color index is caught at the bottom, logged and told with
+     * the generic error message. The screen can then be left partly filled.
      */
     @Override
     public void onSuccess(String response, int requestId) {
@@ -710,6 +710,7 @@ public class EventRequirementFabricator extends BaseActivity implements View.OnC
 
         } catch (Exception e) {
             Log.e(TAG, "" + e.toString());
+            Toast.makeText(EventRequirementFabricator.this, getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
         }
     }
 

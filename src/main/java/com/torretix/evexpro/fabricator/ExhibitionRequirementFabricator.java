@@ -375,7 +375,10 @@ public class ExhibitionRequirementFabricator extends BaseActivity implements Vie
 		// type picks its own message, and anything unmatched gets the generic one.
 		hideProgressDialog();
 		Log.e(TAG, "ErrorResponse:>>>>>>>>> " + error.toString());
-		if (error instanceof com.android.volley.NetworkError) {
+		if (error instanceof NoConnectionError) {
+			Toast.makeText(this, getResources().getString(R.string.no_connection_error),
+					Toast.LENGTH_SHORT).show();
+		} else if (error instanceof com.android.volley.NetworkError) {
 			Toast.makeText(this, getResources().getString(R.string.network_error),
 					Toast.LENGTH_SHORT).show();
 		} else if (error instanceof ServerError) {
@@ -383,9 +386,6 @@ public class ExhibitionRequirementFabricator extends BaseActivity implements Vie
 					Toast.LENGTH_SHORT).show();
 		} else if (error instanceof com.android.volley.AuthFailureError) {
 			Toast.makeText(this, getResources().getString(R.string.authorization_faliure),
-					Toast.LENGTH_SHORT).show();
-		} else if (error instanceof NoConnectionError) {
-			Toast.makeText(this, getResources().getString(R.string.no_connection_error),
 					Toast.LENGTH_SHORT).show();
 		} else if (error instanceof TimeoutError) {
 			Toast.makeText(this, getResources().getString(R.string.timeout_error),
@@ -571,10 +571,10 @@ public class ExhibitionRequirementFabricator extends BaseActivity implements Vie
 							colorTypeInput.setGravity(Gravity.CENTER);
 						}else   colorTypeInput.setText("" + stallinColors[Integer.parseInt(interiorColor)]);
 
-						// The podium flag is written into the size field first. When the flag is
-						// "Y", the podium branch below replaces it with the real size. Otherwise
-						// the layout is hidden.
-						podiumSizeInput.setText("" + podiumPrimary);
+						// The podium size is written into the size field first. When the flag is
+						// "Y", the podium branch below writes it again. Otherwise the layout is
+						// hidden.
+						podiumSizeInput.setText("" + podiumSize);
 
 						String[] roomLock = getResources().getStringArray(R.array.discussionRoomArray);
 						if(Integer.parseInt(discussionRoom)==0){
@@ -830,6 +830,8 @@ public class ExhibitionRequirementFabricator extends BaseActivity implements Vie
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(this, getResources().getString(R.string.some_error), Toast.LENGTH_SHORT)
+					.show();
 		}
 	}
 

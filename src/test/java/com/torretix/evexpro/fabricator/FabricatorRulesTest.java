@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.torretix.evexpro.AppTest;
 import com.torretix.evexpro.R;
+import com.torretix.evexpro.common.ApiUrls;
 import com.torretix.evexpro.common.PreferenceKeys;
 
 import org.junit.Test;
@@ -88,6 +89,21 @@ public class FabricatorRulesTest extends AppTest {
         MyQuotationsFabricator screen = drawer(home, R.id.nav_myquotations, MyQuotationsFabricator.class);
         ViewGroup pager = screen.findViewById(R.id.pager);
         await(() -> pager.getChildCount() == 2 && noItems(pager, 0) && noItems(pager, 1));
+    }
+
+    @Test
+    public void aMalformedExhibitionListIsTold() throws Exception {
+        loginFabricator("fabricator.malformed@fab.test");
+        String url = ApiUrls.getAllExhibitionsUrl;
+        // The countries come as rows without a date or location.
+        ApiUrls.getAllExhibitionsUrl = ApiUrls.baseUrl + "Country?";
+        try {
+            Home_Fabricators home = start(Home_Fabricators.class);
+            String failed = home.getString(R.string.some_error);
+            await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ApiUrls.getAllExhibitionsUrl = url;
+        }
     }
 
     /** The tab shows its no-items layout and not its list. */

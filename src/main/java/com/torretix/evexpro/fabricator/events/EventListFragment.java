@@ -94,7 +94,10 @@ public class EventListFragment extends BaseFragment implements ResponseListener 
     public void onError(VolleyError volleyError, int requestCode) {
         hideProgressDialog(getContext());
         Log.e(TAG, "ErrorResponse:>>>>>>>>> " + volleyError.toString());
-        if (volleyError instanceof NetworkError) {
+        if (volleyError instanceof NoConnectionError) {
+            Toast.makeText(getContext(), getResources().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
+            return;
+        } else if (volleyError instanceof NetworkError) {
             Toast.makeText(getContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             return;
         } else if (volleyError instanceof ServerError) {
@@ -102,9 +105,6 @@ public class EventListFragment extends BaseFragment implements ResponseListener 
             return;
         } else if (volleyError instanceof AuthFailureError) {
             Toast.makeText(getContext(), getResources().getString(R.string.authorization_faliure), Toast.LENGTH_SHORT).show();
-            return;
-        } else if (volleyError instanceof NoConnectionError) {
-            Toast.makeText(getContext(), getResources().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
             return;
         } else if (volleyError instanceof TimeoutError) {
             Toast.makeText(getContext(), getResources().getString(R.string.timeout_error), Toast.LENGTH_SHORT).show();
@@ -117,8 +117,8 @@ public class EventListFragment extends BaseFragment implements ResponseListener 
     /**
      * Fills the list, or shows the no-items view when the server reports none. total is read
      * before statusCode is checked, so a response without total goes to the catch below and shows
-     * no message. A missing field in any single item aborts the whole parse, and the previous
-     * adapter stays in place.
+     * the generic error message. A missing field in any single item aborts the whole parse, and the
+     * previous adapter stays in place.
      */
     @Override
     public void onSuccess(String response, int requestCode) {
@@ -173,7 +173,8 @@ public class EventListFragment extends BaseFragment implements ResponseListener 
                 Toast.makeText(getContext(), "Somthing went Wrong... pls try again", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, "" + e.getMessage());
+            Toast.makeText(getContext(), getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -190,10 +191,9 @@ public class EventListFragment extends BaseFragment implements ResponseListener 
         ArrayList<String> tags = new ArrayList<>();
         Context context;
         /**
-         * selectedPosition starts at 0, and bindCount keeps row 0 from showing its buttons on the
-         * very first getView call.
+         * selectedPosition starts at -1, no row, so no row shows its buttons before a tap.
          */
-        int selectedPosition;
+        int selectedPosition = -1;
         int bindCount = 0;
 
         public EventAdapter(Context context, ArrayList<String> ids, ArrayList<String> names, ArrayList<String> dates, ArrayList<String> locations) {
@@ -247,7 +247,7 @@ public class EventListFragment extends BaseFragment implements ResponseListener 
                 }
             });
             // The button row shows only for the selected position, and never on the first getView
-            // call. After that call, position 0 counts as selected until a row is clicked.
+            // call.
             if (selectedPosition == position && bindCount != 0) {
                 llButton.setVisibility(View.VISIBLE);
             } else {

@@ -101,7 +101,10 @@ public class EventQuotationsFragment extends BaseFragment implements ResponseLis
     public void onError(VolleyError volleyError, int requestCode) {
         hideProgressDialog(getContext());
         Log.e(tag, "ErrorResponse:>>>>>>>>> " + volleyError.toString());
-        if (volleyError instanceof NetworkError) {
+        if (volleyError instanceof NoConnectionError) {
+            Toast.makeText(getContext(), getResources().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
+            return;
+        } else if (volleyError instanceof NetworkError) {
             Toast.makeText(getContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             return;
         } else if (volleyError instanceof ServerError) {
@@ -109,9 +112,6 @@ public class EventQuotationsFragment extends BaseFragment implements ResponseLis
             return;
         } else if (volleyError instanceof AuthFailureError) {
             Toast.makeText(getContext(), getResources().getString(R.string.authorization_faliure), Toast.LENGTH_SHORT).show();
-            return;
-        } else if (volleyError instanceof NoConnectionError) {
-            Toast.makeText(getContext(), getResources().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
             return;
         } else if (volleyError instanceof TimeoutError) {
             Toast.makeText(getContext(), getResources().getString(R.string.timeout_error), Toast.LENGTH_SHORT).show();
@@ -133,7 +133,7 @@ public class EventQuotationsFragment extends BaseFragment implements ResponseLis
             JSONObject rootObject = new JSONObject(response);
             int statusCode = rootObject.getInt("statusCode");
             // Read before statusCode is checked, so a response without total goes to the catch and
-            // shows no message.
+            // shows the generic error message.
             int total = rootObject.getInt("total");
             if (statusCode == 200) {
                 quotations = new ArrayList<>();
@@ -174,6 +174,7 @@ public class EventQuotationsFragment extends BaseFragment implements ResponseLis
             }
         } catch (Exception e) {
             Log.e(tag, "Exception: " + e.toString());
+            Toast.makeText(getContext(), getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -98,7 +98,10 @@ public class ExhibitionListFragment extends BaseFragment implements ResponseList
     public void onError(VolleyError volleyError, int requestCode) {
         hideProgressDialog(getContext());
         Log.e(TAG, "ErrorResponse:>>>>>>>>> " + volleyError.toString());
-        if (volleyError instanceof NetworkError) {
+        if (volleyError instanceof NoConnectionError) {
+            Toast.makeText(getContext(), getResources().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
+            return;
+        } else if (volleyError instanceof NetworkError) {
             Toast.makeText(getContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             return;
         } else if (volleyError instanceof ServerError) {
@@ -106,9 +109,6 @@ public class ExhibitionListFragment extends BaseFragment implements ResponseList
             return;
         } else if (volleyError instanceof AuthFailureError) {
             Toast.makeText(getContext(), getResources().getString(R.string.authorization_faliure), Toast.LENGTH_SHORT).show();
-            return;
-        } else if (volleyError instanceof NoConnectionError) {
-            Toast.makeText(getContext(), getResources().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
             return;
         } else if (volleyError instanceof TimeoutError) {
             Toast.makeText(getContext(), getResources().getString(R.string.timeout_error), Toast.LENGTH_SHORT).show();
@@ -120,8 +120,8 @@ public class ExhibitionListFragment extends BaseFragment implements ResponseList
 
     /**
      * total is read before statusCode is checked, so a response without total goes to the catch
-     * and shows no message. A missing field in any item aborts the whole parse, and the previous
-     * adapter is kept.
+     * and shows the generic error message. A missing field in any item aborts the whole parse, and
+     * the previous adapter is kept.
      */
     @Override
     public void onSuccess(String response, int requestCode) {
@@ -176,7 +176,8 @@ public class ExhibitionListFragment extends BaseFragment implements ResponseList
                 Toast.makeText(getContext(), "Somthing went Wrong... pls try again", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, "" + e.getMessage());
+            Toast.makeText(getContext(), getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -192,10 +193,9 @@ public class ExhibitionListFragment extends BaseFragment implements ResponseList
         ArrayList<String> locations = new ArrayList<>();
         Context context;
         /**
-         * selectedPosition starts at 0, and bindCount keeps row 0 from showing its buttons on the
-         * first getView call.
+         * selectedPosition starts at -1, no row, so no row shows its buttons before a tap.
          */
-        int selectedPosition;
+        int selectedPosition = -1;
         int bindCount = 0;
 
         public ExhibitionAdapter(Context context, ArrayList<String> ids, ArrayList<String> names, ArrayList<String> dates, ArrayList<String> locations) {
@@ -241,7 +241,6 @@ public class ExhibitionListFragment extends BaseFragment implements ResponseList
                 }
             });
             // Buttons show only for the selected position, and never on the first getView call.
-            // After that call, position 0 counts as selected until a row is clicked.
             if (selectedPosition == position && bindCount != 0) {
                 llButton.setVisibility(View.VISIBLE);
             } else {

@@ -105,7 +105,10 @@ public class ExhibitionsFragment extends BaseFragment implements ResponseListene
         // requestCode is not checked; this fragment sends only the myExhibitions request.
         hideProgressDialog(getContext());
         Log.e(TAG, "ErrorResponse:>>>>>>>>> " + error.toString());
-        if (error instanceof NetworkError) {
+        if (error instanceof NoConnectionError) {
+            Toast.makeText(getContext(), getResources().getString(R.string.no_connection_error),
+                    Toast.LENGTH_SHORT).show();
+        } else if (error instanceof NetworkError) {
             Toast.makeText(getContext(), getResources().getString(R.string.network_error),
                     Toast.LENGTH_SHORT).show();
         } else if (error instanceof ServerError) {
@@ -113,9 +116,6 @@ public class ExhibitionsFragment extends BaseFragment implements ResponseListene
                     Toast.LENGTH_SHORT).show();
         } else if (error instanceof AuthFailureError) {
             Toast.makeText(getContext(), getResources().getString(R.string.authorization_faliure),
-                    Toast.LENGTH_SHORT).show();
-        } else if (error instanceof NoConnectionError) {
-            Toast.makeText(getContext(), getResources().getString(R.string.no_connection_error),
                     Toast.LENGTH_SHORT).show();
         } else if (error instanceof TimeoutError) {
             Toast.makeText(getContext(), getResources().getString(R.string.timeout_error),
@@ -136,7 +136,7 @@ public class ExhibitionsFragment extends BaseFragment implements ResponseListene
             JSONObject jsonObject = new JSONObject(response);
             int status = jsonObject.getInt("statusCode");
             // "total" is read before the status check. If a body lacks it, getInt throws and the
-            // catch below only logs, so no toast appears and the views stay as they were.
+            // catch below shows the generic error message; the views stay as they were.
             int total = jsonObject.getInt("total");
 
             if (status == 200) {
@@ -179,9 +179,11 @@ public class ExhibitionsFragment extends BaseFragment implements ResponseListene
                 Toast.makeText(getContext(), "Somthing went Wrong... pls try again", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            // Any parse failure ends here with a log line only. The dialog is already hidden and
-            // the user sees no message.
+            // Any parse failure ends here. The dialog is already hidden and the user sees the
+            // generic error message.
             Log.e(TAG, "Exception: " + e.toString());
+            Toast.makeText(getContext(), getResources().getString(R.string.some_error),
+                    Toast.LENGTH_SHORT).show();
         }
     }
 }
