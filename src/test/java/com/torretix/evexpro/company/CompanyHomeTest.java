@@ -1,20 +1,36 @@
 package com.torretix.evexpro.company;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.torretix.evexpro.AppTest;
 import com.torretix.evexpro.LoginActivity;
 import com.torretix.evexpro.R;
+import com.torretix.evexpro.common.ApiUrls;
 import com.torretix.evexpro.common.PreferenceKeys;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.torretix.evexpro.company.CompanyScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -157,5 +173,71 @@ public class CompanyHomeTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), started(screen));
         login("1", "pass@company.test", "fresh456");
         await(() -> id.equals(pref(PreferenceKeys.userIdKey)));
+    }
+
+    @Test
+    public void myListsShowNoRowExpandedUntilOneIsTapped() throws Exception {
+        loginPaid("1", "collapsed@company.test");
+        posted(true, "Gala");
+        posted(false, "Expo");
+        ViewQuotationsCompany mine = start(ViewQuotationsCompany.class);
+        for (int list : new int[]{R.id.recyclerView_events, R.id.recyclerView_exhibitions}) {
+            row(mine, list, 0);
+            // Row 0 is bound again, as when the user scrolls back up, with no row tapped.
+            ((RecyclerView) mine.findViewById(list)).getAdapter().notifyDataSetChanged();
+            assertEquals(View.GONE, row(mine, list, 0).findViewById(R.id.lleditdetails).getVisibility());
+        }
+    }
+
+    @Test
+    public void aFailedLoadOfTheDecidedQuotationsIsToldAndFreesTheScreen() throws Exception {
+        loginPaid("1", "unloaded@company.test");
+        String events = ApiUrls.getAllApprovedEventQuotationsUrl, exhibitions = ApiUrls.getAllApprovedExhibitionQuotationsUrl;
+        ApiUrls.getAllApprovedEventQuotationsUrl = ApiUrls.getAllApprovedExhibitionQuotationsUrl = ApiUrls.baseUrl + "Event/none";
+        try {
+            int told = ShadowToast.shownToastCount() + 4;
+            for (Class<? extends Activity> screen : new Class[]{AcceptedQuotationsCompany.class, RejectedQuotationsCompany.class}) {
+                Robolectric.buildActivity(screen, new Intent().putExtra("from", "Company")).setup();
+            }
+            await(() -> ShadowToast.shownToastCount() == told);
+            assertEquals(context().getString(R.string.server_error), toast());
+            for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown.isShowing());
+        } finally {
+            ApiUrls.getAllApprovedEventQuotationsUrl = events;
+            ApiUrls.getAllApprovedExhibitionQuotationsUrl = exhibitions;
+        }
+    }
+
+    @Test
+    public void listsLeftBeforeTheirLoadFailsCloseQuietly() throws Exception {
+        loginPaid("1", "left@company.test");
+        String[] urls = {ApiUrls.myEventsUrl, ApiUrls.myExhibitionsUrl,
+                ApiUrls.getAllApprovedEventQuotationsUrl, ApiUrls.getAllApprovedExhibitionQuotationsUrl};
+        List<Socket> asked = new ArrayList<>();
+        try (ServerSocket held = new ServerSocket(0, 6, InetAddress.getLoopbackAddress())) {
+            held.setSoTimeout(15000);
+            String url = "http://" + held.getInetAddress().getHostAddress() + ":" + held.getLocalPort() + "/";
+            ApiUrls.myEventsUrl = ApiUrls.myExhibitionsUrl = url;
+            ApiUrls.getAllApprovedEventQuotationsUrl = ApiUrls.getAllApprovedExhibitionQuotationsUrl = url;
+            List<ActivityController<?>> screens = new ArrayList<>();
+            for (Class<? extends Activity> screen : new Class[]{ViewQuotationsCompany.class,
+                    AcceptedQuotationsCompany.class, RejectedQuotationsCompany.class}) {
+                screens.add(Robolectric.buildActivity(screen, new Intent().putExtra("from", "Company")).setup());
+            }
+            // Each screen's two lists wait for their answers; the server fails them once the user left.
+            while (asked.size() < 6) asked.add(held.accept());
+            for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+            for (Socket request : asked) {
+                request.getOutputStream().write("HTTP/1.1 500 Server Error\r\nContent-Length: 0\r\n\r\n"
+                        .getBytes(StandardCharsets.US_ASCII));
+            }
+            await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        } finally {
+            for (Socket request : asked) request.close();
+            ApiUrls.myEventsUrl = urls[0];
+            ApiUrls.myExhibitionsUrl = urls[1];
+            ApiUrls.getAllApprovedEventQuotationsUrl = urls[2];
+            ApiUrls.getAllApprovedExhibitionQuotationsUrl = urls[3];
+        }
     }
 }

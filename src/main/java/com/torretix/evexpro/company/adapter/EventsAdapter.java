@@ -25,9 +25,10 @@ public class EventsAdapter extends RecyclerView.Adapter {
     // RV Item Click Listener
     private EventClickListener listener;
     /**
-     * counter counts binds since creation. selectedPosition starts at 0.
+     * counter counts binds since creation. selectedPosition starts at -1, so no row is selected
+     * before a tap.
      */
-    int counter = 0, selectedPosition;
+    int counter = 0, selectedPosition = -1;
 
     // Event item button click
     public interface EventClickListener {
@@ -106,9 +107,8 @@ public class EventsAdapter extends RecyclerView.Adapter {
                 notifyDataSetChanged();
             }
         });
-        // Because selectedPosition starts at 0, row 0 counts as selected, and the counter check
-        // hides it only on the very first bind. For example, row 0 bound with counter 0 stays
-        // hidden, but row 0 rebound after three binds is shown.
+        // Because selectedPosition starts at -1, no row counts as selected until a tap, so every
+        // bind before it, a rebind of row 0 included, keeps the details hidden.
         if(selectedPosition==position && counter!=0){
             holder.detailsLayout.setVisibility(View.VISIBLE);
         }

@@ -25,10 +25,10 @@ public class ExhibitionsAdapter extends RecyclerView.Adapter {
     // RV Item Click Listener
     private ExhibitionClickListener listener;
     /**
-     * counter grows with every bind. selectedPosition defaults to 0, so row 0 is the initial
-     * selection.
+     * counter grows with every bind. selectedPosition starts at -1, so no row is selected before
+     * a tap.
      */
-    int counter = 0, selectedPosition;
+    int counter = 0, selectedPosition = -1;
 
     // Exhibition item button click
     public interface ExhibitionClickListener {
@@ -106,9 +106,8 @@ public class ExhibitionsAdapter extends RecyclerView.Adapter {
                 notifyDataSetChanged();
             }
         });
-        // counter is 0 only on the first bind ever, which keeps the default selection on row 0
-        // collapsed at start. For example, after one tap on row 2 and a full rebind, only row 2
-        // shows its details.
+        // No row is selected until a tap, so every row starts collapsed. For example, after one
+        // tap on row 2 and a full rebind, only row 2 shows its details.
         if(selectedPosition==position && counter!=0){
             holder.detailsLayout.setVisibility(View.VISIBLE);
         }

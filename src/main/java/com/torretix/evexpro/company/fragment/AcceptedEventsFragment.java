@@ -79,7 +79,8 @@ public class AcceptedEventsFragment extends BaseFragment implements ResponseList
                 e.printStackTrace();
             }
 
-            // The dialog is shown before posting and is dismissed at the start of onSuccess.
+            // The dialog is shown before posting and is dismissed at the start of onSuccess or
+            // onError.
             showProgressDialog("Please wait...", false);
 
             ServiceClient client = new ServiceClient();
@@ -104,9 +105,14 @@ public class AcceptedEventsFragment extends BaseFragment implements ResponseList
 
     @Override
     public void onError(VolleyError error, int requestCode) {
+        hideProgressDialog(getActivity());
         Log.e(TAG, "ErrorResponse:>>>>>>>>> " + error.toString());
+        if (!isAdded()) return;
         String errorMessage = "";
-        if (error instanceof NetworkError) {
+        if (error instanceof NoConnectionError) {
+            errorMessage = getResources().getString(
+                    R.string.no_connection_error);
+        } else if (error instanceof NetworkError) {
             errorMessage = getResources().getString(
                     R.string.network_error);
         } else if (error instanceof ServerError) {
@@ -115,9 +121,6 @@ public class AcceptedEventsFragment extends BaseFragment implements ResponseList
         } else if (error instanceof AuthFailureError) {
             errorMessage = getResources().getString(
                     R.string.authorization_faliure);
-        } else if (error instanceof NoConnectionError) {
-            errorMessage = getResources().getString(
-                    R.string.no_connection_error);
         } else if (error instanceof TimeoutError) {
             errorMessage = getResources().getString(
                     R.string.timeout_error);
@@ -153,7 +156,7 @@ public class AcceptedEventsFragment extends BaseFragment implements ResponseList
             JSONObject eventObject = new JSONObject(response);
             int statusCode = eventObject.getInt("statusCode");
             // "total" is read before statusCode is checked. A response without it throws and is
-            // only logged, whatever its status.
+            // logged and told as an error, whatever its status.
             int total = eventObject.getInt("total");
 
             // For any status other than 200, the layouts and the list are left unchanged.
@@ -203,6 +206,7 @@ public class AcceptedEventsFragment extends BaseFragment implements ResponseList
             }
         } catch (Exception e) {
             Log.e(TAG, "exception: " + e.toString());
+            if (isAdded()) Toast.makeText(getActivity(), getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
         }
     }
 }

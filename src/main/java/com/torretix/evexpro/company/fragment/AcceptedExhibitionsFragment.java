@@ -78,7 +78,8 @@ public class AcceptedExhibitionsFragment extends BaseFragment implements Respons
                 e.printStackTrace();
             }
 
-            // The dialog is cancelled in onSuccess, which calls hideProgressDialog before parsing.
+            // The dialog is cancelled in onSuccess, which calls hideProgressDialog before parsing,
+            // and in onError.
             showProgressDialog("Please wait...", false);
 
             ServiceClient client = new ServiceClient();
@@ -102,9 +103,14 @@ public class AcceptedExhibitionsFragment extends BaseFragment implements Respons
 
     @Override
     public void onError(VolleyError error, int requestCode) {
+        hideProgressDialog(getActivity());
         Log.e(TAG, "ErrorResponse:>>>>>>>>> " + error.toString());
+        if (!isAdded()) return;
         String errorMessage = "";
-        if (error instanceof NetworkError) {
+        if (error instanceof NoConnectionError) {
+            errorMessage = getResources().getString(
+                    R.string.no_connection_error);
+        } else if (error instanceof NetworkError) {
             errorMessage = getResources().getString(
                     R.string.network_error);
         } else if (error instanceof ServerError) {
@@ -113,9 +119,6 @@ public class AcceptedExhibitionsFragment extends BaseFragment implements Respons
         } else if (error instanceof AuthFailureError) {
             errorMessage = getResources().getString(
                     R.string.authorization_faliure);
-        } else if (error instanceof NoConnectionError) {
-            errorMessage = getResources().getString(
-                    R.string.no_connection_error);
         } else if (error instanceof TimeoutError) {
             errorMessage = getResources().getString(
                     R.string.timeout_error);
@@ -150,7 +153,7 @@ public class AcceptedExhibitionsFragment extends BaseFragment implements Respons
             JSONObject exhibitionObject = new JSONObject(response);
             int statusCode = exhibitionObject.getInt("statusCode");
             // A missing "total" throws before statusCode is checked, so even a non-200 reply is
-            // just logged.
+            // logged and told as an error.
             int total = exhibitionObject.getInt("total");
 
             // Replies with any other status code change nothing on screen.
@@ -205,6 +208,7 @@ public class AcceptedExhibitionsFragment extends BaseFragment implements Respons
             }
         } catch (Exception e) {
             Log.e(TAG, "exception: " + e.toString());
+            if (isAdded()) Toast.makeText(getActivity(), getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
         }
     }
 

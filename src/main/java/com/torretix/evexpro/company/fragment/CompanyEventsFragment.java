@@ -152,6 +152,7 @@ public class CompanyEventsFragment extends BaseFragment implements ResponseListe
             }
         } catch (Exception ex) {
             Log.e(logTag, ex.getMessage());
+            if (isAdded()) Toast.makeText(getContext(), getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -159,16 +160,17 @@ public class CompanyEventsFragment extends BaseFragment implements ResponseListe
     public void onError(VolleyError exception, int requestCode) {
         hideProgressDialog(getContext());
         Log.e(logTag, "ErrorResponse:>>>>>>>>> " + exception.toString());
+        if (!isAdded()) return;
 
         // The first matching type picks the message, and any other error gets the generic one.
-        if (exception instanceof NetworkError) {
+        if (exception instanceof NoConnectionError) {
+            Toast.makeText(getContext(), getResources().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
+        } else if (exception instanceof NetworkError) {
             Toast.makeText(getContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         } else if (exception instanceof ServerError) {
             Toast.makeText(getContext(), getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
         } else if (exception instanceof AuthFailureError) {
             Toast.makeText(getContext(), getResources().getString(R.string.authorization_faliure), Toast.LENGTH_SHORT).show();
-        } else if (exception instanceof NoConnectionError) {
-            Toast.makeText(getContext(), getResources().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
         } else if (exception instanceof TimeoutError) {
             Toast.makeText(getContext(), getResources().getString(R.string.timeout_error), Toast.LENGTH_SHORT).show();
         } else {

@@ -111,15 +111,17 @@ public class ExhibitionsFragment extends BaseFragment implements ResponseListene
      */
     @Override
     public void onError(VolleyError error, int requestCode) {
+        hideProgressDialog(getContext());
         Log.e(TAG, "ErrorResponse:>>>>>>>>> " + error.toString());
-        if (error instanceof NetworkError) {
+        if (!isAdded()) return;
+        if (error instanceof NoConnectionError) {
+            Toast.makeText(getContext(), getResources().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
+        } else if (error instanceof NetworkError) {
             Toast.makeText(getContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         } else if (error instanceof ServerError) {
             Toast.makeText(getContext(), getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
         } else if (error instanceof AuthFailureError) {
             Toast.makeText(getContext(), getResources().getString(R.string.authorization_faliure), Toast.LENGTH_SHORT).show();
-        } else if (error instanceof NoConnectionError) {
-            Toast.makeText(getContext(), getResources().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
         } else if (error instanceof TimeoutError) {
             Toast.makeText(getContext(), getResources().getString(R.string.timeout_error), Toast.LENGTH_SHORT).show();
         } else {
@@ -139,8 +141,8 @@ public class ExhibitionsFragment extends BaseFragment implements ResponseListene
     }
 
     /**
-     * A non-200 status leaves the views untouched. Any parse failure is only logged, and the views
-     * keep their previous state.
+     * A non-200 status leaves the views untouched. Any parse failure is logged and told as an
+     * error, and the views keep their previous state.
      */
     @Override
     public void onSuccess(String response, int requestCode) {
@@ -209,6 +211,7 @@ public class ExhibitionsFragment extends BaseFragment implements ResponseListene
             }
         } catch (Exception e) {
             Log.e(TAG, "exception: " + e.toString());
+            if (isAdded()) Toast.makeText(getContext(), getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
         }
     }
 }
