@@ -556,11 +556,14 @@ public class AgentEventRequirementScreen extends BaseActivity implements View.On
                     gensetEightHours = gensetFlag;
                     // Both parts come from the details response as strings. For example, "180" and
                     // "1000" give 1180.0, and toPlainString prints "1180.0". For large values such
-                    // as 1.2E7 it prints "12000000" rather than exponent notation. If either part
-                    // is not numeric, the outer catch is reached after the flags above are already
-                    // assigned, so no section visibility below is updated.
-                    double total = Double.parseDouble(applicabletax) + Double.parseDouble(estimatedBudget);
-                    totalText.setText(BigDecimal.valueOf(total).toPlainString());
+                    // as 1.2E7 it prints "12000000" rather than exponent notation. An empty part
+                    // (no budget yet) leaves the total blank. If either part is not numeric, the
+                    // outer catch is reached after the flags above are already assigned, so no
+                    // section visibility below is updated.
+                    if (!applicabletax.isEmpty() && !estimatedBudget.isEmpty()) {
+                        double total = Double.parseDouble(applicabletax) + Double.parseDouble(estimatedBudget);
+                        totalText.setText(BigDecimal.valueOf(total).toPlainString());
+                    }
                     // Flags are compared with "Y" exactly and case-sensitively, so any other value
                     // hides the section. Child rows are only touched when their parent is "Y".
                     // Otherwise they keep the visibility they already had, under a hidden parent.

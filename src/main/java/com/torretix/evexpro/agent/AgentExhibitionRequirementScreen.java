@@ -775,9 +775,12 @@ public class AgentExhibitionRequirementScreen extends BaseActivity implements Vi
                             // The total shown is budget plus tax from the response. For example,
                             // 1000 and 180 give 1180.0. BigDecimal.valueOf(...).toPlainString()
                             // avoids exponent notation for large sums: 1.0E7 is shown as
-                            // "10000000".
-                            double totalAmount = Double.parseDouble(applicableTaxValue) + Double.parseDouble(estimatedBudgetValue);
-                            estimatedBudgetText.setText("" + BigDecimal.valueOf(totalAmount).toPlainString());
+                            // "10000000". An empty budget or tax (no budget yet) leaves the
+                            // total blank.
+                            if (!applicableTaxValue.isEmpty() && !estimatedBudgetValue.isEmpty()) {
+                                double totalAmount = Double.parseDouble(applicableTaxValue) + Double.parseDouble(estimatedBudgetValue);
+                                estimatedBudgetText.setText("" + BigDecimal.valueOf(totalAmount).toPlainString());
+                            }
 
                             if (islandStall.equals("Y")) {
                                 islandStallLayout.setVisibility(View.VISIBLE);
@@ -1017,7 +1020,7 @@ public class AgentExhibitionRequirementScreen extends BaseActivity implements Vi
         if (checkStoragePermission()) {
             Toast.makeText(this, "Downloading pdf...", Toast.LENGTH_SHORT).show();
             Calendar c = Calendar.getInstance();
-            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
             String date = df.format(c.getTime());
             DownloadPdfTask task = new DownloadPdfTask();
             task.execute(url, "evexpro" + " " + date + ".pdf");

@@ -538,7 +538,7 @@ public class AgentViewPdf extends BaseActivity implements View.OnClickListener, 
         if (checkStoragePermission()) {
             Toast.makeText(this, "Downloading pdf...", Toast.LENGTH_SHORT).show();
             Calendar c = Calendar.getInstance();
-            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
             String formattedDate = df.format(c.getTime());
             if (from.equals("Events")) {
                 new PdfDownloadTask().execute(ApiUrls.printEventQuoteUrl + fabricatorId, "evexpro " + formattedDate + ".pdf");

@@ -739,8 +739,7 @@ public class CreateEvent_agent extends BaseActivity implements View.OnClickListe
                         && pointerQtyInput.getText().toString().trim().equals("")) {
                     errorString = "Please enter pointer quantity";
                     pointerQtyInput.requestFocus();
-                }
-                if (laptopFlag.equals("Y")
+                } else if (laptopFlag.equals("Y")
                         && laptopQtyInput.getText().toString().trim().equals("")) {
                     errorString = "Please enter laptop quantity";
                     laptopQtyInput.requestFocus();
@@ -897,15 +896,17 @@ public class CreateEvent_agent extends BaseActivity implements View.OnClickListe
                     String estimatedBudget = eventObject.getString("estimatedBudget");
 
                     // The shown total is tax plus budget. With applicableTax "180" and
-                    // estimatedBudget "1000" it is 1180.0. Either value being empty, "null" or
-                    // non-numeric throws NumberFormatException. That jumps to the outer catch
-                    // before any switch or layout below is set, so nothing in the form gets
-                    // filled.
-                    double totalValue = Double.parseDouble(applicableTax) + Double.parseDouble(estimatedBudget);
-                    // BigDecimal.valueOf goes through Double.toString, so 1180.0 shows as
-                    // "1180.0". toPlainString keeps large values out of exponent form: 1.2E7 shows
-                    // as "12000000", not "1.2E7".
-                    estimatedBudgetText.setText(BigDecimal.valueOf(totalValue).toPlainString());
+                    // estimatedBudget "1000" it is 1180.0. Either value being empty (no budget
+                    // yet) leaves the total blank. Either being "null" or non-numeric throws
+                    // NumberFormatException. That jumps to the outer catch before any switch or
+                    // layout below is set, so nothing in the form gets filled.
+                    if (!applicableTax.isEmpty() && !estimatedBudget.isEmpty()) {
+                        double totalValue = Double.parseDouble(applicableTax) + Double.parseDouble(estimatedBudget);
+                        // BigDecimal.valueOf goes through Double.toString, so 1180.0 shows as
+                        // "1180.0". toPlainString keeps large values out of exponent form: 1.2E7
+                        // shows as "12000000", not "1.2E7".
+                        estimatedBudgetText.setText(BigDecimal.valueOf(totalValue).toPlainString());
+                    }
 
                     // Each section toggles its own block and the divider of the next letter with
                     // it: A with B's divider, B with C's, and so on.

@@ -87,7 +87,7 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
 
     private static final String TAG = CreateExhibition_agent.class.getSimpleName();
 
-    ArrayList<String> wiringTypeList;
+    ArrayList<String> wiringTypeList = new ArrayList<>();
     ArrayList<Integer> wiringIndexes = new ArrayList<>();
     /**
      * Row indexes from the last OK in the wiring dialog, rebuilt from scratch each time.
@@ -460,6 +460,7 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
 
         backImage.setOnClickListener(this);
         submitButton.setOnClickListener(this);
+        electricityTypeEdit.setOnClickListener(this);
 
         stallPositionSpinner.setOnItemSelectedListener(this);
         maxHeightSpinner.setOnItemSelectedListener(this);
@@ -634,7 +635,7 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
                     selectedWalls = walls;
                     selectedFinish = finish;
                     selectedFlooring = flooring;
-                    selectedCarpetColor = carpetColor;
+                    selectedCarpetColor = carpet.equals("Y") ? carpetColor : "";
                     selectedInteriorColor = interiorColor;
                     selectedDiscussionRoom = discussionRoom;
                     selectedStoreRoom = storeRoom;
@@ -660,10 +661,13 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
 
                     // The shown total is tax plus budget, e.g. "180" and "1000" give 1180.0.
                     // BigDecimal.toPlainString keeps large sums out of exponent form, so 1.0E7
-                    // shows as "10000000". Both strings must parse as numbers, or
-                    // NumberFormatException escapes the JSONException handler.
-                    double totalBudget = Double.parseDouble(applicableTax) + Double.parseDouble(estimatedBudget);
-                    estimatedBudgetText.setText(BigDecimal.valueOf(totalBudget).toPlainString());
+                    // shows as "10000000". An empty one (no budget yet) leaves the total blank;
+                    // otherwise both strings must parse as numbers, or NumberFormatException
+                    // escapes the JSONException handler.
+                    if (!applicableTax.isEmpty() && !estimatedBudget.isEmpty()) {
+                        double totalBudget = Double.parseDouble(applicableTax) + Double.parseDouble(estimatedBudget);
+                        estimatedBudgetText.setText(BigDecimal.valueOf(totalBudget).toPlainString());
+                    }
 
                     // The flags are assigned above before setChecked. If the listeners from
                     // setListeners are registered, setChecked(true) fires onCheckedChanged, which
@@ -797,9 +801,8 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
                         }
 
                         electricityTypeEdit.setText(selectedElectricityWiringType);
-                        // The type picker is attached only in this branch, and wiringTypeList is
-                        // only created here. The dialog can therefore open only after loaded data
-                        // had the electricity flag "Y".
+                        // The loaded types pre-check the picker, which setListeners also attaches
+                        // for a form loaded with electricity off.
                         electricityTypeEdit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1181,6 +1184,10 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
 
             case R.id.imgBack:
                 onBackPressed();
+                break;
+
+            case R.id.edtElectricityType:
+                showWiringDialog(wiringTypeList);
                 break;
         }
     }

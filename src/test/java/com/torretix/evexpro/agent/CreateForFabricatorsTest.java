@@ -75,6 +75,10 @@ public class CreateForFabricatorsTest extends AppTest {
         sofas.setText("3");
         assertEquals("Please enter estimated budget", submit(screen, R.id.btnSubmit));
         type(screen, R.id.edtEstimatedBudget, "4500");
+        ((Switch) screen.findViewById(R.id.SwitchExhElectric)).setChecked(true);
+        pick(screen, R.id.edtElectricityType, R.id.lv_location, 0);
+        awaitDialog().findViewById(R.id.btn_okay).performClick();
+        type(screen, R.id.edtExhElectricQty, "2");
         assertEquals("", submit(screen, R.id.btnSubmit));
         await(() -> "Exhibition created successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screen.isFinishing());
@@ -84,5 +88,6 @@ public class CreateForFabricatorsTest extends AppTest {
         assertEquals("2", expo.getString("stallPosition"));
         assertEquals("3", expo.getString("carpetColor"));
         assertEquals("810", expo.getString("applicableTax"));
+        assertEquals("Concealed", expo.getString("electricityWithWiringType"));
     }
 }

@@ -27,6 +27,7 @@ import java.nio.file.Files;
 
 import static com.torretix.evexpro.agent.AgentSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,7 @@ public class CreationsQuotationsTest extends AppTest {
         File dir = new File(Environment.getExternalStorageDirectory(), "Evexpro");
         await(() -> dir.listFiles() != null && dir.listFiles().length == 1 && dir.listFiles()[0].length() > 0);
         assertTrue(new String(Files.readAllBytes(dir.listFiles()[0].toPath())).contains("(Amount: 50000)"));
+        assertFalse(dir.listFiles()[0].getName(), dir.listFiles()[0].getName().contains(":"));
 
         assertEquals("Are you sure to pay Rs 5000.0for accepting quotation for \nRs 50000", approve(pdf));
         await(() -> "Accepting Quotation failed! Please try again later...".equals(ShadowToast.getTextOfLatestToast()));

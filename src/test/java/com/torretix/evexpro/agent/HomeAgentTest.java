@@ -3,6 +3,8 @@ package com.torretix.evexpro.agent;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.torretix.evexpro.AppTest;
 import com.torretix.evexpro.LoginActivity;
@@ -32,6 +34,10 @@ public class HomeAgentTest extends AppTest {
         Home_Agent home = Robolectric.buildActivity(Home_Agent.class).setup().get();
         assertEquals("Org home-ag@test.in", text(home, R.id.txtAgencyname));
         assertTrue(Home_Agent.navigationView.getMenu().getItem(0).isChecked());
+        ListView events = home.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_agents_events);
+        await(() -> events.getAdapter() != null);
+        events.getAdapter().getView(0, null, events);
+        assertEquals(View.GONE, events.getAdapter().getView(0, null, events).findViewById(R.id.ll_buuton).getVisibility());
 
         Intent quote = tapRow(home, 0, "Event home-co@test.in", R.id.btnViewRequirement);
         assertEquals(AgentEventRequirementScreen.class.getName(), quote.getComponent().getClassName());

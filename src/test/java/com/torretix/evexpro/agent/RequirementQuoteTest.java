@@ -95,6 +95,7 @@ public class RequirementQuoteTest extends AppTest {
         File dir = new File(Environment.getExternalStorageDirectory(), "Evexpro");
         await(() -> dir.listFiles() != null && dir.listFiles().length == 1 && dir.listFiles()[0].length() > 0);
         assertEquals(PLAN, new String(Files.readAllBytes(dir.listFiles()[0].toPath())));
+        assertFalse(dir.listFiles()[0].getName(), dir.listFiles()[0].getName().contains(":"));
         plan.findViewById(R.id.txtClose1).performClick();
 
         type(screen, R.id.edtEstimatedBudget, "4000");

@@ -170,7 +170,7 @@ public class AgentExhibitionsFragment extends BaseFragment implements ResponseLi
         ArrayList<String> locations=new ArrayList<>();
 
         Context context;
-        int selectedPosition;
+        int selectedPosition=-1;
         int viewCount=0;
 
         public ExhibitionAdapter(Context context, ArrayList<String> ids, ArrayList<String> names, ArrayList<String> dates, ArrayList<String> locations) {

@@ -182,7 +182,7 @@ public class ExpoTab extends BaseFragment implements ResponseListener {
         ArrayList<String> eventNames = new ArrayList<String>();
         ArrayList<String> eventDates = new ArrayList<String>();
         ArrayList<String> eventLocations = new ArrayList<String>();
-        int selectedPosition;
+        int selectedPosition = -1;
         /**
          * Counts getView calls over the adapter's whole life, not rows, and is never reset.
          */
