@@ -55,14 +55,14 @@ public class AgentCreations extends BaseActivity implements ResponseListener {
         Log.e(TAG, "ErrorResponse:>>>>>>>>> " + error.toString());
         String msg;
         // The first matching error type picks the message; anything else falls back to some_error.
-        if (error instanceof NetworkError)
+        if (error instanceof NoConnectionError)
+            msg = getResources().getString(R.string.no_connection_error);
+        else if (error instanceof NetworkError)
             msg = getResources().getString(R.string.network_error);
         else if (error instanceof ServerError)
             msg = getResources().getString(R.string.server_error);
         else if (error instanceof com.android.volley.AuthFailureError)
             msg = getResources().getString(R.string.authorization_faliure);
-        else if (error instanceof NoConnectionError)
-            msg = getResources().getString(R.string.no_connection_error);
         else if (error instanceof TimeoutError)
             msg = getResources().getString(R.string.timeout_error);
         else
@@ -77,8 +77,8 @@ public class AgentCreations extends BaseActivity implements ResponseListener {
         Log.e(TAG, "SuccessResponse: " + response);
         try {
             JSONObject jsonObject = new JSONObject(response);
-            // "total" is read before the status check, so a response without it throws and is only
-            // logged, even for non-200 codes. A non-200 status leaves the list untouched.
+            // "total" is read before the status check, so a response without it throws and is
+            // reported as some_error, even for non-200 codes. A non-200 status leaves the list untouched.
             int statusCode = jsonObject.getInt("statusCode");
             int total = jsonObject.getInt("total");
             if (statusCode == 200) {
@@ -123,6 +123,7 @@ public class AgentCreations extends BaseActivity implements ResponseListener {
             }
         } catch (Exception e) {
             Log.e(TAG, "exception: " + e.toString());
+            Toast.makeText(AgentCreations.this, getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
         }
 
     }

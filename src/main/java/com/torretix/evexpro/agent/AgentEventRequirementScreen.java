@@ -36,6 +36,8 @@ import com.torretix.evexpro.common.ServiceClient;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -320,7 +322,7 @@ public class AgentEventRequirementScreen extends BaseActivity implements View.On
                     float tax = (calcAmount / 100) * 18;
                     Log.e(TAG, "amount: " + amount);
                     Log.e(TAG, "afterTextChanged: " + tax);
-                    DecimalFormat twoDForm = new DecimalFormat("###.##");
+                    DecimalFormat twoDForm = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US));
                     applicableTaxField.setText("" + twoDForm.format(tax));
                 } catch (Exception e) {
                     Log.e(TAG, "afterTextChanged ex: " + e.toString());
@@ -430,14 +432,14 @@ public class AgentEventRequirementScreen extends BaseActivity implements View.On
         hideProgressDialog();
         Log.e(TAG, "ErrorResponse:>>>>>>>>> " + error.toString());
         String errorMsg;
-        if (error instanceof NetworkError)
+        if (error instanceof NoConnectionError)
+            errorMsg = getResources().getString(R.string.no_connection_error);
+        else if (error instanceof NetworkError)
             errorMsg = getResources().getString(R.string.network_error);
         else if (error instanceof ServerError)
             errorMsg = getResources().getString(R.string.server_error);
         else if (error instanceof com.android.volley.AuthFailureError)
             errorMsg = getResources().getString(R.string.authorization_faliure);
-        else if (error instanceof NoConnectionError)
-            errorMsg = getResources().getString(R.string.no_connection_error);
         else if (error instanceof TimeoutError)
             errorMsg = getResources().getString(R.string.timeout_error);
         else
@@ -454,8 +456,8 @@ public class AgentEventRequirementScreen extends BaseActivity implements View.On
                 JSONObject jObject = new JSONObject(response);
                 int statusCode = jObject.getInt("statusCode");
                 // The value is discarded, but getInt still throws when "total" is missing or not a
-                // number. Such a response goes straight to the catch, and nothing on screen or in
-                // the flags changes.
+                // number. Such a response goes straight to the catch, which shows some_error, and
+                // nothing else on screen or in the flags changes.
                 jObject.getInt("total");
                 if (statusCode == 200) {
                     JSONObject eventDetailsObject = jObject.getJSONObject("data");
@@ -517,7 +519,7 @@ public class AgentEventRequirementScreen extends BaseActivity implements View.On
                     String dimmerBoardQty = eventDetailsObject.getString("dimmerBoardQty");
                     String eTransportFlag = eventDetailsObject.getString("eTransport");
                     String gensetFlag = eventDetailsObject.getString("fGenset8hrs");
-                    String others = eventDetailsObject.getString("others");
+                    String others = eventDetailsObject.isNull("others") ? "" : eventDetailsObject.getString("others");
                     String applicabletax = eventDetailsObject.getString("applicableTax");
                     String estimatedBudget = eventDetailsObject.getString("estimatedBudget");
                     // This point is reached only when every getString above succeeded. From here
@@ -754,8 +756,8 @@ public class AgentEventRequirementScreen extends BaseActivity implements View.On
                     } else {
                         gensetLayout.setVisibility(View.GONE);
                     }
-                    // others is shown only when non-empty. A JSON null comes back from getString
-                    // as the text "null" and so counts as non-empty.
+                    // others is shown only when non-empty. A JSON null was read as "" above, not as
+                    // the text "null".
                     if (!TextUtils.isEmpty(others)) {
                         othersLayout.setVisibility(View.VISIBLE);
                         othersField.setVisibility(View.VISIBLE);
@@ -769,7 +771,7 @@ public class AgentEventRequirementScreen extends BaseActivity implements View.On
 
             } else if (requestID == RequestCodes.eventQuotationRequest) {
                 // The quotation response must carry statusCode, total and message. If any is
-                // missing, the catch below swallows it and no toast appears.
+                // missing, the catch below shows some_error instead of the server's message.
                 JSONObject jObject = new JSONObject(response);
                 int statusCode = jObject.getInt("statusCode");
                 int total = jObject.getInt("total");
@@ -788,6 +790,7 @@ public class AgentEventRequirementScreen extends BaseActivity implements View.On
             }
         } catch (Exception e) {
             Log.e(TAG, "" + e.toString());
+            Toast.makeText(this, getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -53,9 +53,11 @@ import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -244,7 +246,7 @@ public class AgentExhibitionRequirementScreen extends BaseActivity implements Vi
                     tax = (Float.parseFloat(edtAmount) / 100) * 18;
                     Log.e(TAG, "amount: " + edtAmount);
                     Log.e(TAG, "afterTextChanged: " + tax);
-                    DecimalFormat d = new DecimalFormat("###.##");
+                    DecimalFormat d = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US));
                     applicableTax.setText(d.format(tax) + "");
                 } catch (Exception ex) {
                     Log.e(TAG, "afterTextChanged ex: " + ex.toString());
@@ -442,14 +444,14 @@ public class AgentExhibitionRequirementScreen extends BaseActivity implements Vi
         Log.e(TAG, "ErrorResponse:>>>>>>>>> " + error.toString());
         // The checks run in order and the first matching type picks the message. Anything
         // unmatched gets the generic error text.
-        if (error instanceof NetworkError) {
+        if (error instanceof NoConnectionError) {
+            message = getResources().getString(R.string.no_connection_error);
+        } else if (error instanceof NetworkError) {
             message = getResources().getString(R.string.network_error);
         } else if (error instanceof ServerError) {
             message = getResources().getString(R.string.server_error);
         } else if (error instanceof AuthFailureError) {
             message = getResources().getString(R.string.authorization_faliure);
-        } else if (error instanceof NoConnectionError) {
-            message = getResources().getString(R.string.no_connection_error);
         } else if (error instanceof TimeoutError) {
             message = getResources().getString(R.string.timeout_error);
         } else {
@@ -932,6 +934,7 @@ public class AgentExhibitionRequirementScreen extends BaseActivity implements Vi
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -192,7 +192,11 @@ public class AgentViewPdf extends BaseActivity implements View.OnClickListener, 
     public void onError(VolleyError ErrorResponse, int requestCode) {
         Log.e(TAG, "ErrorResponse:<<<<<< " + ErrorResponse);
         hideProgressDialog();
-        if (ErrorResponse instanceof NetworkError) {
+        if (ErrorResponse instanceof NoConnectionError) {
+            Toast.makeText(this,
+                    this.getResources().getString(R.string.no_connection_error),
+                    Toast.LENGTH_SHORT).show();
+        } else if (ErrorResponse instanceof NetworkError) {
             Toast.makeText(this,
                     this.getResources().getString(R.string.network_error),
                     Toast.LENGTH_SHORT).show();
@@ -203,10 +207,6 @@ public class AgentViewPdf extends BaseActivity implements View.OnClickListener, 
         } else if (ErrorResponse instanceof AuthFailureError) {
             Toast.makeText(this,
                     this.getResources().getString(R.string.authorization_faliure),
-                    Toast.LENGTH_SHORT).show();
-        } else if (ErrorResponse instanceof NoConnectionError) {
-            Toast.makeText(this,
-                    this.getResources().getString(R.string.no_connection_error),
                     Toast.LENGTH_SHORT).show();
         } else if (ErrorResponse instanceof TimeoutError) {
             Toast.makeText(this,

@@ -138,15 +138,15 @@ public class AgentViewQuotations extends BaseActivity implements ResponseListene
         Log.e(TAG, "ErrorResponse:>>>>>>>>> " + error.toString());
         String errorMessage = "";
 
-        if (error instanceof NetworkError) {
+        if (error instanceof NoConnectionError) {
+            errorMessage = getResources().getString(R.string.no_connection_error);
+        } else if (error instanceof NetworkError) {
             errorMessage = getResources().getString(R.string.network_error);
         } else if (error.networkResponse != null && error.networkResponse.statusCode == 446) {
             // Status 446 is ignored without showing a message
             return;
         } else if (error instanceof com.android.volley.AuthFailureError) {
             errorMessage = getResources().getString(R.string.authorization_faliure);
-        } else if (error instanceof NoConnectionError) {
-            errorMessage = getResources().getString(R.string.no_connection_error);
         } else if (error instanceof TimeoutError) {
             errorMessage = getResources().getString(R.string.timeout_error);
         } else {
@@ -237,6 +237,7 @@ public class AgentViewQuotations extends BaseActivity implements ResponseListene
             }
         } catch (Exception e) {
             Log.e(TAG, "exception: " + e.toString());
+            Toast.makeText(AgentViewQuotations.this, getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -152,14 +152,14 @@ public class ChangePassword_Agent extends BaseActivity implements View.OnClickLi
 
         // This mapping mirrors the quotation screen, except that q gets the server error text and
         // status 446 gets no special case.
-        if (error instanceof NetworkError) {
+        if (error instanceof NoConnectionError) {
+            errorMessage = getResources().getString(R.string.no_connection_error);
+        } else if (error instanceof NetworkError) {
             errorMessage = getResources().getString(R.string.network_error);
         } else if (error instanceof ServerError) {
             errorMessage = getResources().getString(R.string.server_error);
         } else if (error instanceof com.android.volley.AuthFailureError) {
             errorMessage = getResources().getString(R.string.authorization_faliure);
-        } else if (error instanceof NoConnectionError) {
-            errorMessage = getResources().getString(R.string.no_connection_error);
         } else if (error instanceof TimeoutError) {
             errorMessage = getResources().getString(R.string.timeout_error);
         } else {
@@ -211,6 +211,7 @@ public class ChangePassword_Agent extends BaseActivity implements View.OnClickLi
             }
         } catch (Exception e) {
             Log.e(TAG, "Exception::: " + e);
+            Toast.makeText(ChangePassword_Agent.this, getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
         }
     }
 

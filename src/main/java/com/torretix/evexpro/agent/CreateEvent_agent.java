@@ -40,6 +40,8 @@ import com.torretix.evexpro.common.ServiceClient;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -447,9 +449,9 @@ public class CreateEvent_agent extends BaseActivity implements View.OnClickListe
                     // The "###.##" pattern prints at most two fraction digits and drops trailing
                     // zeros. It uses no grouping and rounds half-even, so 180.0 prints "180",
                     // 18000 prints "18000", and 222.2099 prints "222.21". The decimal separator
-                    // comes from the device's default locale. This text is sent as "applicableTax"
-                    // and is read back with Double.parseDouble on load.
-                    DecimalFormat formatter = new DecimalFormat("###.##");
+                    // is always "." whatever the device's locale, because this text is sent as
+                    // "applicableTax" and is read back with Double.parseDouble on load.
+                    DecimalFormat formatter = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US));
 
                     applicableTaxInput.setText(""+formatter.format(ans));
                 } catch (Exception e){
@@ -795,14 +797,14 @@ public class CreateEvent_agent extends BaseActivity implements View.OnClickListe
         hideProgressDialog();
         Log.e(TAG, "ErrorResponse:>>>>>>>>> " + volleyError.toString());
 
-        if (volleyError instanceof NetworkError) {
+        if (volleyError instanceof NoConnectionError) {
+            Toast.makeText(this, getResources().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
+        } else if (volleyError instanceof NetworkError) {
             Toast.makeText(this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         } else if (volleyError instanceof ServerError) {
             Toast.makeText(this, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
         } else if (volleyError instanceof AuthFailureError) {
             Toast.makeText(this, getResources().getString(R.string.authorization_faliure), Toast.LENGTH_SHORT).show();
-        } else if (volleyError instanceof NoConnectionError) {
-            Toast.makeText(this, getResources().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
         } else if (volleyError instanceof TimeoutError) {
             Toast.makeText(this, getResources().getString(R.string.timeout_error), Toast.LENGTH_SHORT).show();
         } else {
@@ -890,7 +892,7 @@ public class CreateEvent_agent extends BaseActivity implements View.OnClickListe
                     String dimmerBoardQty= eventObject.getString("dimmerBoardQty");
                     String eTransport = eventObject.getString("eTransport");
                     String fGenset8hrs= eventObject.getString("fGenset8hrs");
-                    String others= eventObject.getString("others");
+                    String others= eventObject.isNull("others") ? "" : eventObject.getString("others");
 
                     String applicableTax = eventObject.getString("applicableTax");
                     String estimatedBudget = eventObject.getString("estimatedBudget");
@@ -1238,7 +1240,7 @@ public class CreateEvent_agent extends BaseActivity implements View.OnClickListe
                 int responseCode = jsonObject.getInt("statusCode");
                 String message = jsonObject.getString("message");
                 // getInt throws if "total" is absent. It is read before statusCode is checked, so
-                // such a response shows no toast and goes only to the catch log.
+                // such a response goes to the catch, which shows some_error.
                 int total = jsonObject.getInt("total");
 
                 if (responseCode == 200) {
@@ -1257,8 +1259,9 @@ public class CreateEvent_agent extends BaseActivity implements View.OnClickListe
             }
         } catch (Exception e) {
             // The catch covers both request codes. Any missing key, wrong type or number parse
-            // failure ends up here without a message to the user.
+            // failure ends up here and is reported as some_error.
             Log.e(TAG, (requestCode == RequestCodes.LOAD_EVENT ? "" : "SuccessResponse: ") + e.toString());
+            Toast.makeText(this, getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -45,7 +45,9 @@ import com.torretix.evexpro.common.ServiceClient;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -229,7 +231,7 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
 
             // A total of 1 means the save succeeded: the message is shown and the screen closes.
             // Any other total only shows the message. A non-200 status shows nothing, and a
-            // missing key is only printed.
+            // missing key shows some_error.
             if (statusCode == 200) {
                 if (total == 1) {
                     Toast.makeText(this, "" + message, Toast.LENGTH_SHORT).show();
@@ -239,6 +241,7 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -402,7 +405,7 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
                     float amountToBeAddded = amount / 100 * tax;
                     Log.e(TAG, "amount: " + value);
                     Log.e(TAG, "afterTextChanged: " + amountToBeAddded);
-                    DecimalFormat df = new DecimalFormat("###.##");
+                    DecimalFormat df = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US));
                     applicableTaxEdit.setText("" + df.format(amountToBeAddded));
                 } catch (Exception ex) {
                     Log.e(TAG, "afterTextChanged ex: " + ex.toString());
@@ -829,6 +832,7 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1248,8 +1252,8 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
         Log.e(TAG, "ErrorResponse:>>>>>>>>> " + error.toString());
         // The type checks run in order and the first match picks the message. Any other error type
         // falls back to some_error.
-        Toast.makeText(CreateExhibition_agent.this, error instanceof NetworkError ? getResources().getString(R.string.network_error) : error instanceof ServerError ? getResources().getString(R.string.server_error) :
-                error instanceof AuthFailureError ? getResources().getString(R.string.authorization_faliure) : error instanceof NoConnectionError ? getResources().getString(R.string.no_connection_error) : error instanceof TimeoutError ? getResources().getString(R.string.timeout_error) :
+        Toast.makeText(CreateExhibition_agent.this, error instanceof NoConnectionError ? getResources().getString(R.string.no_connection_error) : error instanceof NetworkError ? getResources().getString(R.string.network_error) : error instanceof ServerError ? getResources().getString(R.string.server_error) :
+                error instanceof AuthFailureError ? getResources().getString(R.string.authorization_faliure) : error instanceof TimeoutError ? getResources().getString(R.string.timeout_error) :
                         getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
     }
 

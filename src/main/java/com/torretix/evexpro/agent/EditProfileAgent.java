@@ -331,14 +331,14 @@ public class EditProfileAgent extends BaseActivity implements View.OnClickListen
 		String msg;
 		// Checks run in order and the first match wins. A subclass must be tested before its
 		// parent class to get its own message.
-		if (error instanceof NetworkError) {
+		if (error instanceof NoConnectionError) {
+			msg = getResources().getString(R.string.no_connection_error);
+		} else if (error instanceof NetworkError) {
 			msg = getResources().getString(R.string.network_error);
 		} else if (error instanceof ServerError) {
 			msg = getResources().getString(R.string.server_error);
 		} else if (error instanceof AuthFailureError) {
 			msg = getResources().getString(R.string.authorization_faliure);
-		} else if (error instanceof NoConnectionError) {
-			msg = getResources().getString(R.string.no_connection_error);
 		} else if (error instanceof TimeoutError) {
 			msg = getResources().getString(R.string.timeout_error);
 		} else {
@@ -581,6 +581,7 @@ public class EditProfileAgent extends BaseActivity implements View.OnClickListen
 			}
 		} catch (JSONException jsonException) {
 			jsonException.printStackTrace();
+			Toast.makeText(this, getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
 		}
 	}
 	@Override

@@ -93,14 +93,14 @@ public class AgentExhibitionsFragment extends BaseFragment implements ResponseLi
     public void onError(VolleyError error, int requestCode) {
         hideProgressDialog(getContext());
         Log.e(TAG,"ErrorResponse:>>>>>>>>> "+error.toString());
-        if (error instanceof com.android.volley.NetworkError) {
+        if (error instanceof NoConnectionError) {
+            Toast.makeText(getContext(), getResources().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
+        } else if (error instanceof com.android.volley.NetworkError) {
             Toast.makeText(getContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         } else if (error instanceof ServerError) {
             Toast.makeText(getContext(), getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
         } else if (error instanceof AuthFailureError) {
             Toast.makeText(getContext(), getResources().getString(R.string.authorization_faliure), Toast.LENGTH_SHORT).show();
-        } else if (error instanceof NoConnectionError) {
-            Toast.makeText(getContext(), getResources().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
         } else if (error instanceof TimeoutError) {
             Toast.makeText(getContext(), getResources().getString(R.string.timeout_error), Toast.LENGTH_SHORT).show();
         } else {
@@ -158,6 +158,7 @@ public class AgentExhibitionsFragment extends BaseFragment implements ResponseLi
 
         }catch (Exception ex){
             Log.e(TAG,ex.getMessage());
+            Toast.makeText(getContext(), getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -116,7 +116,11 @@ public class ExhibitionsTab extends BaseFragment implements ResponseListener {
     {
         hideProgressDialog(getActivity());
         Log.e(tag, "ErrorResponse:>>>>>>>>> "+ error.toString());
-        if (error instanceof NetworkError)
+        if (error instanceof NoConnectionError)
+        {
+            Toast.makeText(getActivity(),getResources().getString(R.string.no_connection_error),Toast.LENGTH_SHORT).show();
+        }
+        else if (error instanceof NetworkError)
         {
             Toast.makeText(getActivity(),getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
         }
@@ -127,10 +131,6 @@ public class ExhibitionsTab extends BaseFragment implements ResponseListener {
         else if(error instanceof AuthFailureError)
         {
             Toast.makeText(getActivity(),getResources().getString(R.string.authorization_faliure),Toast.LENGTH_SHORT).show();
-        }
-        else if (error instanceof NoConnectionError)
-        {
-            Toast.makeText(getActivity(),getResources().getString(R.string.no_connection_error),Toast.LENGTH_SHORT).show();
         }
         else if (error instanceof TimeoutError)
         {
@@ -150,8 +150,8 @@ public class ExhibitionsTab extends BaseFragment implements ResponseListener {
         try
         {
             JSONObject jsonObject = new JSONObject(response);
-            // Both keys are required: getInt throws when either is missing, and the catch only
-            // logs, leaving the screen unchanged.
+            // Both keys are required: getInt throws when either is missing, and the catch shows
+            // some_error, leaving the layouts unchanged.
             int statusCode = jsonObject.getInt("statusCode");
             int total = jsonObject.getInt("total");
             // Any status other than 200 leaves the screen as it was.
@@ -200,6 +200,7 @@ public class ExhibitionsTab extends BaseFragment implements ResponseListener {
         catch (Exception e)
         {
             Log.e(tag, "exception: " + e.toString());
+            Toast.makeText(getActivity(),getResources().getString(R.string.some_error),Toast.LENGTH_SHORT).show();
         }
     }
 }

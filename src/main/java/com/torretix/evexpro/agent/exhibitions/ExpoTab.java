@@ -100,7 +100,11 @@ public class ExpoTab extends BaseFragment implements ResponseListener {
         hideProgressDialog(getActivity());
         Log.e(TAG, "ErrorResponse:>>>>>>>>> "+ error.toString());
 
-        if (error instanceof NetworkError)
+        if (error instanceof NoConnectionError)
+        {
+            Toast.makeText(getActivity(),getResources().getString(R.string.no_connection_error),Toast.LENGTH_SHORT).show();
+        }
+        else if (error instanceof NetworkError)
         {
             Toast.makeText(getActivity(),getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
         }
@@ -111,10 +115,6 @@ public class ExpoTab extends BaseFragment implements ResponseListener {
         else if(error instanceof AuthFailureError)
         {
             Toast.makeText(getActivity(),getResources().getString(R.string.authorization_faliure),Toast.LENGTH_SHORT).show();
-        }
-        else if (error instanceof NoConnectionError)
-        {
-            Toast.makeText(getActivity(),getResources().getString(R.string.no_connection_error),Toast.LENGTH_SHORT).show();
         }
         else if (error instanceof TimeoutError)
         {
@@ -169,6 +169,7 @@ public class ExpoTab extends BaseFragment implements ResponseListener {
             }
         } catch (Exception e) {
             Log.e(TAG,e.getMessage());
+            Toast.makeText(getActivity(),getResources().getString(R.string.some_error),Toast.LENGTH_SHORT).show();
         }
     }
 
