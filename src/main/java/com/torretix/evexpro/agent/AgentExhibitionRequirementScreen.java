@@ -53,9 +53,11 @@ import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -244,7 +246,7 @@ public class AgentExhibitionRequirementScreen extends BaseActivity implements Vi
                     tax = (Float.parseFloat(edtAmount) / 100) * 18;
                     Log.e(TAG, "amount: " + edtAmount);
                     Log.e(TAG, "afterTextChanged: " + tax);
-                    DecimalFormat d = new DecimalFormat("###.##");
+                    DecimalFormat d = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US));
                     applicableTax.setText(d.format(tax) + "");
                 } catch (Exception ex) {
                     Log.e(TAG, "afterTextChanged ex: " + ex.toString());
@@ -442,14 +444,14 @@ public class AgentExhibitionRequirementScreen extends BaseActivity implements Vi
         Log.e(TAG, "ErrorResponse:>>>>>>>>> " + error.toString());
         // The checks run in order and the first matching type picks the message. Anything
         // unmatched gets the generic error text.
-        if (error instanceof NetworkError) {
+        if (error instanceof NoConnectionError) {
+            message = getResources().getString(R.string.no_connection_error);
+        } else if (error instanceof NetworkError) {
             message = getResources().getString(R.string.network_error);
         } else if (error instanceof ServerError) {
             message = getResources().getString(R.string.server_error);
         } else if (error instanceof AuthFailureError) {
             message = getResources().getString(R.string.authorization_faliure);
-        } else if (error instanceof NoConnectionError) {
-            message = getResources().getString(R.string.no_connection_error);
         } else if (error instanceof TimeoutError) {
             message = getResources().getString(R.string.timeout_error);
         } else {
@@ -775,9 +777,12 @@ public class AgentExhibitionRequirementScreen extends BaseActivity implements Vi
                             // The total shown is budget plus tax from the response. For example,
                             // 1000 and 180 give 1180.0. BigDecimal.valueOf(...).toPlainString()
                             // avoids exponent notation for large sums: 1.0E7 is shown as
-                            // "10000000".
-                            double totalAmount = Double.parseDouble(applicableTaxValue) + Double.parseDouble(estimatedBudgetValue);
-                            estimatedBudgetText.setText("" + BigDecimal.valueOf(totalAmount).toPlainString());
+                            // "10000000". An empty budget or tax (no budget yet) leaves the
+                            // total blank.
+                            if (!applicableTaxValue.isEmpty() && !estimatedBudgetValue.isEmpty()) {
+                                double totalAmount = Double.parseDouble(applicableTaxValue) + Double.parseDouble(estimatedBudgetValue);
+                                estimatedBudgetText.setText("" + BigDecimal.valueOf(totalAmount).toPlainString());
+                            }
 
                             if (islandStall.equals("Y")) {
                                 islandStallLayout.setVisibility(View.VISIBLE);
@@ -929,6 +934,7 @@ public class AgentExhibitionRequirementScreen extends BaseActivity implements Vi
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1017,7 +1023,7 @@ public class AgentExhibitionRequirementScreen extends BaseActivity implements Vi
         if (checkStoragePermission()) {
             Toast.makeText(this, "Downloading pdf...", Toast.LENGTH_SHORT).show();
             Calendar c = Calendar.getInstance();
-            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
             String date = df.format(c.getTime());
             DownloadPdfTask task = new DownloadPdfTask();
             task.execute(url, "evexpro" + " " + date + ".pdf");

@@ -192,7 +192,11 @@ public class AgentViewPdf extends BaseActivity implements View.OnClickListener, 
     public void onError(VolleyError ErrorResponse, int requestCode) {
         Log.e(TAG, "ErrorResponse:<<<<<< " + ErrorResponse);
         hideProgressDialog();
-        if (ErrorResponse instanceof NetworkError) {
+        if (ErrorResponse instanceof NoConnectionError) {
+            Toast.makeText(this,
+                    this.getResources().getString(R.string.no_connection_error),
+                    Toast.LENGTH_SHORT).show();
+        } else if (ErrorResponse instanceof NetworkError) {
             Toast.makeText(this,
                     this.getResources().getString(R.string.network_error),
                     Toast.LENGTH_SHORT).show();
@@ -203,10 +207,6 @@ public class AgentViewPdf extends BaseActivity implements View.OnClickListener, 
         } else if (ErrorResponse instanceof AuthFailureError) {
             Toast.makeText(this,
                     this.getResources().getString(R.string.authorization_faliure),
-                    Toast.LENGTH_SHORT).show();
-        } else if (ErrorResponse instanceof NoConnectionError) {
-            Toast.makeText(this,
-                    this.getResources().getString(R.string.no_connection_error),
                     Toast.LENGTH_SHORT).show();
         } else if (ErrorResponse instanceof TimeoutError) {
             Toast.makeText(this,
@@ -538,7 +538,7 @@ public class AgentViewPdf extends BaseActivity implements View.OnClickListener, 
         if (checkStoragePermission()) {
             Toast.makeText(this, "Downloading pdf...", Toast.LENGTH_SHORT).show();
             Calendar c = Calendar.getInstance();
-            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
             String formattedDate = df.format(c.getTime());
             if (from.equals("Events")) {
                 new PdfDownloadTask().execute(ApiUrls.printEventQuoteUrl + fabricatorId, "evexpro " + formattedDate + ".pdf");

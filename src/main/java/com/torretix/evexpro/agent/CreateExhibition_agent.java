@@ -45,7 +45,9 @@ import com.torretix.evexpro.common.ServiceClient;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -87,7 +89,7 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
 
     private static final String TAG = CreateExhibition_agent.class.getSimpleName();
 
-    ArrayList<String> wiringTypeList;
+    ArrayList<String> wiringTypeList = new ArrayList<>();
     ArrayList<Integer> wiringIndexes = new ArrayList<>();
     /**
      * Row indexes from the last OK in the wiring dialog, rebuilt from scratch each time.
@@ -229,7 +231,7 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
 
             // A total of 1 means the save succeeded: the message is shown and the screen closes.
             // Any other total only shows the message. A non-200 status shows nothing, and a
-            // missing key is only printed.
+            // missing key shows some_error.
             if (statusCode == 200) {
                 if (total == 1) {
                     Toast.makeText(this, "" + message, Toast.LENGTH_SHORT).show();
@@ -239,6 +241,7 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -402,7 +405,7 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
                     float amountToBeAddded = amount / 100 * tax;
                     Log.e(TAG, "amount: " + value);
                     Log.e(TAG, "afterTextChanged: " + amountToBeAddded);
-                    DecimalFormat df = new DecimalFormat("###.##");
+                    DecimalFormat df = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US));
                     applicableTaxEdit.setText("" + df.format(amountToBeAddded));
                 } catch (Exception ex) {
                     Log.e(TAG, "afterTextChanged ex: " + ex.toString());
@@ -460,6 +463,7 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
 
         backImage.setOnClickListener(this);
         submitButton.setOnClickListener(this);
+        electricityTypeEdit.setOnClickListener(this);
 
         stallPositionSpinner.setOnItemSelectedListener(this);
         maxHeightSpinner.setOnItemSelectedListener(this);
@@ -634,7 +638,7 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
                     selectedWalls = walls;
                     selectedFinish = finish;
                     selectedFlooring = flooring;
-                    selectedCarpetColor = carpetColor;
+                    selectedCarpetColor = carpet.equals("Y") ? carpetColor : "";
                     selectedInteriorColor = interiorColor;
                     selectedDiscussionRoom = discussionRoom;
                     selectedStoreRoom = storeRoom;
@@ -660,10 +664,13 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
 
                     // The shown total is tax plus budget, e.g. "180" and "1000" give 1180.0.
                     // BigDecimal.toPlainString keeps large sums out of exponent form, so 1.0E7
-                    // shows as "10000000". Both strings must parse as numbers, or
-                    // NumberFormatException escapes the JSONException handler.
-                    double totalBudget = Double.parseDouble(applicableTax) + Double.parseDouble(estimatedBudget);
-                    estimatedBudgetText.setText(BigDecimal.valueOf(totalBudget).toPlainString());
+                    // shows as "10000000". An empty one (no budget yet) leaves the total blank;
+                    // otherwise both strings must parse as numbers, or NumberFormatException
+                    // escapes the JSONException handler.
+                    if (!applicableTax.isEmpty() && !estimatedBudget.isEmpty()) {
+                        double totalBudget = Double.parseDouble(applicableTax) + Double.parseDouble(estimatedBudget);
+                        estimatedBudgetText.setText(BigDecimal.valueOf(totalBudget).toPlainString());
+                    }
 
                     // The flags are assigned above before setChecked. If the listeners from
                     // setListeners are registered, setChecked(true) fires onCheckedChanged, which
@@ -797,9 +804,8 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
                         }
 
                         electricityTypeEdit.setText(selectedElectricityWiringType);
-                        // The type picker is attached only in this branch, and wiringTypeList is
-                        // only created here. The dialog can therefore open only after loaded data
-                        // had the electricity flag "Y".
+                        // The loaded types pre-check the picker, which setListeners also attaches
+                        // for a form loaded with electricity off.
                         electricityTypeEdit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -826,6 +832,7 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1182,6 +1189,10 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
             case R.id.imgBack:
                 onBackPressed();
                 break;
+
+            case R.id.edtElectricityType:
+                showWiringDialog(wiringTypeList);
+                break;
         }
     }
 
@@ -1241,8 +1252,8 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
         Log.e(TAG, "ErrorResponse:>>>>>>>>> " + error.toString());
         // The type checks run in order and the first match picks the message. Any other error type
         // falls back to some_error.
-        Toast.makeText(CreateExhibition_agent.this, error instanceof NetworkError ? getResources().getString(R.string.network_error) : error instanceof ServerError ? getResources().getString(R.string.server_error) :
-                error instanceof AuthFailureError ? getResources().getString(R.string.authorization_faliure) : error instanceof NoConnectionError ? getResources().getString(R.string.no_connection_error) : error instanceof TimeoutError ? getResources().getString(R.string.timeout_error) :
+        Toast.makeText(CreateExhibition_agent.this, error instanceof NoConnectionError ? getResources().getString(R.string.no_connection_error) : error instanceof NetworkError ? getResources().getString(R.string.network_error) : error instanceof ServerError ? getResources().getString(R.string.server_error) :
+                error instanceof AuthFailureError ? getResources().getString(R.string.authorization_faliure) : error instanceof TimeoutError ? getResources().getString(R.string.timeout_error) :
                         getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
     }
 
