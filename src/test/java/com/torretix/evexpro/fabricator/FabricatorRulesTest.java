@@ -68,6 +68,7 @@ public class FabricatorRulesTest extends AppTest {
         assertEquals("Please enter new password", alertOn(change, R.id.txtSubmit));
         type(change, R.id.edtNewPasswordFabricator, "fresh345");
         type(change, R.id.edtConfirmPasswordFabricator, "fresh345");
+        ShadowToast.reset();
         change.findViewById(R.id.txtSubmit).performClick();
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Current password is wrong", ShadowToast.getTextOfLatestToast());
