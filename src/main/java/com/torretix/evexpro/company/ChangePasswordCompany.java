@@ -177,14 +177,14 @@ public class ChangePasswordCompany extends BaseActivity implements View.OnClickL
 
         // Checks run top to bottom and the first match wins. If one of these types extends
         // another, the subtype has to stay above it. Anything unmatched gets the generic message.
-        if (error instanceof NetworkError) {
+        if (error instanceof NoConnectionError) {
+            Toast.makeText(ChangePasswordCompany.this, getResources().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
+        } else if (error instanceof NetworkError) {
             Toast.makeText(ChangePasswordCompany.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         } else if (error instanceof ServerError) {
             Toast.makeText(ChangePasswordCompany.this, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
         } else if (error instanceof AuthFailureError) {
             Toast.makeText(ChangePasswordCompany.this, getResources().getString(R.string.authorization_faliure), Toast.LENGTH_SHORT).show();
-        } else if (error instanceof NoConnectionError) {
-            Toast.makeText(ChangePasswordCompany.this, getResources().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
         } else if (error instanceof TimeoutError) {
             Toast.makeText(ChangePasswordCompany.this, getResources().getString(R.string.timeout_error), Toast.LENGTH_SHORT).show();
         } else {
@@ -208,13 +208,13 @@ public class ChangePasswordCompany extends BaseActivity implements View.OnClickL
 
         try {
             // statusCode, message and total are all required. A missing key or non-JSON text
-            // throws, is logged below, and nothing is shown.
+            // throws, is logged below, and the generic error is shown.
             JSONObject jsonObject = new JSONObject(response);
             int statusCode = jsonObject.getInt("statusCode");
             String message = jsonObject.getString("message");
             int total = jsonObject.getInt("total");
 
-            // Only statusCode 200 reaches the user. Any other code ends here without a message.
+            // statusCode 200 is handled below. Any other code only shows the server message.
             if (statusCode == 200) {
                 // total 1 marks a changed password: the server message is shown, every stored
                 // profile value and the token are blanked, and the user goes back to login to sign
@@ -245,9 +245,12 @@ public class ChangePasswordCompany extends BaseActivity implements View.OnClickL
                 } else {
                     Toast.makeText(ChangePasswordCompany.this, message, Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(ChangePasswordCompany.this, message, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             Log.e(TAG, "Exception::: " + e);
+            Toast.makeText(ChangePasswordCompany.this, getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
         }
     }
 

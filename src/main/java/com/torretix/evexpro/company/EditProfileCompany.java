@@ -310,14 +310,14 @@ public class EditProfileCompany extends BaseActivity implements View.OnClickList
 
         // The first matching instanceof wins. Volley's error classes form a hierarchy, so
         // reordering these branches changes which toast a given error produces.
-        if (error instanceof NetworkError) {
+        if (error instanceof NoConnectionError) {
+            Toast.makeText(this, getResources().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
+        } else if (error instanceof NetworkError) {
             Toast.makeText(this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         } else if (error instanceof ServerError) {
             Toast.makeText(this, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
         } else if (error instanceof AuthFailureError) {
             Toast.makeText(this, getResources().getString(R.string.authorization_faliure), Toast.LENGTH_SHORT).show();
-        } else if (error instanceof NoConnectionError) {
-            Toast.makeText(this, getResources().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
         } else if (error instanceof TimeoutError) {
             Toast.makeText(this, getResources().getString(R.string.timeout_error), Toast.LENGTH_SHORT).show();
         } else {
@@ -524,13 +524,16 @@ public class EditProfileCompany extends BaseActivity implements View.OnClickList
                         startActivityBackward(intent, false);
                     } else {
                         // A 200 status with any total other than 1 only shows the server's message
-                        // and stays on this screen. A non-200 status shows nothing.
+                        // and stays on this screen, as a non-200 status does.
                         Toast.makeText(EditProfileCompany.this, "" + message, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(EditProfileCompany.this, "" + message, Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
         }
     }
 

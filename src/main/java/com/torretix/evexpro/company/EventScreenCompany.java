@@ -696,9 +696,7 @@ public class EventScreenCompany extends BaseActivity
                 } else if (pointerFlag.equals("Y") && pointerQuantityInput.getText().toString().trim().equals("")) {
                     message = "Please enter pointer quantity";
                     pointerQuantityInput.requestFocus();
-                }
-
-                if (laptopFlag.equals("Y") && laptopQuantityInput.getText().toString().trim().equals("")) {
+                } else if (laptopFlag.equals("Y") && laptopQuantityInput.getText().toString().trim().equals("")) {
                     message = "Please enter laptop quantity";
                     laptopQuantityInput.requestFocus();
                 }
@@ -744,14 +742,14 @@ public class EventScreenCompany extends BaseActivity
         // The first branch whose runtime type matches picks the message, so the order of these
         // checks matters if one of these types extends another. Anything else gets the generic
         // some_error text.
-        if (volleyError instanceof NetworkError) {
+        if (volleyError instanceof NoConnectionError) {
+            Toast.makeText(this, getResources().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
+        } else if (volleyError instanceof NetworkError) {
             Toast.makeText(this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         } else if (volleyError instanceof ServerError) {
             Toast.makeText(this, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
         } else if (volleyError instanceof AuthFailureError) {
             Toast.makeText(this, getResources().getString(R.string.authorization_faliure), Toast.LENGTH_SHORT).show();
-        } else if (volleyError instanceof NoConnectionError) {
-            Toast.makeText(this, getResources().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
         } else if (volleyError instanceof TimeoutError) {
             Toast.makeText(this, getResources().getString(R.string.timeout_error), Toast.LENGTH_SHORT).show();
         } else {
@@ -779,9 +777,12 @@ public class EventScreenCompany extends BaseActivity
                 } else {
                     Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
         }
     }
 

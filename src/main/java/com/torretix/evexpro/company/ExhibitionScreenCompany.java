@@ -669,14 +669,14 @@ public class ExhibitionScreenCompany extends BaseActivity implements View.OnClic
     public void onError(VolleyError error, int requestId) {
         hideProgressDialog();
         Log.e(LOG_TAG, "ErrorResponse:>>>>>>>>> "+error.toString() );
-        if (error instanceof NetworkError) {
+        if (error instanceof NoConnectionError) {
+            Toast.makeText(this, getResources().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
+        } else if (error instanceof NetworkError) {
             Toast.makeText(this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         } else if (error instanceof ServerError) {
             Toast.makeText(this, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
         } else if (error instanceof AuthFailureError) {
             Toast.makeText(this, getResources().getString(R.string.authorization_faliure), Toast.LENGTH_SHORT).show();
-        } else if (error instanceof NoConnectionError) {
-            Toast.makeText(this, getResources().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
         } else if (error instanceof TimeoutError) {
             Toast.makeText(this, getResources().getString(R.string.timeout_error), Toast.LENGTH_SHORT).show();
         } else {
@@ -692,8 +692,8 @@ public class ExhibitionScreenCompany extends BaseActivity implements View.OnClic
         JSONObject jResponse;
         try {
             jResponse = new JSONObject(responseString);
-            // getInt and getString throw if a key is missing. The catch only prints the trace, and
-            // the progress dialog has already been hidden.
+            // getInt and getString throw if a key is missing. The catch prints the trace and tells
+            // the user; the progress dialog has already been hidden.
             int statusCode = jResponse.getInt("statusCode");
             int Total = jResponse.getInt("total");
             String messageString = jResponse.getString("message");
@@ -707,9 +707,12 @@ public class ExhibitionScreenCompany extends BaseActivity implements View.OnClic
                 }else {
                     Toast.makeText(ExhibitionScreenCompany.this, messageString, Toast.LENGTH_SHORT).show();
                 }
+            }else {
+                Toast.makeText(ExhibitionScreenCompany.this, messageString, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -761,9 +764,6 @@ public class ExhibitionScreenCompany extends BaseActivity implements View.OnClic
             Uri uri = data.getData();
             File file = new File(uri.getPath().toString());
             Log.e("file name", ""+file.getName());
-            // validateStallDetails checks this label, not fileData, to decide whether a custom
-            // plan has been attached.
-            fileNameText.setText("File uploaded");
 
             try {
                 InputStream iStream =   getContentResolver().openInputStream(uri);
@@ -771,11 +771,15 @@ public class ExhibitionScreenCompany extends BaseActivity implements View.OnClic
                 // text. Base64 grows it by about a third, so 3 MB becomes roughly 4 MB, plus a
                 // line break every 76 characters with DEFAULT.
                 byte[] inputData = readStreamBytes(iStream);
+                iStream.close();
 
                 String encodedData = Base64.encodeToString(inputData, Base64.DEFAULT);
                 Log.e("Encoded", ""+encodedData.length());
                 Log.e("Encoded", ""+encodedData);
                 fileData = encodedData;
+                // validateStallDetails checks this label, not fileData, to decide whether a custom
+                // plan has been attached.
+                fileNameText.setText("File uploaded");
 
             }catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -839,6 +843,8 @@ public class ExhibitionScreenCompany extends BaseActivity implements View.OnClic
                 }else if (!customPlanSwitch.isChecked()){
                     uploadFileLayout.setVisibility(View.GONE);
                     customPlan="N";
+                    fileData=null;
+                    fileNameText.setText("");
                 }
                 break;
             case R.id.SwitchMezzanine:

@@ -155,14 +155,14 @@ public class ViewAgentsQuotationsCompany extends BaseActivity implements
 
         // Each error type maps to a string resource, and anything unmatched falls back to
         // some_error.
-        if (error instanceof NetworkError) {
+        if (error instanceof NoConnectionError) {
+            message = getResources().getString(R.string.no_connection_error);
+        } else if (error instanceof NetworkError) {
             message = getResources().getString(R.string.network_error);
         } else if (error instanceof ServerError) {
             message = getResources().getString(R.string.server_error);
         } else if (error instanceof AuthFailureError) {
             message = getResources().getString(R.string.authorization_faliure);
-        } else if (error instanceof NoConnectionError) {
-            message = getResources().getString(R.string.no_connection_error);
         } else if (error instanceof TimeoutError) {
             message = getResources().getString(R.string.timeout_error);
         } else {
@@ -188,8 +188,8 @@ public class ViewAgentsQuotationsCompany extends BaseActivity implements
             JSONObject response = new JSONObject(result);
 
             // Both keys are read before the status check, so a response without "total" throws
-            // even when the status is an error. The catch below only logs it and leaves the
-            // layouts as they were.
+            // even when the status is an error. The catch below logs it, tells the user and leaves
+            // the layouts as they were.
             int statusCode = response.getInt("statusCode");
             int total = response.getInt("total");
 
@@ -249,6 +249,7 @@ public class ViewAgentsQuotationsCompany extends BaseActivity implements
             }
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
+            Toast.makeText(this, getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
         }
     }
 

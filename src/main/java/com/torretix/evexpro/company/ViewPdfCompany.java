@@ -213,7 +213,10 @@ public class ViewPdfCompany extends BaseActivity implements OnClickListener, Res
         Log.e(TAG, "ErrorResponse:<<<<<< " + error);
         hideProgressDialog();
         String errMsg;
-        if (error instanceof NetworkError)
+        if (error instanceof NoConnectionError)
+        {
+            errMsg = getResources().getString(R.string.no_connection_error);
+        } else if (error instanceof NetworkError)
         {
             errMsg = getResources().getString(R.string.network_error);
         } else if (error instanceof ServerError)
@@ -222,9 +225,6 @@ public class ViewPdfCompany extends BaseActivity implements OnClickListener, Res
         } else if (error instanceof AuthFailureError)
         {
             errMsg = getResources().getString(R.string.authorization_faliure);
-        } else if (error instanceof NoConnectionError)
-        {
-            errMsg = getResources().getString(R.string.no_connection_error);
         } else if (error instanceof TimeoutError)
         {
             errMsg = getResources().getString(R.string.timeout_error);
@@ -279,11 +279,14 @@ public class ViewPdfCompany extends BaseActivity implements OnClickListener, Res
                     } else {
                         Toast.makeText(this,msg,Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(this,msg,Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (JSONException e)
         {
             e.printStackTrace();
+            Toast.makeText(this,getResources().getString(R.string.some_error),Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -348,8 +351,6 @@ public class ViewPdfCompany extends BaseActivity implements OnClickListener, Res
                 pdfDownloadTask.execute(params);
             }// if end
         }
-        Log.d("Download complete", "----------");
-        Toast.makeText(ViewPdfCompany.this,"Download complete, please check your Storage",Toast.LENGTH_SHORT).show();
     }
     private class HashRequestTask extends AsyncTask<String, Void, String> {
         private ProgressDialog progressDialog;
@@ -470,6 +471,13 @@ public class ViewPdfCompany extends BaseActivity implements OnClickListener, Res
 
             FileDownloader.downloadFile(url, file);
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Object result)
+        {
+            Log.d("Download complete", "----------");
+            Toast.makeText(ViewPdfCompany.this,"Download complete, please check your Storage",Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -161,9 +161,6 @@ public class ViewPdfQuotationsCompany extends BaseActivity implements View.OnCli
                 new DownloadPdfTask().execute(ApiUrls.printExhibitionQuoteUrl + quotationId, "evexpro" + formattedDate + ".pdf");
             }
         }
-
-        Log.d("Download complete", "----------");
-        Toast.makeText(this, "Download complete, please check your Storage", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -240,6 +237,11 @@ public class ViewPdfQuotationsCompany extends BaseActivity implements View.OnCli
             }
             FileDownloader.downloadFile(fileDownloadUrl, pdfFile);
             return null;
+        }
+
+        @Override protected void onPostExecute(Void result) {
+            Log.d("Download complete", "----------");
+            Toast.makeText(ViewPdfQuotationsCompany.this, "Download complete, please check your Storage", Toast.LENGTH_SHORT).show();
         }
     }
 }

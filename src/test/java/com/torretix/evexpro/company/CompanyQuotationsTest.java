@@ -59,8 +59,9 @@ public class CompanyQuotationsTest extends AppTest {
         return shadowOf((WebView) screen.findViewById(R.id.webViewPdf)).getLastLoadedUrl();
     }
 
-    /** Waits for the whole PDF that a Download wrote into storage. */
+    /** Waits for the whole PDF that a Download wrote into storage, told complete only once it is. */
     private static void awaitDownload() {
+        assertEquals("Downloading pdf...", toast());
         File folder = new File(Environment.getExternalStorageDirectory(), "Evexpro");
         await(() -> {
             File[] files = folder.listFiles();
@@ -71,6 +72,7 @@ public class CompanyQuotationsTest extends AppTest {
                 return false;
             }
         });
+        await(() -> "Download complete, please check your Storage".equals(toast()));
         for (File file : folder.listFiles()) file.delete();
     }
 
@@ -120,6 +122,8 @@ public class CompanyQuotationsTest extends AppTest {
 
         ViewPdfCompany pdf = pdf(quotationsOn("Events", gala), 0);
         assertEquals(VIEWER + ApiUrls.printEventQuoteUrl + first, loaded(pdf));
+        tap(pdf, R.id.txtDownload);
+        assertTrue(!toast().startsWith("Download"));
         shadowOf(pdf.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(pdf, R.id.txtDownload);
         awaitDownload();
