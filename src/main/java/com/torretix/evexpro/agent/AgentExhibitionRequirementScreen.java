@@ -1028,16 +1028,12 @@ public class AgentExhibitionRequirementScreen extends BaseActivity implements Vi
             DownloadPdfTask task = new DownloadPdfTask();
             task.execute(url, "evexpro" + " " + date + ".pdf");
         }
-        Log.d("Download complete", "----------");
-        // This toast runs right after the task is started or the permission is requested. It does
-        // not wait for the background download.
-        Toast.makeText(this, "Download complete, please check your Storage", Toast.LENGTH_SHORT).show();
     }
 
     /* AsyncTask class, for downloading files to external storage in background*/
-    private class DownloadPdfTask extends AsyncTask<String, Void, Void> {
+    private class DownloadPdfTask extends AsyncTask<String, Void, Boolean> {
         @Override
-        protected Void doInBackground(String... params) {
+        protected Boolean doInBackground(String... params) {
             String url = params[0];
             String filename = params[1];
             File path = Environment.getExternalStorageDirectory();
@@ -1053,8 +1049,17 @@ public class AgentExhibitionRequirementScreen extends BaseActivity implements Vi
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            FileDownloader.downloadFile(url, pdf);
-            return null;
+            return FileDownloader.downloadFile(url, pdf);
+        }
+
+        @Override
+        protected void onPostExecute(Boolean done) {
+            if (!done) {
+                Toast.makeText(AgentExhibitionRequirementScreen.this, getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            Log.d("Download complete", "----------");
+            Toast.makeText(AgentExhibitionRequirementScreen.this, "Download complete, please check your Storage", Toast.LENGTH_SHORT).show();
         }
     }
 

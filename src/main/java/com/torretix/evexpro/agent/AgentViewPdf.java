@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -350,7 +351,7 @@ public class AgentViewPdf extends BaseActivity implements View.OnClickListener, 
     }
 
     protected String buildParam(String hashName, String value) {
-        return hashName + "=" + value + "&";
+        return hashName + "=" + Uri.encode(value) + "&";
     }
 
     public void generateHash(d_2.a paymentParam) {
@@ -546,8 +547,6 @@ public class AgentViewPdf extends BaseActivity implements View.OnClickListener, 
                 new PdfDownloadTask().execute(ApiUrls.printExhibitionQuoteUrl + fabricatorId, "evexpro " + formattedDate + ".pdf");
             }
         }
-        Log.d("Download complete", "----------");
-        Toast.makeText(this, "Download complete, please check your Storage", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -602,8 +601,8 @@ public class AgentViewPdf extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    private class PdfDownloadTask extends AsyncTask<String, Integer, Void> {
-        protected Void downloadFile(String... strings) {
+    private class PdfDownloadTask extends AsyncTask<String, Integer, Boolean> {
+        protected Boolean downloadFile(String... strings) {
             String sdCard = Environment.getExternalStorageDirectory().toString();
             File dir = new File(sdCard, "Evexpro");
             dir.mkdir();
@@ -614,14 +613,22 @@ public class AgentViewPdf extends BaseActivity implements View.OnClickListener, 
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            FileDownloader.downloadFile(strings[0], file);
-
-            return null;
+            return FileDownloader.downloadFile(strings[0], file);
         }
 
         @Override
-        protected Void doInBackground(String... strings) {
+        protected Boolean doInBackground(String... strings) {
             return downloadFile(strings);
+        }
+
+        @Override
+        protected void onPostExecute(Boolean done) {
+            if (!done) {
+                Toast.makeText(AgentViewPdf.this, getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            Log.d("Download complete", "----------");
+            Toast.makeText(AgentViewPdf.this, "Download complete, please check your Storage", Toast.LENGTH_SHORT).show();
         }
     }
 

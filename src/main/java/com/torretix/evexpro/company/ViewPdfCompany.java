@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -203,7 +204,7 @@ public class ViewPdfCompany extends BaseActivity implements OnClickListener, Res
         }
     }
     protected String buildParam(String key, String value) {
-        return key + "=" + value + "&";
+        return key + "=" + Uri.encode(value) + "&";
     }
 
 
@@ -449,7 +450,7 @@ public class ViewPdfCompany extends BaseActivity implements OnClickListener, Res
             return saveFile((String[]) objs);
         }
 
-        protected Void saveFile(String...params)
+        protected Boolean saveFile(String...params)
         {
             String url = params[0];
             String fileName = params[1];
@@ -469,13 +470,16 @@ public class ViewPdfCompany extends BaseActivity implements OnClickListener, Res
                 e.printStackTrace();
             }
 
-            FileDownloader.downloadFile(url, file);
-            return null;
+            return FileDownloader.downloadFile(url, file);
         }
 
         @Override
         protected void onPostExecute(Object result)
         {
+            if (!Boolean.TRUE.equals(result)) {
+                Toast.makeText(ViewPdfCompany.this,getResources().getString(R.string.some_error),Toast.LENGTH_SHORT).show();
+                return;
+            }
             Log.d("Download complete", "----------");
             Toast.makeText(ViewPdfCompany.this,"Download complete, please check your Storage",Toast.LENGTH_SHORT).show();
         }

@@ -210,13 +210,13 @@ public class ViewPdfQuotationsCompany extends BaseActivity implements View.OnCli
     /**
      * Async task that downloads the pdf into the Evexpro folder on external storage
      * */
-    private class DownloadPdfTask extends AsyncTask<String, Void, Void> {
+    private class DownloadPdfTask extends AsyncTask<String, Void, Boolean> {
 
         /**
          * Runs off the main thread. arg0[0] is the URL and arg0[1] is the file name inside the
          * Evexpro folder.
          */
-        @Override protected Void doInBackground(String... arg0) {
+        @Override protected Boolean doInBackground(String... arg0) {
 
             String fileDownloadUrl = arg0[0];
             String fileName = arg0[1];
@@ -235,11 +235,14 @@ public class ViewPdfQuotationsCompany extends BaseActivity implements View.OnCli
             }catch (IOException e){
                 e.printStackTrace();
             }
-            FileDownloader.downloadFile(fileDownloadUrl, pdfFile);
-            return null;
+            return FileDownloader.downloadFile(fileDownloadUrl, pdfFile);
         }
 
-        @Override protected void onPostExecute(Void result) {
+        @Override protected void onPostExecute(Boolean result) {
+            if (!result) {
+                Toast.makeText(ViewPdfQuotationsCompany.this, getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
+                return;
+            }
             Log.d("Download complete", "----------");
             Toast.makeText(ViewPdfQuotationsCompany.this, "Download complete, please check your Storage", Toast.LENGTH_SHORT).show();
         }

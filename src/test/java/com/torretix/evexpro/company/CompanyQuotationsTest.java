@@ -127,6 +127,15 @@ public class CompanyQuotationsTest extends AppTest {
         shadowOf(pdf.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(pdf, R.id.txtDownload);
         awaitDownload();
+        String print = ApiUrls.printEventQuoteUrl;
+        ApiUrls.printEventQuoteUrl = ApiUrls.baseUrl + "Event/none/";
+        try {
+            tap(pdf, R.id.txtDownload);
+            await(() -> context().getString(R.string.some_error).equals(toast()));
+        } finally {
+            ApiUrls.printEventQuoteUrl = print;
+            for (File file : new File(Environment.getExternalStorageDirectory(), "Evexpro").listFiles()) file.delete();
+        }
 
         tap(pdf, R.id.txtReject);
         assertTrue(text(answer(R.id.txtYes), R.id.txtTitle).endsWith("quotation for \n150000"));
