@@ -1,5 +1,9 @@
 package com.torretix.evexpro;
 
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -43,5 +47,15 @@ public class FileDownloader {
             ie.printStackTrace();
         }
         return false;
+    }
+
+    /** Tells the user how a download ended: complete, or the generic error message. */
+    public static void showResult(Context context, boolean done) {
+        if (!done) {
+            Toast.makeText(context, context.getString(R.string.some_error), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Log.d("Download complete", "----------");
+        Toast.makeText(context, "Download complete, please check your Storage", Toast.LENGTH_SHORT).show();
     }
 }

@@ -1054,12 +1054,7 @@ public class AgentExhibitionRequirementScreen extends BaseActivity implements Vi
 
         @Override
         protected void onPostExecute(Boolean done) {
-            if (!done) {
-                Toast.makeText(AgentExhibitionRequirementScreen.this, getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
-                return;
-            }
-            Log.d("Download complete", "----------");
-            Toast.makeText(AgentExhibitionRequirementScreen.this, "Download complete, please check your Storage", Toast.LENGTH_SHORT).show();
+            FileDownloader.showResult(AgentExhibitionRequirementScreen.this, done);
         }
     }
 

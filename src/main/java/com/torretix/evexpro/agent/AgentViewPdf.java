@@ -623,12 +623,7 @@ public class AgentViewPdf extends BaseActivity implements View.OnClickListener, 
 
         @Override
         protected void onPostExecute(Boolean done) {
-            if (!done) {
-                Toast.makeText(AgentViewPdf.this, getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
-                return;
-            }
-            Log.d("Download complete", "----------");
-            Toast.makeText(AgentViewPdf.this, "Download complete, please check your Storage", Toast.LENGTH_SHORT).show();
+            FileDownloader.showResult(AgentViewPdf.this, done);
         }
     }
 

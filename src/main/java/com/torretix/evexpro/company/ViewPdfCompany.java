@@ -476,12 +476,7 @@ public class ViewPdfCompany extends BaseActivity implements OnClickListener, Res
         @Override
         protected void onPostExecute(Object result)
         {
-            if (!Boolean.TRUE.equals(result)) {
-                Toast.makeText(ViewPdfCompany.this,getResources().getString(R.string.some_error),Toast.LENGTH_SHORT).show();
-                return;
-            }
-            Log.d("Download complete", "----------");
-            Toast.makeText(ViewPdfCompany.this,"Download complete, please check your Storage",Toast.LENGTH_SHORT).show();
+            FileDownloader.showResult(ViewPdfCompany.this, Boolean.TRUE.equals(result));
         }
 
     }

@@ -239,12 +239,7 @@ public class ViewPdfQuotationsCompany extends BaseActivity implements View.OnCli
         }
 
         @Override protected void onPostExecute(Boolean result) {
-            if (!result) {
-                Toast.makeText(ViewPdfQuotationsCompany.this, getResources().getString(R.string.some_error), Toast.LENGTH_SHORT).show();
-                return;
-            }
-            Log.d("Download complete", "----------");
-            Toast.makeText(ViewPdfQuotationsCompany.this, "Download complete, please check your Storage", Toast.LENGTH_SHORT).show();
+            FileDownloader.showResult(ViewPdfQuotationsCompany.this, result);
         }
     }
 }
