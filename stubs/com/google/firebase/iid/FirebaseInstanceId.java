@@ -12,11 +12,11 @@ public class FirebaseInstanceId {
     static Context context;
     private String token;
 
-    public static FirebaseInstanceId a() {
+    public static FirebaseInstanceId getInstance() {
         return instance;
     }
 
-    public synchronized String d() {
+    public synchronized String getToken() {
         if (token == null && context != null) {
             SharedPreferences store = context.getSharedPreferences("firebase_instance_id", Context.MODE_PRIVATE);
             token = store.getString("token", null);

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Cloud Messaging's service (push messaging, not rebuilt here): a started
-// service hands each intent to b(Intent), whose default builds a RemoteMessage from the intent's
+// service hands each intent to handleIntent(Intent), whose default builds a RemoteMessage from the intent's
 // extras and calls onMessageReceived.
 package com.google.firebase.messaging;
 
@@ -12,13 +12,13 @@ public class FirebaseMessagingService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
-            b(intent);
+            handleIntent(intent);
         }
         stopSelf(startId);
         return START_NOT_STICKY;
     }
 
-    public void b(Intent intent) {
+    public void handleIntent(Intent intent) {
         onMessageReceived(new RemoteMessage(intent.getExtras()));
     }
 

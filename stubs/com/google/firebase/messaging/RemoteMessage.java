@@ -11,22 +11,22 @@ public class RemoteMessage {
     private static final String NOTIFICATION = "gcm.notification.";
 
     /** The message's notification: title, body and icon. */
-    public static class a {
+    public static class Notification {
         private final Bundle extras;
 
-        a(Bundle extras) {
+        Notification(Bundle extras) {
             this.extras = extras;
         }
 
-        public String a() {
+        public String getTitle() {
             return extras.getString(NOTIFICATION + "title");
         }
 
-        public String b() {
+        public String getBody() {
             return extras.getString(NOTIFICATION + "body");
         }
 
-        public String c() {
+        public String getIcon() {
             return extras.getString(NOTIFICATION + "icon");
         }
     }
@@ -37,7 +37,7 @@ public class RemoteMessage {
         this.extras = extras == null ? new Bundle() : extras;
     }
 
-    public Map<String, String> a() {
+    public Map<String, String> getData() {
         Map<String, String> data = new HashMap<>();
         for (String key : extras.keySet()) {
             Object value = extras.get(key);
@@ -48,8 +48,8 @@ public class RemoteMessage {
         return data;
     }
 
-    public a b() {
+    public Notification getNotification() {
         return extras.containsKey(NOTIFICATION + "body") || extras.containsKey(NOTIFICATION + "title")
-                ? new a(extras) : null;
+                ? new Notification(extras) : null;
     }
 }

@@ -28,7 +28,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         // Get updated InstanceID token.
-        String refreshedToken = FirebaseInstanceId.a().d();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         // An empty token is not stored, so a previously saved device token is kept, but the
         // broadcast below still goes out.
         if (!(refreshedToken.equals(""))) {

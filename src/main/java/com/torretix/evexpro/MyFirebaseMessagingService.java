@@ -23,40 +23,38 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        // Logging only; remoteMessage.b() is checked again below because the message is used after
-        // this.
-        if (remoteMessage != null && remoteMessage.b() != null) {
-            Log.e("getBody", remoteMessage.b().b() + "");
-            Log.e("getTitle", remoteMessage.b().a() + "");
-            Log.e("getIcon", remoteMessage.b().c() + "");
+        // Logging only; remoteMessage.getNotification() is checked again below because the message is
+        // used after this.
+        if (remoteMessage != null && remoteMessage.getNotification() != null) {
+            Log.e("getBody", remoteMessage.getNotification().getBody() + "");
+            Log.e("getTitle", remoteMessage.getNotification().getTitle() + "");
+            Log.e("getIcon", remoteMessage.getNotification().getIcon() + "");
         }
 
 
         if (remoteMessage == null)
             return;
 
-        if (remoteMessage.b() != null && remoteMessage.b().b() != null) {
+        if (remoteMessage.getNotification() != null && remoteMessage.getNotification().getBody() != null) {
             Intent dashboardIntent = new Intent(getApplicationContext(), Splash.class);
             // Routing depends on substrings of the body. "Exhibition" is tested first, so a body
             // containing both words maps to "exhi". With neither word, no "from" extra is set.
-            if (remoteMessage.b().b().contains("Exhibition")) {
+            if (remoteMessage.getNotification().getBody().contains("Exhibition")) {
                 dashboardIntent.putExtra("from", "exhi");
                 Log.e("exhi", "exhi");
-            } else if (remoteMessage.b().b().contains("Event")) {
+            } else if (remoteMessage.getNotification().getBody().contains("Event")) {
                 dashboardIntent.putExtra("from", "event");
                 Log.e("event", "event");
             }
 
         }
-
-        remoteMessage.a().isEmpty();
     }
 
     /**
      * Create and show a simple notification containing the received FCM message.
      */
     @Override
-    public void b(Intent intent) {
+    public void handleIntent(Intent intent) {
         // Builds and posts a notification from the raw gcm.notification.* extras of the incoming
         // intent.
         Log.e("title", intent.getStringExtra("gcm.notification.body") + "");
@@ -69,8 +67,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Bitmap icon;
-        NotificationCompat.Builder m;
-        new NotificationCompat.Builder(this);
+        NotificationCompat.Builder notificationBuilder;
 
         NotificationCompat.BigPictureStyle bigPicStyle = new NotificationCompat.BigPictureStyle();
         bigPicStyle.setBigContentTitle(intent.getStringExtra("gcm.notification.title"));
@@ -80,7 +77,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
         icon = BitmapFactory.decodeResource(getResources(), R.drawable.evexproicon);
-        m = new NotificationCompat.Builder(this, "evexpro")
+        notificationBuilder = new NotificationCompat.Builder(this, "evexpro")
                 .setSmallIcon(R.mipmap.small)
                 .setLargeIcon(icon)
                 .setColor(15537564)
@@ -94,11 +91,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             notificationManager.createNotificationChannel(new NotificationChannel("evexpro", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
 
         // The notification ID is always 0, so each new message replaces the one already shown
         // instead of stacking.
-        notificationManager.notify(0 /* ID of notification */, m.build());
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
     }
 }

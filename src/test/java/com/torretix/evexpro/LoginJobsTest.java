@@ -257,7 +257,7 @@ public class LoginJobsTest extends AppTest {
         LoginActivity screen = start(LoginActivity.class);
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        String token = FirebaseInstanceId.a().d();
+        String token = FirebaseInstanceId.getInstance().getToken();
         assertFalse(token.isEmpty());
         assertEquals(token, pref(PreferenceKeys.deviceTokenKey));
 
