@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 
@@ -88,9 +89,9 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.setStatusBarColor(android.support.v4.content.ContextCompat.getColor(getBaseContext(), android.R.color.holo_blue_light));
+            window.setStatusBarColor(ContextCompat.getColor(getBaseContext(), android.R.color.holo_blue_light));
         }
     }
 

@@ -16,10 +16,10 @@ import java.net.URL;
 public class FileDownloader {
 
     /**
-     * The directory argument is opened as the output file itself. The body is copied in 1 MiB
-     * chunks. Errors are printed, not rethrown; answers whether the whole body was written.
+     * Writes the body to outputFile, copied in 1 MiB chunks. Errors are printed, not rethrown;
+     * answers whether the whole body was written.
      */
-    public static boolean downloadFile(String fileURL, File directory) {
+    public static boolean downloadFile(String fileURL, File outputFile) {
         try {
 
 
@@ -27,9 +27,8 @@ public class FileDownloader {
             HttpURLConnection c = (HttpURLConnection) u.openConnection();
             c.connect();
             InputStream in = c.getInputStream();
-            FileOutputStream f = new FileOutputStream(directory);
+            FileOutputStream f = new FileOutputStream(outputFile);
             int len1 = 0;
-            c.getContentLength();
             byte[] buffer = new byte[1024 * 1024];
             while ((len1 = in.read(buffer)) > 0) {
                 f.write(buffer, 0, len1);

@@ -23,6 +23,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -128,26 +130,26 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private String validateLoginInput() {
-        String with = "";
+        String errorMessage = "";
         EditText editText = null;
         if (TextUtils.isEmpty(loginEmailField.getText().toString().trim())) {
-            with = getResources().getString(R.string.enteremail);
+            errorMessage = getResources().getString(R.string.enteremail);
             editText = loginEmailField;
         } else if (!NetworkUtils.isValidEmail(loginEmailField.getText().toString().trim())) {
-            with = getResources().getString(R.string.entervalidemail);
+            errorMessage = getResources().getString(R.string.entervalidemail);
             editText = loginEmailField;
         } else if (TextUtils.isEmpty(passwordField.getText().toString().trim())) {
-            with = getResources().getString(R.string.enterpassword);
+            errorMessage = getResources().getString(R.string.enterpassword);
             editText = passwordField;
         } else if ((passwordField.getText().toString().trim().length() < 6 || passwordField.getText().toString().trim().length() > 30)) {
-            with = getResources().getString(R.string.enterpasswordlength);
+            errorMessage = getResources().getString(R.string.enterpasswordlength);
             editText = passwordField;
         }
 
-        if (!with.equals("")) {
+        if (!errorMessage.equals("")) {
             editText.requestFocus();
         }
-        return with;
+        return errorMessage;
     }
 
     private void loginUser() {
@@ -186,7 +188,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (selectedUserType.equals(userTypes[0])) {
             registerIntent = new Intent(LoginActivity.this, Registration.class);
             registerIntent.putExtra("from", userTypes[0]);
-        } else if (selectedUserType.toString().equals(userTypes[1])) {
+        } else if (selectedUserType.equals(userTypes[1])) {
             registerIntent = new Intent(LoginActivity.this, Registration.class);
             registerIntent.putExtra("from", userTypes[1]);
         } else if (selectedUserType.equals(userTypes[2])) {
@@ -207,7 +209,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         initialize();
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             requestPermissions(new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 0);
 
     }
@@ -290,11 +292,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         // Error Handling
         String errorMsg = "";
-        if (error instanceof com.android.volley.NetworkError) {
+        if (error instanceof NetworkError) {
             errorMsg = getResources().getString(R.string.network_error);
         } else if (error instanceof ServerError) {
             errorMsg = getResources().getString(R.string.server_error);
-        } else if (error instanceof com.android.volley.AuthFailureError) {
+        } else if (error instanceof AuthFailureError) {
             errorMsg = getResources().getString(R.string.authorization_faliure);
         } else if (error instanceof NoConnectionError) {
             errorMsg = getResources().getString(R.string.no_connection_error);

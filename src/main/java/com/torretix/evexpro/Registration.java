@@ -5,9 +5,11 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.DragEvent;
@@ -24,6 +26,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -127,7 +131,7 @@ public class Registration extends BaseActivity implements View.OnClickListener, 
 	/** retrieving intent values */
 	private void configureFromIntent() {
 		deviceId = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-		osVersion = android.os.Build.VERSION.RELEASE;
+		osVersion = Build.VERSION.RELEASE;
 
 		heading.setText(getResources().getString(R.string.registration));
 		source = getIntent().getStringExtra("from");
@@ -416,11 +420,11 @@ public class Registration extends BaseActivity implements View.OnClickListener, 
 		hideProgressDialog();
 		Log.e(tag, "ErrorResponse:>>>>>>>>>>>> " + error.toString());
 		String errorMsg;
-		if (error instanceof com.android.volley.NetworkError) {
+		if (error instanceof NetworkError) {
 			errorMsg = getResources().getString(R.string.network_error);
 		} else if (error instanceof ServerError) {
 			errorMsg = getResources().getString(R.string.server_error);
-		} else if (error instanceof com.android.volley.AuthFailureError) {
+		} else if (error instanceof AuthFailureError) {
 			errorMsg = getResources().getString(R.string.authorization_faliure);
 		} else if (error instanceof NoConnectionError) {
 			errorMsg = getResources().getString(R.string.no_connection_error);
@@ -574,16 +578,16 @@ public class Registration extends BaseActivity implements View.OnClickListener, 
 						Toast.makeText(this, object.getString("message"), Toast.LENGTH_SHORT).show();
 					}
 				}
-				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-				final android.support.v7.app.AlertDialog dialogToDismiss = builder.create();
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				final AlertDialog dialogToDismiss = builder.create();
 				LayoutInflater inflater = getLayoutInflater();
 				View dialogLayout = inflater.inflate(R.layout.select_country_dialog, null);
 				dialogToDismiss.setView(dialogLayout);
 				dialogToDismiss.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationexit;
 				ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, countryNames);
-				ListView lvCategories = (ListView) dialogLayout.findViewById(R.id.lv_SelectCountry);
-				lvCategories.setAdapter(arrayAdapter);
-				lvCategories.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				ListView listView = (ListView) dialogLayout.findViewById(R.id.lv_SelectCountry);
+				listView.setAdapter(arrayAdapter);
+				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 						countryField.setText(countryNames.get(i).toString());
 						countryField.setTag(countryIds.get(i).toString());
@@ -617,16 +621,16 @@ public class Registration extends BaseActivity implements View.OnClickListener, 
 						Toast.makeText(this, object.getString("message"), Toast.LENGTH_SHORT).show();
 					}
 				}
-				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-				final android.support.v7.app.AlertDialog dialogToDismiss = builder.create();
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				final AlertDialog dialogToDismiss = builder.create();
 				LayoutInflater inflater = getLayoutInflater();
 				View dialogLayout = inflater.inflate(R.layout.select_state_dialog, null);
 				dialogToDismiss.setView(dialogLayout);
 				dialogToDismiss.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationexit;
 				ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, stateNames);
-				ListView lvCategories = (ListView) dialogLayout.findViewById(R.id.lv_SelectState);
-				lvCategories.setAdapter(arrayAdapter);
-				lvCategories.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				ListView listView = (ListView) dialogLayout.findViewById(R.id.lv_SelectState);
+				listView.setAdapter(arrayAdapter);
+				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 						stateField.setText(stateNames.get(i).toString());
 						stateField.setTag(stateIds.get(i).toString());
@@ -658,8 +662,8 @@ public class Registration extends BaseActivity implements View.OnClickListener, 
 						Toast.makeText(this, object.getString("message"), Toast.LENGTH_SHORT).show();
 					}
 				}
-				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-				final android.support.v7.app.AlertDialog dialogToDismiss = builder.create();
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				final AlertDialog dialogToDismiss = builder.create();
 				LayoutInflater inflater = getLayoutInflater();
 				View dialogLayout = inflater.inflate(R.layout.select_district_dialog, null);
 
@@ -667,9 +671,9 @@ public class Registration extends BaseActivity implements View.OnClickListener, 
 				dialogToDismiss.setCancelable(true);
 				dialogToDismiss.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationexit;
 				ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, districtNames);
-				ListView lvCategories = (ListView) dialogLayout.findViewById(R.id.lv_SelectDistrict);
-				lvCategories.setAdapter(arrayAdapter);
-				lvCategories.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				ListView listView = (ListView) dialogLayout.findViewById(R.id.lv_SelectDistrict);
+				listView.setAdapter(arrayAdapter);
+				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 						districtField.setText(districtNames.get(i).toString());
 						districtField.setTag(districtIds.get(i).toString());

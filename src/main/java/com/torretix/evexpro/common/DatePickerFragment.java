@@ -19,9 +19,9 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     Context context;
     private EditText dateField;
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-    public DatePickerFragment(Context context, EditText date) {
+    public DatePickerFragment(Context context, EditText dateField) {
         this.context = context;
-        this.dateField = date;
+        this.dateField = dateField;
     }
 
     @Override
@@ -37,8 +37,8 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         c.add(Calendar.DATE, 1);
         try {
             if (!dateField.getText().toString().isEmpty()) {
-                Date strDate = dateFormat.parse(dateField.getText().toString());
-                c.setTime(strDate);
+                Date date = dateFormat.parse(dateField.getText().toString());
+                c.setTime(date);
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -71,8 +71,8 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
         String selectedDate = year + "-" + (month + 1) + "-" + day;
         try {
-            Date strDate = dateFormat.parse(selectedDate);
-            dateField.setText(dateFormat.format(strDate));
+            Date date = dateFormat.parse(selectedDate);
+            dateField.setText(dateFormat.format(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -22,9 +22,9 @@ public class DialogUtils {
         currentDialog = new Dialog(context, R.style.AlertDialogCustom);
         currentDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        LayoutInflater ratingDialogInflater=LayoutInflater.from(context);
+        LayoutInflater inflater=LayoutInflater.from(context);
 
-        View alertView=ratingDialogInflater.inflate(R.layout.alert_dialog_forgot_password, null);
+        View alertView=inflater.inflate(R.layout.alert_dialog_forgot_password, null);
 
         Button submit=(Button)alertView.findViewById(R.id.btnSubmit);
 
@@ -49,7 +49,6 @@ public class DialogUtils {
 
         Double screenWidth = (double) context.getResources().getDisplayMetrics().widthPixels;
 
-        int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
         currentDialog.getWindow().setLayout((int) (screenWidth * .90), (lp.height));
         currentDialog.show();
 
@@ -60,9 +59,9 @@ public class DialogUtils {
         final Dialog alertDialog = new Dialog(context, R.style.AlertDialogCustom);
         alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        LayoutInflater ratingDialogInflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
 
-        View alertView = ratingDialogInflater.inflate(R.layout.alert_dialog, null);
+        View alertView = inflater.inflate(R.layout.alert_dialog, null);
 
         TextView textOk = (TextView) alertView.findViewById(R.id.txtOk);
         TextView textMsg = (TextView) alertView.findViewById(R.id.txtMessage);
@@ -90,7 +89,6 @@ public class DialogUtils {
         alertDialog.setCancelable(false);
 
         Double screenWidth = (double) context.getResources().getDisplayMetrics().widthPixels;
-        int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
         alertDialog.getWindow().setLayout((int) (screenWidth * .90), (lp.height));
         alertDialog.show();
     }
@@ -99,9 +97,9 @@ public class DialogUtils {
         final Dialog alertDialog = new Dialog(context, R.style.AlertDialogCustom);
         alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        LayoutInflater ratingDialogInflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
 
-        View alertView = ratingDialogInflater.inflate(R.layout.dialog_makepayment, null);
+        View alertView = inflater.inflate(R.layout.dialog_makepayment, null);
 
         Button payBtn = (Button) alertView.findViewById(R.id.btn_payment_options);
         TextView textPay=(TextView)alertView.findViewById(R.id.textPay);
@@ -128,7 +126,6 @@ public class DialogUtils {
         alertDialog.setCancelable(false);
 
         Double screenWidth = (double) context.getResources().getDisplayMetrics().widthPixels;
-        int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
         alertDialog.getWindow().setLayout((int) (screenWidth * .90), (lp.height));
         alertDialog.show();
         return alertDialog;
@@ -138,9 +135,9 @@ public class DialogUtils {
         currentDialog = new Dialog(context, R.style.AlertDialogCustom);
         currentDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        LayoutInflater ratingDialogInflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
 
-        View alertView = ratingDialogInflater.inflate(R.layout.alert_two_button, null);
+        View alertView = inflater.inflate(R.layout.alert_two_button, null);
 
         TextView textYes = (TextView) alertView.findViewById(R.id.txtYes);
         TextView textNo = (TextView) alertView.findViewById(R.id.txtNo);
@@ -184,7 +181,6 @@ public class DialogUtils {
         currentDialog.setCancelable(false);
 
         Double screenWidth = (double) context.getResources().getDisplayMetrics().widthPixels;
-        int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
         currentDialog.getWindow().setLayout((int) (screenWidth * .90), (lp.height));
         currentDialog.show();
         return currentDialog;
@@ -194,9 +190,9 @@ public class DialogUtils {
         currentDialog = new Dialog(context, R.style.AlertDialogCustom);
         currentDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        LayoutInflater ratingDialogInflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
 
-        View alertView = ratingDialogInflater.inflate(R.layout.alert_yesno, null);
+        View alertView = inflater.inflate(R.layout.alert_yesno, null);
 
         TextView textTitle = (TextView) alertView.findViewById(R.id.txtTitle);
         TextView textYes = (TextView) alertView.findViewById(R.id.txtYes);
@@ -231,7 +227,6 @@ public class DialogUtils {
         currentDialog.setCancelable(false);
 
         Double screenWidth = (double) context.getResources().getDisplayMetrics().widthPixels;
-        int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
         currentDialog.getWindow().setLayout((int) (screenWidth * .90), (lp.height));
         currentDialog.show();
         return currentDialog;

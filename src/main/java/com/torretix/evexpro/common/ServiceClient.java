@@ -3,10 +3,15 @@ package com.torretix.evexpro.common;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.torretix.evexpro.callback.ResponseListener;
 
 import java.util.Map;
@@ -44,7 +49,7 @@ public class ServiceClient {
         // "null". An empty builder leaves the url unchanged.
         String stringApiURL = url + stringBuilder;
 
-        com.android.volley.toolbox.StringRequest parsedRequest = new com.android.volley.toolbox.StringRequest(0, stringApiURL, new Response.Listener<String>() {
+        StringRequest parsedRequest = new StringRequest(Request.Method.GET, stringApiURL, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -61,10 +66,10 @@ public class ServiceClient {
         }) {
         };
         if (requestQueue == null)
-            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
+            requestQueue = Volley.newRequestQueue(context);
         // Same settings as postJson (30 * 1000 = 30000, 1 and 1f). Change both places together so
         // GET and POST behave alike.
-        parsedRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30 * 1000, 1, 1f));
+        parsedRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1f));
         requestQueue.add(parsedRequest);
 
     }
@@ -81,7 +86,7 @@ public class ServiceClient {
         requestId = requestedId;
         // only the parameter names are logged, the values may hold passwords or tokens
         Log.d("ContentValues", "serviceRequestJSonObject: Params...." + (objParams != null ? objParams.names() : null));
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, objParams, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, objParams, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // Concatenating with "" hands the listener the JSON text. A null response would
@@ -95,13 +100,13 @@ public class ServiceClient {
             }
         }) {
             @Override
-            protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 return super.getParams();
             }
         };
         if (requestQueue == null)
-            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
-        jsonObjectRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30 * 1000, 1, 1f));
+            requestQueue = Volley.newRequestQueue(context);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1f));
         requestQueue.add(jsonObjectRequest);
     }
 }
