@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ServerError;
@@ -61,7 +62,7 @@ public class AgentCreations extends BaseActivity implements ResponseListener {
             msg = getResources().getString(R.string.network_error);
         else if (error instanceof ServerError)
             msg = getResources().getString(R.string.server_error);
-        else if (error instanceof com.android.volley.AuthFailureError)
+        else if (error instanceof AuthFailureError)
             msg = getResources().getString(R.string.authorization_faliure);
         else if (error instanceof TimeoutError)
             msg = getResources().getString(R.string.timeout_error);

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ServerError;
@@ -438,7 +439,7 @@ public class AgentEventRequirementScreen extends BaseActivity implements View.On
             errorMsg = getResources().getString(R.string.network_error);
         else if (error instanceof ServerError)
             errorMsg = getResources().getString(R.string.server_error);
-        else if (error instanceof com.android.volley.AuthFailureError)
+        else if (error instanceof AuthFailureError)
             errorMsg = getResources().getString(R.string.authorization_faliure);
         else if (error instanceof TimeoutError)
             errorMsg = getResources().getString(R.string.timeout_error);

@@ -91,7 +91,7 @@ public class AgentExhibitionRequirementScreen extends BaseActivity implements Vi
      */
     String islandStall, podium, hanger, floorPlan, mezzanine, barStool, sofa, glassRoundTables, visitorsBook,
     carpet, branding, tv, liveDisplayPodium, electricityWithWiring;
-    private String pdfUrl, customPlanUrl;
+    private String pdfUrl, customPlanFlag;
     /**
      * Server codes copied from the details response and posted back unchanged. They are null until
      * the details load.
@@ -330,9 +330,9 @@ public class AgentExhibitionRequirementScreen extends BaseActivity implements Vi
                 break;
             }
             case R.id.txtViewCustomPlan: {
-                // customPlanUrl is null until the details load, and "Y".equals(null) is false, so
+                // customPlanFlag is null until the details load, and "Y".equals(null) is false, so
                 // tapping early shows the toast.
-                if ("Y".equals(customPlanUrl)) {
+                if ("Y".equals(customPlanFlag)) {
                     showPdfDialog(this, pdfUrl);
                 } else {
                     Toast.makeText(this, "No Custom Plan for this Exhibition... ", Toast.LENGTH_SHORT).show();
@@ -542,9 +542,9 @@ public class AgentExhibitionRequirementScreen extends BaseActivity implements Vi
                             String estimatedBudgetValue = dataObj.getString("estimatedBudget");
                             String applicableTaxValue = dataObj.getString("applicableTax");
                             // "file" is the PDF address used by the custom plan viewer.
-                            // "customPlan" is a Y/N flag, despite the field's name.
+                            // "customPlan" is a Y/N flag.
                             pdfUrl = dataObj.getString("file");
-                            customPlanUrl = dataObj.getString("customPlan");
+                            customPlanFlag = dataObj.getString("customPlan");
 
                             // Empty text values show a centred "-" so the read-only field is not
                             // left blank.
@@ -1011,7 +1011,6 @@ public class AgentExhibitionRequirementScreen extends BaseActivity implements Vi
         // The dialog takes 90% of the screen width and the full height. For example, a 1080 px
         // wide screen gives 972 px.
         double width = screen.getResources().getDisplayMetrics().widthPixels * 0.9;
-        int height = (int) screen.getResources().getDisplayMetrics().heightPixels;
         pdfDialog.getWindow().setLayout((int) width, wlp.height);
         pdfDialog.show();
     }
@@ -1062,7 +1061,7 @@ public class AgentExhibitionRequirementScreen extends BaseActivity implements Vi
     public boolean checkStoragePermission() {
         // Below API 23, storage permission is granted at install time, so no runtime check is
         // needed.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v(TAG, "Permission is granted");

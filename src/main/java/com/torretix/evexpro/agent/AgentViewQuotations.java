@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.TimeoutError;
@@ -145,7 +146,7 @@ public class AgentViewQuotations extends BaseActivity implements ResponseListene
         } else if (error.networkResponse != null && error.networkResponse.statusCode == 446) {
             // Status 446 is ignored without showing a message
             return;
-        } else if (error instanceof com.android.volley.AuthFailureError) {
+        } else if (error instanceof AuthFailureError) {
             errorMessage = getResources().getString(R.string.authorization_faliure);
         } else if (error instanceof TimeoutError) {
             errorMessage = getResources().getString(R.string.timeout_error);
@@ -185,10 +186,10 @@ public class AgentViewQuotations extends BaseActivity implements ResponseListene
                         String mobileNumber = obj.getString("mobileNumber");
 
 
-                        String freeze = obj.getString("status");
+                        String status = obj.getString("status");
 
                         // Only admin-approved quotations are listed
-                        if (freeze.equals("admin_approved")) {
+                        if (status.equals("admin_approved")) {
 
                             ids.add(id);
                             amounts.add(amount);

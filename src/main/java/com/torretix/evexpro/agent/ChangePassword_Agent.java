@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ServerError;
@@ -150,7 +151,7 @@ public class ChangePassword_Agent extends BaseActivity implements View.OnClickLi
         Log.e(TAG, "ErrorResponse:>>>>>>>>> " + error.toString());
         String errorMessage = "";
 
-        // This mapping mirrors the quotation screen, except that q gets the server error text and
+        // This mapping mirrors the quotation screen, except that ServerError gets the server error text and
         // status 446 gets no special case.
         if (error instanceof NoConnectionError) {
             errorMessage = getResources().getString(R.string.no_connection_error);
@@ -158,7 +159,7 @@ public class ChangePassword_Agent extends BaseActivity implements View.OnClickLi
             errorMessage = getResources().getString(R.string.network_error);
         } else if (error instanceof ServerError) {
             errorMessage = getResources().getString(R.string.server_error);
-        } else if (error instanceof com.android.volley.AuthFailureError) {
+        } else if (error instanceof AuthFailureError) {
             errorMessage = getResources().getString(R.string.authorization_faliure);
         } else if (error instanceof TimeoutError) {
             errorMessage = getResources().getString(R.string.timeout_error);

@@ -194,7 +194,7 @@ public class CreateEvent_agent extends BaseActivity implements View.OnClickListe
 
 
     private LinearLayout carpetLinearLayout, measurementLinearLayout, designingLinearLayout,
-            pricingLinearLayout, framingLinearLayout, platformLinearLayout, consoleLinearLayout,
+            printingLinearLayout, framingLinearLayout, platformLinearLayout, consoleLinearLayout,
             speakersLayout, sleekPodiumMikeLayout, cordlessHandMikeLayout, cordlessCollarMikeLayout,
             sleekTableMikeLayout, laptopLinearLayout;
 
@@ -341,7 +341,7 @@ public class CreateEvent_agent extends BaseActivity implements View.OnClickListe
         carpetLinearLayout = (LinearLayout) findViewById(R.id.linearCarpet);
         measurementLinearLayout = (LinearLayout) findViewById(R.id.linearMeasurement);
         designingLinearLayout = (LinearLayout) findViewById(R.id.linearDesigning);
-        pricingLinearLayout = (LinearLayout) findViewById(R.id.linearPricing);
+        printingLinearLayout = (LinearLayout) findViewById(R.id.linearPricing);
         framingLinearLayout = (LinearLayout) findViewById(R.id.linearFraming);
         platformLinearLayout = (LinearLayout) findViewById(R.id.linearPlatform);
         consoleLinearLayout = (LinearLayout) findViewById(R.id.linearConsole);
@@ -967,14 +967,14 @@ public class CreateEvent_agent extends BaseActivity implements View.OnClickListe
                             }
 
                             if(printing.equals("Y")){
-                                pricingLinearLayout.setVisibility(View.VISIBLE);
+                                printingLinearLayout.setVisibility(View.VISIBLE);
                                 printingSizeLayout.setVisibility(View.VISIBLE);
                                 printingSwitch.setChecked(true);
                                 printingSizeInput.setText(""+printingSize);
                                 printingQtyInput.setText(""+printingQty);
                             }else {
                                 printingSizeLayout.setVisibility(View.GONE);
-                                pricingLinearLayout.setVisibility(View.GONE);
+                                printingLinearLayout.setVisibility(View.GONE);
                             }
 
                             if(framing.equals("Y")){

@@ -401,8 +401,8 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
                     // "222.21". The pattern "###.##" shows at most two decimals and drops trailing
                     // zeros.
                     float amount = Float.parseFloat(value);
-                    float tax = 18;
-                    float amountToBeAddded = amount / 100 * tax;
+                    float taxPercent = 18;
+                    float amountToBeAddded = amount / 100 * taxPercent;
                     Log.e(TAG, "amount: " + value);
                     Log.e(TAG, "afterTextChanged: " + amountToBeAddded);
                     DecimalFormat df = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US));
@@ -417,7 +417,7 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
         SpannableString spannableString = new SpannableString(fullText);
         // Characters 8 up to 27 of R.string.applicabletax are shrunk to 60 percent. The string
         // must be at least 27 characters long, or setSpan throws IndexOutOfBoundsException.
-        spannableString.setSpan(new RelativeSizeSpan((float) 0.6), 8, 27, 0);
+        spannableString.setSpan(new RelativeSizeSpan(0.6f), 8, 27, 0);
         TextView textView = ((TextView) findViewById(R.id.tvApplicableTax));
         textView.setText(spannableString);
     }
@@ -559,7 +559,6 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
 
                     stallSizeEdit.setText("" + stallSize);
 
-                    getResources().getStringArray(R.array.stallPositionArray);
                     // Stored spinner values must be integer strings, as submit sends them.
                     // Integer.parseInt throws NumberFormatException, which the JSONException
                     // handler below does not catch.
@@ -569,7 +568,6 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
                     stallNoEdit.setText("" + stallNo);
                     noOfDaysEdit.setText("" + floorPalnNoofDays);
 
-                    getResources().getStringArray(R.array.maxHeightArray);
                     maxHeightSpinner.setSelection(Integer.parseInt(heightOfStructure));
 
                     executiveChairsEdit.setText("" + executiveChairs);
@@ -586,27 +584,20 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
                         furnitureOthersEdit.setText("" + furnitureOthers);
                     }
 
-                    getResources().getStringArray(R.array.wallsArray);
                     wallsSpinner.setSelection(Integer.parseInt(walls));
 
-                    getResources().getStringArray(R.array.finishArray);
                     finishSpinner.setSelection(Integer.parseInt(finish));
 
-                    getResources().getStringArray(R.array.flooringArray);
                     flooringSpinner.setSelection(Integer.parseInt(flooring));
 
-                    getResources().getStringArray(R.array.colorTypeArray);
                     interiorColorSpinner.setSelection(Integer.parseInt(interiorColor));
 
                     podiumSizeEdit.setText("" + podiumSize);
 
-                    getResources().getStringArray(R.array.discussionRoomArray);
                     discussionRoomSpinner.setSelection(Integer.parseInt(discussionRoom));
 
-                    getResources().getStringArray(R.array.storeRoomArray);
                     storeRoomSpinner.setSelection(Integer.parseInt(storeRoom));
 
-                    getResources().getStringArray(R.array.faciaArray);
                     faciaSpinner.setSelection(Integer.parseInt(facia));
 
                     receptionTableEdit.setText("" + receptionTable);
@@ -621,10 +612,8 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
                     mezzanine1SizeEdit.setText("" + mezzanine1Size);
                     seatingCapacityEdit.setText("" + seatingCapacity);
 
-                    getResources().getStringArray(R.array.pantryArray);
                     pantrySpinner.setSelection(Integer.parseInt(pantry));
 
-                    getResources().getStringArray(R.array.posterPanelDisplayArray);
                     posterPanelDisplaySpinner.setSelection(Integer.parseInt(posterPanelDisplay));
 
                     if (mezzanineOther.equals("")) {
@@ -750,7 +739,6 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
 
                     if (carpetFlag.equals("Y")) {
                         carpetContainer.setVisibility(View.VISIBLE);
-                        getResources().getStringArray(R.array.colorArray);
                         carpetColorSpinner.setSelection(Integer.parseInt(carpetColor));
                         carpetSwitch.setChecked(true);
                     } else {
@@ -791,8 +779,6 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
                         electricitySwitch.setChecked(true);
                         electricityContainer.setVisibility(View.VISIBLE);
                         electricityQtyEdit.setText("" + electricityWithWiringQty);
-
-                        getResources().getStringArray(R.array.electricityWiringArray);
 
                         // Splitting on ", " undoes the join made in showWiringDialog, where the
                         // list's toString brackets are stripped. "Concealed, Halogen" becomes two
@@ -851,9 +837,9 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
 
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, getResources().getStringArray(R.array.electricityWiringArray));
 
-        final ListView lv_location = (ListView) customView.findViewById(R.id.lv_location);
-        lv_location.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        lv_location.setAdapter(arrayAdapter);
+        final ListView wiringListView = (ListView) customView.findViewById(R.id.lv_location);
+        wiringListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+        wiringListView.setAdapter(arrayAdapter);
 
         // Each saved name maps to a fixed row: 0 Concealed, 1 Bracket Lights, 2 Halogen. These
         // rows must match the order of electricityWiringArray. Names are compared ignoring case,
@@ -861,11 +847,11 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
         if (wiringTypeList.size() != 0) {
             for (int i = 0; i < wiringTypeList.size(); i++) {
                 if (wiringTypeList.get(i).equalsIgnoreCase("Concealed")) {
-                    lv_location.setItemChecked(0, true);
+                    wiringListView.setItemChecked(0, true);
                 } else if (wiringTypeList.get(i).equalsIgnoreCase("Bracket Lights")) {
-                    lv_location.setItemChecked(1, true);
+                    wiringListView.setItemChecked(1, true);
                 } else if (wiringTypeList.get(i).equalsIgnoreCase("Halogen")) {
-                    lv_location.setItemChecked(2, true);
+                    wiringListView.setItemChecked(2, true);
                 }
             }
         }
@@ -874,7 +860,7 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
         btn_okay.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 selectedWiringPositions.clear();
                 // This is the same list object the field holds. Refilling it in place makes the
                 // next opening of the dialog start from this selection.
@@ -882,8 +868,8 @@ public class CreateExhibition_agent extends BaseActivity implements View.OnClick
 
                 // The array can keep positions that were checked and then unchecked, with value
                 // false. Each entry's value is tested, not just its presence.
-                SparseBooleanArray checked = lv_location.getCheckedItemPositions();
-                for (int i = 0; i < lv_location.getCount(); i++) {
+                SparseBooleanArray checked = wiringListView.getCheckedItemPositions();
+                for (int i = 0; i < wiringListView.getCount(); i++) {
                     if (checked.get(i)) {
                         if (i == 0) {
                             wiringTypeList.add("Concealed");

@@ -8,6 +8,8 @@ import android.util.Log;
 import android.view.DragEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -618,8 +620,8 @@ public class EditProfileAgent extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Window features must be requested before setContentView, or the platform throws.
-		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// findViewById in init only works after the layout is set here.
 		setContentView(R.layout.activity_edit_profile_agent);
 		TextView tvHead = (TextView) findViewById(R.id.tvHead);

@@ -1,6 +1,7 @@
 package com.torretix.evexpro.agent;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -116,7 +118,7 @@ public class Home_Agent extends BaseActivity implements NavigationView.OnNavigat
         setupViewPager(viewPager);
         tabLayout.setupWithViewPager(viewPager);
 
-        android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(toggle);
         toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
@@ -184,16 +186,16 @@ public class Home_Agent extends BaseActivity implements NavigationView.OnNavigat
             overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
 
         } else if (item.getItemId() == R.id.nav_aboutus) {
-            Intent intent = new Intent(new Intent(this, AboutUs_agent.class));
+            Intent intent = new Intent(this, AboutUs_agent.class);
             startActivity(intent);
             overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
         } else if (item.getItemId() == R.id.nav_changepassword) {
-            Intent intent = new Intent(new Intent(this, ChangePassword_Agent.class));
+            Intent intent = new Intent(this, ChangePassword_Agent.class);
             startActivity(intent);
             overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
         } else if (item.getItemId() == R.id.nav_termsandconditions) {
 
-            Intent intent = new Intent(new Intent(this, TermsandConditions_Agent.class));
+            Intent intent = new Intent(this, TermsandConditions_Agent.class);
             startActivity(intent);
             overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
         } else if (item.getItemId() == R.id.nav_logout) {
@@ -245,8 +247,7 @@ public class Home_Agent extends BaseActivity implements NavigationView.OnNavigat
 
             PreferenceStore.putPreference(Home_Agent.this, PreferenceKeys.userTokenKey, "");
 
-            // Mode 0 is Context.MODE_PRIVATE.
-            SharedPreferences preferences = getSharedPreferences("EvexPro_Pref", 0);
+            SharedPreferences preferences = getSharedPreferences("EvexPro_Pref", Context.MODE_PRIVATE);
             preferences.edit().clear().apply();
 
             Intent intent = new Intent(Home_Agent.this, LoginActivity.class);

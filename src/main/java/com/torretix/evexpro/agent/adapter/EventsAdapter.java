@@ -102,10 +102,10 @@ public class EventsAdapter extends RecyclerView.Adapter {
      */
     public EventViewHolder createEventHolder(ViewGroup parent, int viewType) {
 
-        View holder = LayoutInflater.from(context).inflate(R.layout.item_agent_events,
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_agent_events,
                 parent, false);
 
-        return new EventViewHolder(holder);
+        return new EventViewHolder(itemView);
     }
 
     /**

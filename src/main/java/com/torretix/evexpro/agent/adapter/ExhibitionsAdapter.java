@@ -99,10 +99,10 @@ public class ExhibitionsAdapter extends RecyclerView.Adapter {
      */
     public ExhibitionViewHolder createExhibitionHolder(ViewGroup parent, int viewType) {
 
-        View holder = LayoutInflater.from(context).inflate(R.layout.item_agent_exhibitions,
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_agent_exhibitions,
                 parent, false);
 
-        return new ExhibitionViewHolder(holder);
+        return new ExhibitionViewHolder(itemView);
     }
 
     /**

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -52,7 +53,7 @@ public class AgentExhibitionsFragment extends BaseFragment implements ResponseLi
     LinearLayout noItemsLayout,itemsLayout;
     TextView noItemsText;
 
-    private static final String TAG="d";
+    private static final String TAG = AgentExhibitionsFragment.class.getSimpleName();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -62,12 +63,12 @@ public class AgentExhibitionsFragment extends BaseFragment implements ResponseLi
 
         if(NetworkUtils.isNetworkAvailable(getContext())){
             showProgressDialog("Please wait...",false);
-            JSONObject loginObject=new JSONObject();
+            JSONObject jsonObject=new JSONObject();
             try{
-                loginObject.put("userToken",PreferenceStore.getPreference(getContext(),PreferenceKeys.userTokenKey));
-                loginObject.put("userId", PreferenceStore.getPreference(getContext(),PreferenceKeys.userIdKey) );
+                jsonObject.put("userToken",PreferenceStore.getPreference(getContext(),PreferenceKeys.userTokenKey));
+                jsonObject.put("userId", PreferenceStore.getPreference(getContext(),PreferenceKeys.userIdKey) );
                 ServiceClient serviceClient=new ServiceClient();
-                serviceClient.postJson(getContext(), ApiUrls.getAllExhibitionsUrl+"limit=100&page=1", loginObject, this, RequestCodes.getAllExhibitionsCode);
+                serviceClient.postJson(getContext(), ApiUrls.getAllExhibitionsUrl+"limit=100&page=1", jsonObject, this, RequestCodes.getAllExhibitionsCode);
             }
             catch (JSONException e) {
                 e.printStackTrace();
@@ -95,7 +96,7 @@ public class AgentExhibitionsFragment extends BaseFragment implements ResponseLi
         Log.e(TAG,"ErrorResponse:>>>>>>>>> "+error.toString());
         if (error instanceof NoConnectionError) {
             Toast.makeText(getContext(), getResources().getString(R.string.no_connection_error), Toast.LENGTH_SHORT).show();
-        } else if (error instanceof com.android.volley.NetworkError) {
+        } else if (error instanceof NetworkError) {
             Toast.makeText(getContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         } else if (error instanceof ServerError) {
             Toast.makeText(getContext(), getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();

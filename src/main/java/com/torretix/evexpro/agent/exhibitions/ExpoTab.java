@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * and event creation.
  */
 public class ExpoTab extends BaseFragment implements ResponseListener {
-    private static String TAG = "c";
+    private static String TAG = ExpoTab.class.getSimpleName();
 
     LinearLayout noItemsLayout, itemsLayout;
     private ListView listView;
