@@ -365,10 +365,9 @@ public class EditProfileCompany extends BaseActivity implements View.OnClickList
                 // to this dialog.
                 alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationexit;
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, countryNames);
-                ListView lvPets = (ListView) view.findViewById(R.id.lv_SelectCountry);
-                lvPets.setAdapter(adapter);
-                final AlertDialog alertDialog1 = alertDialog;
-                lvPets.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                ListView countryList = (ListView) view.findViewById(R.id.lv_SelectCountry);
+                countryList.setAdapter(adapter);
+                countryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Name and id are read at the same position, so countryNames and
@@ -379,7 +378,7 @@ public class EditProfileCompany extends BaseActivity implements View.OnClickList
                         countryInput.setTag(countryIds.get(position).toString());
                         stateInput.setText("");
                         districtInput.setText("");
-                        alertDialog1.dismiss();
+                        alertDialog.dismiss();
                     }
                 });
                 alertDialog.show();
@@ -410,10 +409,9 @@ public class EditProfileCompany extends BaseActivity implements View.OnClickList
                 alertDialog2.setView(view2);
                 alertDialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationexit;
                 ArrayAdapter<String> adapter2 = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, stateNames);
-                ListView lvRace = (ListView) view2.findViewById(R.id.lv_SelectState);
-                lvRace.setAdapter(adapter2);
-                final AlertDialog alertDialog3 = alertDialog2;
-                lvRace.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                ListView stateList = (ListView) view2.findViewById(R.id.lv_SelectState);
+                stateList.setAdapter(adapter2);
+                stateList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Picking a state clears only the district text. The district must be
@@ -421,7 +419,7 @@ public class EditProfileCompany extends BaseActivity implements View.OnClickList
                         stateInput.setText(stateNames.get(position).toString());
                         stateInput.setTag(stateIds.get(position).toString());
                         districtInput.setText("");
-                        alertDialog3.dismiss();
+                        alertDialog2.dismiss();
                     }
                 });
                 alertDialog2.show();
@@ -454,16 +452,15 @@ public class EditProfileCompany extends BaseActivity implements View.OnClickList
                 alertDialog.setCancelable(true);
                 alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationexit;
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, districtNames);
-                ListView lvPets = (ListView) view.findViewById(R.id.lv_SelectDistrict);
-                lvPets.setAdapter(adapter);
+                ListView districtList = (ListView) view.findViewById(R.id.lv_SelectDistrict);
+                districtList.setAdapter(adapter);
 
-                final AlertDialog alertDialog1 = alertDialog;
-                lvPets.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                districtList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         districtInput.setText(districtNames.get(position).toString());
                         districtInput.setTag(districtIds.get(position).toString());
-                        alertDialog1.dismiss();
+                        alertDialog.dismiss();
                     }
                 });
                 alertDialog.show();

@@ -1347,8 +1347,8 @@ public class EventScreenCompany extends BaseActivity
                     jsonobjectRegister.put("userToken", PreferenceStore.getPreference(EventScreenCompany.this, PreferenceKeys.userTokenKey));
                     jsonobjectRegister.put("userId", PreferenceStore.getPreference(EventScreenCompany.this, PreferenceKeys.userIdKey));
 
-                    ServiceClient loginClient = new ServiceClient();
-                    loginClient.postJson(EventScreenCompany.this, ApiUrls.eventUrl, jsonobjectRegister, EventScreenCompany.this, RequestCodes.submitEvent);
+                    ServiceClient serviceClient = new ServiceClient();
+                    serviceClient.postJson(EventScreenCompany.this, ApiUrls.eventUrl, jsonobjectRegister, EventScreenCompany.this, RequestCodes.submitEvent);
                     // Log the request without the user token
                     JSONObject loggedParams = new JSONObject(jsonobjectRegister.toString());
                     loggedParams.remove("userToken");

@@ -1,5 +1,6 @@
 package com.torretix.evexpro.company;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -306,13 +307,13 @@ public class ExhibitionScreenCompany extends BaseActivity implements View.OnClic
             }
         });
         String str = getString(R.string.applicabletax);
-        SpannableString SS = new SpannableString(str);
+        SpannableString ss = new SpannableString(str);
         // setSpan needs 0 <= 8 <= 27 <= length of the applicabletax string, or it throws
         // IndexOutOfBoundsException. Any translation of that resource must keep at least 27
         // characters. Characters 8 to 26 are drawn at 60% of the normal text size.
-        SS.setSpan(new RelativeSizeSpan(0.6f), 8, 27, 0);
+        ss.setSpan(new RelativeSizeSpan(0.6f), 8, 27, 0);
         TextView textView = (TextView)findViewById(R.id.tvApplicableTax);
-        textView.setText(SS);
+        textView.setText(ss);
     }
 
     private void setupListeners() {
@@ -695,13 +696,13 @@ public class ExhibitionScreenCompany extends BaseActivity implements View.OnClic
             // getInt and getString throw if a key is missing. The catch prints the trace and tells
             // the user; the progress dialog has already been hidden.
             int statusCode = jResponse.getInt("statusCode");
-            int Total = jResponse.getInt("total");
+            int total = jResponse.getInt("total");
             String messageString = jResponse.getString("message");
 
             if (statusCode==200) {
                 // Only a 200 status with total 1 closes the screen. Any other total shows the
                 // server message and keeps the form open for another try.
-                if (Total==1) {
+                if (total==1) {
                     Toast.makeText(ExhibitionScreenCompany.this, messageString, Toast.LENGTH_SHORT).show();
                     finish();
                 }else {
@@ -736,8 +737,8 @@ public class ExhibitionScreenCompany extends BaseActivity implements View.OnClic
     public  boolean checkStoragePermission() {
         // Below API 23 the permission is granted at install, so there is nothing to ask at
         // runtime.
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v(LOG_TAG,"Permission is granted");
                 return true;
@@ -746,7 +747,7 @@ public class ExhibitionScreenCompany extends BaseActivity implements View.OnClic
                 Log.v(LOG_TAG,"Permission is revoked");
                 // The permission request is asynchronous. openFileChooser launches the picker in
                 // the same call without waiting for the answer.
-                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         }

@@ -234,13 +234,13 @@ public class HomeActivity_Company extends BaseActivity implements
 
                 // This reuses the generic close-dialog layout: its Cancel label becomes "For
                 // Event" and its OK label becomes "For Exhibition".
-                AlertDialog builder = new AlertDialog.Builder(this).create();
+                AlertDialog chooserDialog = new AlertDialog.Builder(this).create();
                 LayoutInflater inflater = getLayoutInflater();
                 View dialoglayout = inflater.inflate(R.layout.dialog_close_company, null);
-                builder.setView(dialoglayout);
-                builder.setCancelable(true);
+                chooserDialog.setView(dialoglayout);
+                chooserDialog.setCancelable(true);
                 // Set before show so this dialog window uses the exit animation style.
-                builder.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationexit;
+                chooserDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationexit;
                 TextView txtMsg = (TextView)dialoglayout.findViewById(R.id.txtMsg);
                 txtMsg.setText("Choose your Option");
                 TextView txtEvent = (TextView)dialoglayout.findViewById(R.id.txtCancel);
@@ -252,7 +252,7 @@ public class HomeActivity_Company extends BaseActivity implements
                 txtExhibition.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        builder.dismiss();
+                        chooserDialog.dismiss();
                         Intent intent = new Intent(HomeActivity_Company.this,ExhibitionScreenCompany.class);
                         startActivity(intent);
                         overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
@@ -261,13 +261,13 @@ public class HomeActivity_Company extends BaseActivity implements
                 txtEvent.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        builder.dismiss();
+                        chooserDialog.dismiss();
                         Intent intent = new Intent(HomeActivity_Company.this,EventScreenCompany.class);
                         startActivity(intent);
                         overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
                     }
                 });
-                builder.show();
+                chooserDialog.show();
                 break;
             case R.id.btn_cViewquotation:
                 Intent intentCViewquotation = new Intent(HomeActivity_Company.this,ViewQuotationsCompany.class);

@@ -206,7 +206,7 @@ public class ViewAgentsQuotationsCompany extends BaseActivity implements
 
                         // Every field is read with getString, even for rows that are filtered out.
                         // One row missing any key aborts the whole list.
-                        String Id = singleResult.getString("id");
+                        String id = singleResult.getString("id");
                         String amount = singleResult.getString("amount");
                         String description = singleResult
                                 .getString("description");
@@ -220,7 +220,7 @@ public class ViewAgentsQuotationsCompany extends BaseActivity implements
                         // Only approved quotations are kept. With total 3 and one approved row,
                         // the list has one entry; if none pass, the empty layout is shown below.
                         if (status.equals("admin_approved")) {
-                            ids.add(Id);
+                            ids.add(id);
                             fullNames.add(fullName);
                             organizationNames.add(organizationName);
                             mobileNumbers.add(mobileNumber);

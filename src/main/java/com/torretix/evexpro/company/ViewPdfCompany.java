@@ -131,8 +131,8 @@ public class ViewPdfCompany extends BaseActivity implements OnClickListener, Res
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView data, String url) {
-                data.loadUrl(url);
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                view.loadUrl(url);
                 return true;
             }
         });
@@ -313,7 +313,7 @@ public class ViewPdfCompany extends BaseActivity implements OnClickListener, Res
     }
 
     public boolean checkStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v(TAG, "Permission is granted");
@@ -321,7 +321,7 @@ public class ViewPdfCompany extends BaseActivity implements OnClickListener, Res
             } else {
 
                 Log.v(TAG, "Permission is revoked");
-                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         } else {
@@ -612,7 +612,6 @@ public class ViewPdfCompany extends BaseActivity implements OnClickListener, Res
         {
             if (NetworkUtils.isNetworkAvailable(ViewPdfCompany.this)) {
                 showProgressDialog("Please wait...",false);
-                StringBuilder builder = new StringBuilder();
                 ServiceClient serviceClient = new ServiceClient();
                 try {
                     JSONObject jsonObject = new JSONObject();
@@ -620,7 +619,6 @@ public class ViewPdfCompany extends BaseActivity implements OnClickListener, Res
                     jsonObject.put("userToken", PreferenceStore.getPreference(ViewPdfCompany.this,PreferenceKeys.userTokenKey));
                     jsonObject.put("userId",PreferenceStore.getPreference(ViewPdfCompany.this, PreferenceKeys.userIdKey));
                     jsonObject.put("status", "rejected");
-                    serviceClient = new ServiceClient();
                     if (fromScreen.equals("Events")) {
 
                         serviceClient.postJson(ViewPdfCompany.this, ApiUrls.approveEventQuotationUrl, jsonObject, ViewPdfCompany.this, RequestCodes.eventRequestCode);

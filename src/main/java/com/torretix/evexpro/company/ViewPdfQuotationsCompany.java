@@ -126,7 +126,7 @@ public class ViewPdfQuotationsCompany extends BaseActivity implements View.OnCli
     {
         // Below API 23, storage permission is granted at install time, so no runtime check
         // applies.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Log.v(TAG,"Permission is granted");
                 return true;
@@ -213,13 +213,13 @@ public class ViewPdfQuotationsCompany extends BaseActivity implements View.OnCli
     private class DownloadPdfTask extends AsyncTask<String, Void, Boolean> {
 
         /**
-         * Runs off the main thread. arg0[0] is the URL and arg0[1] is the file name inside the
+         * Runs off the main thread. params[0] is the URL and params[1] is the file name inside the
          * Evexpro folder.
          */
-        @Override protected Boolean doInBackground(String... arg0) {
+        @Override protected Boolean doInBackground(String... params) {
 
-            String fileDownloadUrl = arg0[0];
-            String fileName = arg0[1];
+            String fileDownloadUrl = params[0];
+            String fileName = params[1];
 
             // Make a directory Evexpro and then download your file
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();

@@ -57,14 +57,14 @@ public class AcceptedExhibitionsAdapter extends RecyclerView.Adapter {
 
     public class AcceptedExhibitionViewHolder extends RecyclerView.ViewHolder {
 
-        TextView eventName, exhibitionLocation, exhibitionDate, agentName, agentCompanyName, agentContactNo, amount;
+        TextView exhibitionName, exhibitionLocation, exhibitionDate, agentName, agentCompanyName, agentContactNo, amount;
         TextView eventLabel, companyLabel, contactLabel;
         ImageView pdfButton;
 
         public AcceptedExhibitionViewHolder(View view) {
             super(view);
             view.setClickable(true);
-            eventName = (TextView)view.findViewById(R.id.tv_expo_name);
+            exhibitionName = (TextView)view.findViewById(R.id.tv_expo_name);
             exhibitionLocation = (TextView)view.findViewById(R.id.tv_expo_location);
             exhibitionDate = (TextView)view.findViewById(R.id.tv_expo_date);
             agentName = (TextView)view.findViewById(R.id.tv_agent_name);
@@ -104,7 +104,7 @@ public class AcceptedExhibitionsAdapter extends RecyclerView.Adapter {
         holder.setClickListener(item, listener);
 
         // Set exhibition details
-        holder.eventName.setText(item.name);
+        holder.exhibitionName.setText(item.name);
         holder.exhibitionLocation.setText(item.location);
         holder.exhibitionDate.setText(item.date);
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -191,7 +192,7 @@ public class CompanyExhibitionsFragment extends BaseFragment implements Response
             // after startActivity(intent).
             getActivity().overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
         } else if (view.getId() == R.id.txtCancelUpdate) {
-            final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(getContext()).create();
+            final AlertDialog dialog = new AlertDialog.Builder(getContext()).create();
             LayoutInflater inflater = getActivity().getLayoutInflater();
             // The parent is null because the view is handed to the dialog below rather than
             // attached here.

@@ -174,7 +174,7 @@ public class ExhibitionsFragment extends BaseFragment implements ResponseListene
                         String date = exhibitionObj.getString("date");
                         String location = exhibitionObj.getString("location");
                         // The "amount" field is passed as the constructor's last argument.
-                        String fabName = exhibitionObj.getString("amount");
+                        String amount = exhibitionObj.getString("amount");
                         String agentName = exhibitionObj.getString("fullName");
                         String phone = exhibitionObj.getString("mobileNumber");
                         String organization = exhibitionObj.getString("organizationName");
@@ -185,7 +185,7 @@ public class ExhibitionsFragment extends BaseFragment implements ResponseListene
 
                         // Location is passed before date, the reverse of the order they are read
                         // in.
-                        exhibitions.add(new ExhibitionModel(id, name, location, date, agentName, organization,phone,fabName));                    }
+                        exhibitions.add(new ExhibitionModel(id, name, location, date, agentName, organization,phone,amount));                    }
 
                     // This is reached with an empty list when "total" is positive but "data" is
                     // empty.
