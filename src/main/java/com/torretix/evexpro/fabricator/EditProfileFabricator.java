@@ -355,10 +355,10 @@ public class EditProfileFabricator extends BaseActivity implements View.OnClickL
 						JSONArray jarray = jsonObject.getJSONArray("data");
 						for (int i = 0; i < jarray.length(); i++) {
 							JSONObject object = jarray.getJSONObject(i);
-							String city = object.getString("id");
+							String id = object.getString("id");
 							String country = object.getString("name");
 							countryNames.add(country);
-							countryIds.add(city);
+							countryIds.add(id);
 						}
 					} else {
 						String message = jsonObject.getString("message");
@@ -406,11 +406,11 @@ public class EditProfileFabricator extends BaseActivity implements View.OnClickL
 						JSONArray jarray = jsonObject.getJSONArray("data");
 						for (int i = 0; i < jarray.length(); i++) {
 							JSONObject object = jarray.getJSONObject(i);
-							String state = object.getString("id");
+							String id = object.getString("id");
 							String stateN = object.getString("name");
 							String countryId = object.getString("countryId");
 							stateNames.add(stateN);
-							stateIds.add(state);
+							stateIds.add(id);
 						}
 					} else {
 						String message = jsonObject.getString("message");
@@ -449,11 +449,11 @@ public class EditProfileFabricator extends BaseActivity implements View.OnClickL
 						JSONArray jarray = jsonObject.getJSONArray("data");
 						for (int i = 0; i < jarray.length(); i++) {
 							JSONObject object = jarray.getJSONObject(i);
-							String district = object.getString("id");
+							String id = object.getString("id");
 							String districtN = object.getString("name");
 							String stateId = object.getString("stateId");
 							districtNames.add(districtN);
-							districtIds.add(district);
+							districtIds.add(id);
 						}
 					} else {
 						String message = jsonObject.getString("message");

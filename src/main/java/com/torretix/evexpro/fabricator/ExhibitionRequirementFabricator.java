@@ -19,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -378,13 +380,13 @@ public class ExhibitionRequirementFabricator extends BaseActivity implements Vie
 		if (error instanceof NoConnectionError) {
 			Toast.makeText(this, getResources().getString(R.string.no_connection_error),
 					Toast.LENGTH_SHORT).show();
-		} else if (error instanceof com.android.volley.NetworkError) {
+		} else if (error instanceof NetworkError) {
 			Toast.makeText(this, getResources().getString(R.string.network_error),
 					Toast.LENGTH_SHORT).show();
 		} else if (error instanceof ServerError) {
 			Toast.makeText(this, getResources().getString(R.string.server_error),
 					Toast.LENGTH_SHORT).show();
-		} else if (error instanceof com.android.volley.AuthFailureError) {
+		} else if (error instanceof AuthFailureError) {
 			Toast.makeText(this, getResources().getString(R.string.authorization_faliure),
 					Toast.LENGTH_SHORT).show();
 		} else if (error instanceof TimeoutError) {
@@ -464,7 +466,7 @@ public class ExhibitionRequirementFabricator extends BaseActivity implements Vie
 						String liveDisplayPodiumSize = obj.getString("liveDisplayPodiumSize");
 						String liveDisplayPodiumQty = obj.getString("liveDisplayPodiumQty");
 						String electricityWithWiringTem = obj.getString("electricityWithWiring");
-						String electricityWithWiringTemp = obj.getString("electricityWithWiringType");
+						String electricityWithWiringType = obj.getString("electricityWithWiringType");
 						String electricityWithWiringQty = obj.getString("electricityWithWiringQty");
 						String stallInteriorsOtherstr = obj.getString("stallInteriorsOther");
 						String mezzanineSize1 = obj.getString("mezzanineSize1");
@@ -559,40 +561,40 @@ public class ExhibitionRequirementFabricator extends BaseActivity implements Vie
 						}else   finishTypeInput.setText("" + finishes[Integer.parseInt(finish)]);
 
 						String[]
-								sgnageRowFlooring = getResources().getStringArray(R.array.flooringArray);
+								floorings = getResources().getStringArray(R.array.flooringArray);
 						if(Integer.parseInt(flooring)==0){
 							flooringTypeInput.setText("- NA -");
 							flooringTypeInput.setGravity(Gravity.CENTER);
-						}else   flooringTypeInput.setText("" + sgnageRowFlooring[Integer.parseInt(flooring)]);
+						}else   flooringTypeInput.setText("" + floorings[Integer.parseInt(flooring)]);
 
-						String[] stallinColors = getResources().getStringArray(R.array.colorTypeArray);
+						String[] interiorColors = getResources().getStringArray(R.array.colorTypeArray);
 						if(Integer.parseInt(interiorColor)==0){
 							colorTypeInput.setText("- NA -");
 							colorTypeInput.setGravity(Gravity.CENTER);
-						}else   colorTypeInput.setText("" + stallinColors[Integer.parseInt(interiorColor)]);
+						}else   colorTypeInput.setText("" + interiorColors[Integer.parseInt(interiorColor)]);
 
 						// The podium size is written into the size field first. When the flag is
 						// "Y", the podium branch below writes it again. Otherwise the layout is
 						// hidden.
 						podiumSizeInput.setText("" + podiumSize);
 
-						String[] roomLock = getResources().getStringArray(R.array.discussionRoomArray);
+						String[] discussionRooms = getResources().getStringArray(R.array.discussionRoomArray);
 						if(Integer.parseInt(discussionRoom)==0){
 							discussionRoomInput.setText("- NA -");
 							discussionRoomInput.setGravity(Gravity.CENTER);
-						}else   discussionRoomInput.setText("" + roomLock[Integer.parseInt(discussionRoom)]);
+						}else   discussionRoomInput.setText("" + discussionRooms[Integer.parseInt(discussionRoom)]);
 
-						String[] roomLock2 = getResources().getStringArray(R.array.storeRoomArray);
+						String[] storeRooms = getResources().getStringArray(R.array.storeRoomArray);
 						if(Integer.parseInt(storeRoom)==0){
 							storeRoomInput.setText("- NA -");
 							storeRoomInput.setGravity(Gravity.CENTER);
-						}else   storeRoomInput.setText("" + roomLock2[Integer.parseInt(storeRoom)]);
+						}else   storeRoomInput.setText("" + storeRooms[Integer.parseInt(storeRoom)]);
 
-						String[] Faicas = getResources().getStringArray(R.array.faciaArray);
+						String[] facias = getResources().getStringArray(R.array.faciaArray);
 						if(Integer.parseInt(facia)==0){
 							faciaInput.setText("- NA -");
 							faciaInput.setGravity(Gravity.CENTER);
-						}else   faciaInput.setText("" + Faicas[Integer.parseInt(facia)]);
+						}else   faciaInput.setText("" + facias[Integer.parseInt(facia)]);
 
 						if(receptionTableStr.isEmpty()){
 							receptionTableInput.setText("-");
@@ -646,7 +648,7 @@ public class ExhibitionRequirementFabricator extends BaseActivity implements Vie
 						discussionRoomValue = discussionRoom; // Discussion Room
 						storeRoomValue = storeRoom;  //Storage Room
 						faciaValue = facia;  // Facia
-						electricityWiringTypeValue = electricityWithWiringTemp; // Electricity with Wiring
+						electricityWiringTypeValue = electricityWithWiringType; // Electricity with Wiring
 						pantryValue = pantry;// Pantry
 						posterPanelDisplayValue = posterPanelDisplay;//Poster Panel Display
 						//**************************************************************************************/
@@ -783,7 +785,7 @@ public class ExhibitionRequirementFabricator extends BaseActivity implements Vie
 
 							String[] electricityTypes = getResources().getStringArray(
 									R.array.electricityWiringArray);
-							String[] indexStrings = electricityWithWiringTemp.split(",");
+							String[] indexStrings = electricityWithWiringType.split(",");
 							ArrayList<String> index = new ArrayList<>();
 							for (int i = 0; i < indexStrings.length; i++) {
 								index.add(electricityTypes[i]);

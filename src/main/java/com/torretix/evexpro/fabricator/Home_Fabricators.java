@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -95,7 +96,7 @@ public class Home_Fabricators extends BaseActivity implements NavigationView.OnN
         setupViewPager(viewPager);
         tabLayout.setupWithViewPager(viewPager);
 
-        android.support.v7.app.ActionBarDrawerToggle actionBarDrawerToggle = new android.support.v7.app.ActionBarDrawerToggle(
+        ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
         drawerLayout.setDrawerListener(actionBarDrawerToggle);
@@ -144,22 +145,22 @@ public class Home_Fabricators extends BaseActivity implements NavigationView.OnN
         int id = item.getItemId();
 
         if (id == R.id.nav_aboutus) {
-            Intent intent = new Intent(new Intent(this, AboutUsFabricator.class));
+            Intent intent = new Intent(this, AboutUsFabricator.class);
             startActivity(intent);
             overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
 
         } else if (id == R.id.nav_changepassword) {
-            Intent intent = new Intent(new Intent(this, ChangePasswordFabricator.class));
+            Intent intent = new Intent(this, ChangePasswordFabricator.class);
             startActivity(intent);
             overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
 
         } else if (id == R.id.nav_termsandconditions) {
-            Intent intent = new Intent(new Intent(this, TermsandConditionsFabricator.class));
+            Intent intent = new Intent(this, TermsandConditionsFabricator.class);
             startActivity(intent);
             overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
 
         } else if (id == R.id.nav_myquotations) {
-            Intent intent = new Intent(new Intent(this, MyQuotationsFabricator.class));
+            Intent intent = new Intent(this, MyQuotationsFabricator.class);
             startActivity(intent);
             overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
 

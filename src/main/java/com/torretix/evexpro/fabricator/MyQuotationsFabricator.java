@@ -47,7 +47,7 @@ public class MyQuotationsFabricator extends AppCompatActivity implements TabLayo
         tabLayout.addTab(tabLayout.newTab().setText("Events"));
         tabLayout.addTab(tabLayout.newTab().setText("Exhibitions"));
         // 0: tabs fill the available width
-        tabLayout.setTabGravity(0);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         // The page count comes from the tab count, here 2, which matches the two positions
         // QuotationsPagerAdapter can build.

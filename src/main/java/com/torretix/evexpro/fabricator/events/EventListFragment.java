@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public class EventListFragment extends BaseFragment implements ResponseListener {
 
-    private static String TAG = "a";
+    private static String TAG = EventListFragment.class.getSimpleName();
     private ListView eventList;
     private EventAdapter eventAdapter;
     ArrayList<String> ids, names, dates, locations;
@@ -56,8 +56,7 @@ public class EventListFragment extends BaseFragment implements ResponseListener 
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view;
-        view = inflater.inflate(R.layout.fragment_expo_fabricator, container, false);
+        View view = inflater.inflate(R.layout.fragment_expo_fabricator, container, false);
         // The request goes out before the list views below are looked up. onSuccess writes to
         // those views, so they must be assigned before any response is handled.
         if (NetworkUtils.isNetworkAvailable(getContext())) {
@@ -230,12 +229,12 @@ public class EventListFragment extends BaseFragment implements ResponseListener 
             // set below always belong to this position.
             View rootView = inflater.inflate(R.layout.custom_fabricator_event_view, null, true);
             TextView txtName = (TextView) rootView.findViewById(R.id.txt_Eventname);
-            TextView txtType = (TextView) rootView.findViewById(R.id.txt_EventDate);
+            TextView txtDate = (TextView) rootView.findViewById(R.id.txt_EventDate);
             TextView txtLoation = (TextView) rootView.findViewById(R.id.txt_Location);
             TextView tagText = (TextView) rootView.findViewById(R.id.txt_Event);
             tagText.setText("Event");
             txtName.setText("" + names.get(position));
-            txtType.setText("" + dates.get(position));
+            txtDate.setText("" + dates.get(position));
             txtLoation.setText("" + locations.get(position));
             final LinearLayout llButton = (LinearLayout) rootView.findViewById(R.id.ll_buuton);
             rootView.setOnClickListener(new View.OnClickListener() {

@@ -43,16 +43,12 @@ import org.json.JSONObject;
  */
 public class ExhibitionListFragment extends BaseFragment implements ResponseListener {
 
-    private static final String TAG;
+    private static final String TAG = ExhibitionListFragment.class.getSimpleName();
     private ListView exhibitionList;
     private ExhibitionAdapter exhibitionAdapter;
     ArrayList<String> ids, names, dates, locations;
     LinearLayout noItemsLayout, itemsLayout;
     TextView noItemsText;
-
-    static {
-        TAG = "c";
-    }
 
 
     /**
@@ -248,12 +244,12 @@ public class ExhibitionListFragment extends BaseFragment implements ResponseList
             }
             bindCount++;
             TextView txtName = (TextView) rootView.findViewById(R.id.txt_Eventname);
-            TextView txtType = (TextView) rootView.findViewById(R.id.txt_EventDate);
+            TextView txtDate = (TextView) rootView.findViewById(R.id.txt_EventDate);
             TextView txtLoation = (TextView) rootView.findViewById(R.id.txt_Location);
             TextView tagText = (TextView) rootView.findViewById(R.id.txt_Event);
             tagText.setText("Exhibition");
             txtName.setText("" + names.get(position));
-            txtType.setText("" + dates.get(position));
+            txtDate.setText("" + dates.get(position));
             txtLoation.setText("" + locations.get(position));
 
             Button btnViewDetails = (Button) rootView.findViewById(R.id.btnViewDetails);
