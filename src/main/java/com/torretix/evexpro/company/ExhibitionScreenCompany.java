@@ -479,89 +479,89 @@ public class ExhibitionScreenCompany extends BaseActivity implements View.OnClic
                     // Every field is sent, including those hidden behind unchecked switches. The
                     // switch handler clears those inputs, so they go out as empty strings next to
                     // an "N" flag.
-                    JSONObject all = new JSONObject();
-                    all.put("name", exhibitionNameField.getText().toString().trim());
-                    all.put("location", locationField.getText().toString().trim());
-                    all.put("date", dateField.getText().toString().trim());
-                    all.put("stallSize",stallSizeField.getText().toString().trim());
+                    JSONObject exhibitionObject = new JSONObject();
+                    exhibitionObject.put("name", exhibitionNameField.getText().toString().trim());
+                    exhibitionObject.put("location", locationField.getText().toString().trim());
+                    exhibitionObject.put("date", dateField.getText().toString().trim());
+                    exhibitionObject.put("stallSize",stallSizeField.getText().toString().trim());
                     // Every spinner field in this payload is sent as its selected index, not its
                     // text. Reordering or inserting entries in the backing arrays changes what the
                     // server receives for the same choice.
-                    all.put("stallPosition",stallPositionSpinner.getSelectedItemPosition());
-                    all.put("islandStall", islandStall);
-                    all.put("islandStallSize", islandStallSizeField.getText().toString().trim());
-                    all.put("hanger", hanger);
-                    all.put("hangerSize",hangerSizeField.getText().toString().trim());
-                    all.put("hallNumber",hallNumberField.getText().toString().trim());
-                    all.put("stallNo",stallNumberField.getText().toString().trim());
-                    all.put("floorPaln", floorPlan);
-                    all.put("floorPalnSize",floorplanSizeField.getText().toString().trim());
-                    all.put("floorPalnNoofDays",noOfDaysField.getText().toString().trim());
-                    all.put("heightOfStructure",maxHeightSpinner.getSelectedItemPosition());
-                    all.put("mezzanine", mezzanine);
-                    all.put("mezzanineSize",mezzanineSizeField.getText().toString().trim());
-                    all.put("barStool", barStool);
-                    all.put("barStoolQty",barStoolQtyField.getText().toString().trim());
-                    all.put("sofa", sofa);
-                    all.put("sofaQty",sofaQtyField.getText().toString().trim());
-                    all.put("glassRoundTables", glassRoundTables);
-                    all.put("glassRoundTablesQty",glassRoundTablesQtyField.getText().toString().trim());
-                    all.put("executiveChairs",executiveChairsField.getText().toString().trim());
-                    all.put("visitorsChairs",visitorsChairsField.getText().toString().trim());
-                    all.put("brouchureStand",brochureStandField.getText().toString().trim());
-                    all.put("visitorsBook", visitorsBook);
-                    all.put("visitorsBookQty",visitorsBookQtyField.getText().toString().trim());
-                    all.put("fishBowl",fishBowlField.getText().toString().trim());
-                    all.put("furnitureOthers",furnitureOthersField.getText().toString().trim());
-                    all.put("walls",wallsTypeSpinner.getSelectedItemPosition());
-                    all.put("finish",finishTypeSpinner.getSelectedItemPosition());
-                    all.put("flooring",flooringTypeSpinner.getSelectedItemPosition());
-                    all.put("carpet", carpet);
-                    all.put("carpetColor",carpetColorSpinner.getSelectedItemPosition());
-                    all.put("interiorColor",colorTypeSpinner.getSelectedItemPosition());
-                    all.put("podium", podium);
-                    all.put("podiumSize",podiumSizeField.getText().toString().trim());
-                    all.put("discussionRoom",discussionRoomSpinner.getSelectedItemPosition());
-                    all.put("storeRoom",storeRoomSpinner.getSelectedItemPosition());
-                    all.put("facia",faciaSpinner.getSelectedItemPosition());
-                    all.put("tv", tv);
-                    all.put("tvSize",tvSizeField.getText().toString().trim());
-                    all.put("tvQty",tvQtyField.getText().toString().trim());
-                    all.put("receptionTable",receptionTableField.getText().toString().trim());
-                    all.put("liveDisplayPodium", liveDisplayPodium);
-                    all.put("liveDisplayPodiumSize",liveDisplaySizeField.getText().toString().trim());
-                    all.put("liveDisplayPodiumQty",liveDisplayQtyField.getText().toString().trim());
-                    all.put("electricityWithWiring", electricityWiring);
-                    all.put("electricityWithWiringType",electricityTypeField.getText().toString().trim());
-                    all.put("electricityWithWiringQty",electricityQtyField.getText().toString().trim());
-                    all.put("stallInteriorsOther",stallInteriorsOtherField.getText().toString().trim());
-                    all.put("mezzanineSize1",mezzanine1SizeField.getText().toString().trim());
-                    all.put("seatingCapacity",seatingCapacityField.getText().toString().trim());
-                    all.put("pantry",pantrySpinner.getSelectedItemPosition());
-                    all.put("posterPanelDisplay",posterPanelSpinner.getSelectedItemPosition());
-                    all.put("branding", branding);
-                    all.put("brandingSize",brandingSizeField.getText().toString().trim());
-                    all.put("brandingQty",brandingQtyField.getText().toString().trim());
-                    all.put("mezzanineOther",mezzanineOtherField.getText().toString().trim());
-                    all.put("estimatedBudget",estimatedBudgetField.getText().toString().trim());
-                    all.put("applicableTax",applicableTaxField.getText().toString().trim());
-                    all.put("customPlan", customPlan);
+                    exhibitionObject.put("stallPosition",stallPositionSpinner.getSelectedItemPosition());
+                    exhibitionObject.put("islandStall", islandStall);
+                    exhibitionObject.put("islandStallSize", islandStallSizeField.getText().toString().trim());
+                    exhibitionObject.put("hanger", hanger);
+                    exhibitionObject.put("hangerSize",hangerSizeField.getText().toString().trim());
+                    exhibitionObject.put("hallNumber",hallNumberField.getText().toString().trim());
+                    exhibitionObject.put("stallNo",stallNumberField.getText().toString().trim());
+                    exhibitionObject.put("floorPaln", floorPlan);
+                    exhibitionObject.put("floorPalnSize",floorplanSizeField.getText().toString().trim());
+                    exhibitionObject.put("floorPalnNoofDays",noOfDaysField.getText().toString().trim());
+                    exhibitionObject.put("heightOfStructure",maxHeightSpinner.getSelectedItemPosition());
+                    exhibitionObject.put("mezzanine", mezzanine);
+                    exhibitionObject.put("mezzanineSize",mezzanineSizeField.getText().toString().trim());
+                    exhibitionObject.put("barStool", barStool);
+                    exhibitionObject.put("barStoolQty",barStoolQtyField.getText().toString().trim());
+                    exhibitionObject.put("sofa", sofa);
+                    exhibitionObject.put("sofaQty",sofaQtyField.getText().toString().trim());
+                    exhibitionObject.put("glassRoundTables", glassRoundTables);
+                    exhibitionObject.put("glassRoundTablesQty",glassRoundTablesQtyField.getText().toString().trim());
+                    exhibitionObject.put("executiveChairs",executiveChairsField.getText().toString().trim());
+                    exhibitionObject.put("visitorsChairs",visitorsChairsField.getText().toString().trim());
+                    exhibitionObject.put("brouchureStand",brochureStandField.getText().toString().trim());
+                    exhibitionObject.put("visitorsBook", visitorsBook);
+                    exhibitionObject.put("visitorsBookQty",visitorsBookQtyField.getText().toString().trim());
+                    exhibitionObject.put("fishBowl",fishBowlField.getText().toString().trim());
+                    exhibitionObject.put("furnitureOthers",furnitureOthersField.getText().toString().trim());
+                    exhibitionObject.put("walls",wallsTypeSpinner.getSelectedItemPosition());
+                    exhibitionObject.put("finish",finishTypeSpinner.getSelectedItemPosition());
+                    exhibitionObject.put("flooring",flooringTypeSpinner.getSelectedItemPosition());
+                    exhibitionObject.put("carpet", carpet);
+                    exhibitionObject.put("carpetColor",carpetColorSpinner.getSelectedItemPosition());
+                    exhibitionObject.put("interiorColor",colorTypeSpinner.getSelectedItemPosition());
+                    exhibitionObject.put("podium", podium);
+                    exhibitionObject.put("podiumSize",podiumSizeField.getText().toString().trim());
+                    exhibitionObject.put("discussionRoom",discussionRoomSpinner.getSelectedItemPosition());
+                    exhibitionObject.put("storeRoom",storeRoomSpinner.getSelectedItemPosition());
+                    exhibitionObject.put("facia",faciaSpinner.getSelectedItemPosition());
+                    exhibitionObject.put("tv", tv);
+                    exhibitionObject.put("tvSize",tvSizeField.getText().toString().trim());
+                    exhibitionObject.put("tvQty",tvQtyField.getText().toString().trim());
+                    exhibitionObject.put("receptionTable",receptionTableField.getText().toString().trim());
+                    exhibitionObject.put("liveDisplayPodium", liveDisplayPodium);
+                    exhibitionObject.put("liveDisplayPodiumSize",liveDisplaySizeField.getText().toString().trim());
+                    exhibitionObject.put("liveDisplayPodiumQty",liveDisplayQtyField.getText().toString().trim());
+                    exhibitionObject.put("electricityWithWiring", electricityWiring);
+                    exhibitionObject.put("electricityWithWiringType",electricityTypeField.getText().toString().trim());
+                    exhibitionObject.put("electricityWithWiringQty",electricityQtyField.getText().toString().trim());
+                    exhibitionObject.put("stallInteriorsOther",stallInteriorsOtherField.getText().toString().trim());
+                    exhibitionObject.put("mezzanineSize1",mezzanine1SizeField.getText().toString().trim());
+                    exhibitionObject.put("seatingCapacity",seatingCapacityField.getText().toString().trim());
+                    exhibitionObject.put("pantry",pantrySpinner.getSelectedItemPosition());
+                    exhibitionObject.put("posterPanelDisplay",posterPanelSpinner.getSelectedItemPosition());
+                    exhibitionObject.put("branding", branding);
+                    exhibitionObject.put("brandingSize",brandingSizeField.getText().toString().trim());
+                    exhibitionObject.put("brandingQty",brandingQtyField.getText().toString().trim());
+                    exhibitionObject.put("mezzanineOther",mezzanineOtherField.getText().toString().trim());
+                    exhibitionObject.put("estimatedBudget",estimatedBudgetField.getText().toString().trim());
+                    exhibitionObject.put("applicableTax",applicableTaxField.getText().toString().trim());
+                    exhibitionObject.put("customPlan", customPlan);
                     // fileData stays null until a file has been read. org.json drops the key when
                     // the value put is null, so a request with no plan file has no "file" key at
                     // all, not an empty one.
-                    all.put("file",fileData);
+                    exhibitionObject.put("file",fileData);
                     // Token and user id are read from preferences at send time, not cached in the
                     // activity.
-                    all.put("userToken", PreferenceStore.getPreference(ExhibitionScreenCompany.this, PreferenceKeys.userTokenKey));
-                    all.put("userId", PreferenceStore.getPreference(ExhibitionScreenCompany.this, PreferenceKeys.userIdKey));
+                    exhibitionObject.put("userToken", PreferenceStore.getPreference(ExhibitionScreenCompany.this, PreferenceKeys.userTokenKey));
+                    exhibitionObject.put("userId", PreferenceStore.getPreference(ExhibitionScreenCompany.this, PreferenceKeys.userIdKey));
 
                     // the logged copy leaves out the user token
-                    JSONObject logged = new JSONObject(all.toString());
+                    JSONObject logged = new JSONObject(exhibitionObject.toString());
                     logged.remove("userToken");
                     Log.e(LOG_TAG,"onClick:>>>>>>>>>>>>>>>>>>>> "+logged);
                     // Request id 10 comes back to onSuccess and onError unchanged. Neither handler
                     // branches on it at present.
-                    new ServiceClient().postJson(ExhibitionScreenCompany.this, ApiUrls.exhibitionUrl, all, ExhibitionScreenCompany.this, 10);
+                    new ServiceClient().postJson(ExhibitionScreenCompany.this, ApiUrls.exhibitionUrl, exhibitionObject, ExhibitionScreenCompany.this, 10);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -763,7 +763,7 @@ public class ExhibitionScreenCompany extends BaseActivity implements View.OnClic
         // pick leaves fileData and the label as they were.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             Uri uri = data.getData();
-            File file = new File(uri.getPath().toString());
+            File file = new File(uri.getPath());
             Log.e("file name", ""+file.getName());
 
             try {
